@@ -1,0 +1,22 @@
+package com.pelnetec.app.support;
+
+import android.content.DialogInterface;
+
+class RebootDismissFinishListener implements android.content.DialogInterface.OnClickListener {
+	
+	final MyRebootActivity activity;
+	private final int requestCode;
+	
+    RebootDismissFinishListener(MyRebootActivity reboot, int msgDataFail) {
+		this.activity = reboot;
+		this.requestCode = msgDataFail;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int i) {
+        dialog.dismiss();
+        if(requestCode == 3){
+        	activity.finish();
+        }
+    }
+}

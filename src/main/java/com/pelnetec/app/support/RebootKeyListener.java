@@ -1,0 +1,26 @@
+package com.pelnetec.app.support;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class RebootKeyListener implements DialogInterface.OnKeyListener {
+	
+	final MyRebootActivity activity;
+	private final int requestCode;
+
+	RebootKeyListener(MyRebootActivity rebootActivity, int requestCode) {
+		this.activity = rebootActivity;
+		this.requestCode = requestCode;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			dialog.dismiss();
+			if(requestCode!=15) {
+				activity.finish();
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.pelnetec.suanllbz.network;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+public class SignatureUtil {
+    static String emptyText = "";
+
+    /**
+     * Returns the hash code of the app's first signing signature, or 0 when the package cannot be
+     * found.
+     */
+    public static int getSignatureHash(Context context) {
+        int sinatureHashCode = 0;
+        try {
+            String strPackageName = context.getPackageName();
+            // 64 = PackageManager.GET_SIGNATURES
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(strPackageName, 64);
+            Signature sign = packageInfo.signatures[0];
+            sinatureHashCode = sign.hashCode();
+            return sinatureHashCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return sinatureHashCode;
+        }
+    }
+}

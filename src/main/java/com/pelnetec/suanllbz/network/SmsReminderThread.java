@@ -1,0 +1,62 @@
+package com.pelnetec.suanllbz.network;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.pelnetec.suanllbz.config.AppConfig;
+
+/**
+ * Runs off the main thread. It cancels the phone's first order that is recent and in state 1 or 7,
+ * texts the result, then backs up the order file.
+ */
+class SmsReminderThread extends Thread {
+	private final Context context;
+	private final String phone;
+
+	SmsReminderThread(Context context, String phone) {
+		this.context = context;
+		this.phone = phone;
+	}
+
+	@Override
+	public void run(){
+		try{
+			SharedPreferences sp = context.getSharedPreferences("TakeawaybzServiceByDevUserFromExampleCo", Context.MODE_PRIVATE);
+			AppConfig.init(context);
+			CustomerOrderAdapter ca = new CustomerOrderAdapter(context);
+			ca.open();
+			// quotes in the phone number are doubled so they cannot break the SQL literal
+			Cursor c = ca.queryOne("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-18000))
+					+ " and (cf_state=1 or cf_state=7)");
+			// The query covers orders newer than now minus 18000 s (5 hours). At now=1,000,000 the
+			// bound is 982,000. A null cursor is treated like no match.
+			if (c != null){
+				if (c.moveToFirst()) {
+					ca.updateState(4, "cf_id=" + c.getInt(c.getColumnIndex("cf_id")));
+					// State 4 is the customer-cancelled state. The success text fills in the
+					// company name and the domain followed by the stored shop phone.
+					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderSuccess).replaceAll("<企业名称>", sp.getString("app_username", ""))
+							.replaceAll("<我的域名>", AppConfig.configMap.get("我的域名") + sp.getString("app_userphone", ""));
+					SmsSender.sendSms(context, phone, content);
+				}else {
+					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderFailed).replaceAll("<企业名称>", sp.getString("app_username", ""));
+					SmsSender.sendSms(context, phone, content);
+				}
+			}else{
+				String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderFailed).replaceAll("<企业名称>", sp.getString("app_username", ""));
+				SmsSender.sendSms(context, phone, content);
+			}
+			ca.close();
+			if (c != null){
+				c.close();
+			}
+			Log.i("CFOrderOperate", "顾客取消订单备份到文件>start edit file...");
+			// This backup only runs when nothing above threw.
+			OrderOperate.startBackup(phone);
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.pelnetec.suanllbz.network;
+
+import android.util.Log;
+
+/**
+ * 未完成促销订单，写入本地文件
+ */
+class UnfinishedFreeOrderRecorder extends Thread {
+
+    private final String orderRecord;
+
+    UnfinishedFreeOrderRecorder(String orderRecord) {
+        this.orderRecord = orderRecord;
+    }
+
+    /**
+     * The file holds ';'-terminated records, e.g. "a;" then "a;b;"; duplicates are appended again,
+     * not filtered.
+     */
+    @Override
+    public void run() {
+        String ifo = "";
+        try {
+            // 读取文件，没有则新建，有则添加
+            String orderData = FileOperate.readFile("UnFinishFreeOrder");
+            if (orderData == null || orderData.equals(""))
+                ifo = orderRecord + ";";
+            else
+                ifo = orderData + orderRecord + ";";
+
+            // 写回文件
+            FileOperate.writeFile("UnFinishFreeOrder", ifo);
+
+            Log.i("CFOrderOperateForNet", "未完成促销订单已写入文件:" + ifo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelnetec.suanllbz.order;
+
+import android.util.Log;
+import android.widget.PopupWindow;
+
+class AssignTaskDismissListener implements PopupWindow.OnDismissListener {
+	final PopupListener owner;
+
+	AssignTaskDismissListener(PopupListener parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void onDismiss() {
+		Log.i("AssignTaskPopupWindow", "onDismiss");
+		// Rebuilds the sender views on PopupListener's owner every time the popup is dismissed.
+		this.owner.owner.buildSenderViews();
+	}
+}

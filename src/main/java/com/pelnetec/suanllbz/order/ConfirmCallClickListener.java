@@ -1,0 +1,27 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+
+import com.pelnetec.callmanager.model.Product;
+
+/**
+ * Asks before calling. The customer code appears in both the prompt and the dialog argument.
+ */
+class ConfirmCallClickListener implements android.view.View.OnClickListener {
+
+    final CfOrderListFragment.OrderAdapter owner;
+    private final int position;
+
+    ConfirmCallClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+        super();
+        owner = paramOrderAdapter;
+        this.position = position;
+    }
+
+    public void onClick(View paramView) {
+        owner.fragment.showConfirmDialog(owner.context,
+                "确定给顾客" + ((Product) owner.orders.get(position)).getCode() + "打电话吗?",
+                ((Product) owner.orders.get(position)).getCode(),
+                10);
+    }
+}

@@ -1,0 +1,70 @@
+package com.pelnetec.suanllbz.order;
+
+import android.telephony.TelephonyManager;
+
+import com.pelnetec.callmanager.model.Product;
+import com.pelnetec.suanllbz.config.AppConfig;
+import com.pelnetec.suanllbz.network.HttpUtil;
+import com.pelnetec.takeaway.SMSService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches orders between two millisecond timestamps from the server, fills the owner's query list
+ * and totals, then posts 91 when the list has entries, 93 when it is empty, and 92 when there is
+ * no response or anything fails.
+ */
+class DateRangeOrderThread extends Thread {
+    private final long endTime;
+    private final long startTime;
+    final CfOrderListFragment owner;
+
+    DateRangeOrderThread(CfOrderListFragment owner2, long time1, long time2) {
+        this.owner = owner2;
+        this.startTime = time1;
+        this.endTime = time2;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The list and totals are reset before the request, so a failure still leaves them
+            // empty and zeroed.
+            this.owner.queryResults.clear();
+            this.owner.queryCount = 0;
+            this.owner.queryAmount = 0;
+            // Timestamps are sent in seconds, e.g. 1700000000000 ms becomes startdate=1700000000.
+            String education = HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.settings.get("按日期查询订单URL") + "&startdate=" + (this.startTime / 1000) + "&closedate=" + (this.endTime / 1000) + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.settings.get("URL密码")));
+            if (education != null && !education.equals("")) {
+                JSONArray json = new JSONArray(education);
+                for (int i = 0; i < json.length(); i++) {
+                    JSONObject topic = (JSONObject) json.get(i);
+                    // Orders in state 4 are still listed but are left out of the count and amount.
+                    if (Integer.parseInt(topic.getString("state")) != 4) {
+                        this.owner.queryCount += Integer.parseInt(topic.getString("count"));
+                        // The running amount is cut to an int after each add, so 10 + 2.5 + 2.5
+                        // gives 14, not 15.
+                        this.owner.queryAmount = (int) (((double) this.owner.queryAmount) + topic.getDouble("sum"));
+                    }
+                    Product product = new Product(Integer.parseInt(topic.getString("id")), topic.getString("content"), Integer.parseInt(topic.getString("count")), topic.getDouble("sum"), topic.getString("add"), topic.getString("phone"), Long.valueOf(Long.parseLong(topic.getString("dateline"))), Integer.parseInt(topic.getString("state")));
+                    this.owner.queryResults.add(product);
+                }
+                if (this.owner.queryResults.size() > 0) {
+                    this.owner.handler.obtainMessage(91).sendToTarget();
+                } else {
+                    this.owner.handler.obtainMessage(93).sendToTarget();
+                }
+            } else {
+                this.owner.handler.obtainMessage(92).sendToTarget();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            this.owner.handler.obtainMessage(92).sendToTarget();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            this.owner.handler.obtainMessage(92).sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+
+import com.pelnetec.callmanager.model.Product;
+
+/**
+ * Asks to confirm that this row's order was delivered.
+ */
+class MarkDeliveredClickListener implements android.view.View.OnClickListener {
+
+    final CfOrderListFragment.OrderAdapter owner;
+    private final int position;
+
+    MarkDeliveredClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+        super();
+        owner = paramOrderAdapter;
+        this.position = position;
+    }
+
+    public void onClick(View paramView) {
+        try {
+            // Stores id and timestamp on the fragment before opening the dialog with code 13.
+            owner.fragment.deleteCount = ((Product) owner.orders.get(position)).getId();
+            owner.fragment.lastRefresh = ((Product) owner.orders.get(position)).getTimestamp();
+
+            owner.fragment.showConfirmDialog(owner.context,
+                    "此订单已交付完成吗?\n（本操作可选通知顾客、或不通知顾客）",
+                    ((Product) owner.orders.get(position)).getCode(),
+                    13);
+        } catch (Exception e) {
+
+        }
+    }
+}

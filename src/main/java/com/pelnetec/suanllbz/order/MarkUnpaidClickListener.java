@@ -1,0 +1,37 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+
+import com.pelnetec.callmanager.model.Product;
+
+/**
+ * Asks to set this row's order back to awaiting payment.
+ */
+class MarkUnpaidClickListener implements android.view.View.OnClickListener {
+
+    final CfOrderListFragment.OrderAdapter owner;
+    private final int position;
+
+    MarkUnpaidClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+        super();
+        owner = paramOrderAdapter;
+        this.position = position;
+    }
+
+    public void onClick(View paramView) {
+        try {
+            // Besides the id and timestamp, the row index goes into receiptCount for the dialog
+            // with code 29.
+            owner.fragment.localCount = ((Product) owner.orders.get(position)).getId();
+            owner.fragment.receiptCount = position;
+            owner.fragment.lastLocalLoad = ((Product) owner.orders.get(position)).getTimestamp();
+
+            owner.fragment.showConfirmDialog(owner.context,
+                    "将修改订单状态为待付款",
+                    ((Product) owner.orders.get(position)).getCode(),
+                    29);
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+import android.widget.Toast;
+
+class NotifyAllDeliveryClickListener implements android.view.View.OnClickListener {
+
+    final CfOrderListFragment owner;
+
+    NotifyAllDeliveryClickListener(CfOrderListFragment paramCfOrderListFragment) {
+        super();
+        owner = paramCfOrderListFragment;
+    }
+
+    /**
+     * Has no empty check and no confirmation. The toast shows even when pendingList is empty.
+     */
+    public void onClick(View paramView) {
+        Toast.makeText(owner.context, "短信通知:全部订单开始配送", 1).show();
+        // Passes the instance pendingList, while other buttons read the static pendingOrders.
+        owner.notifyDeliveryStarted(owner.pendingList);
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelnetec.suanllbz.order;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnetec.takeaway.ProductManager;
+
+class OpenProductManagerListener2 implements View.OnClickListener {
+    final CfMainFragment owner;
+
+    OpenProductManagerListener2(CfMainFragment parent) {
+        this.owner = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Uses the same access$2500(owner, 0) gate as the detail listener. When it returns false,
+        // the click is ignored and ProductManager is not opened.
+        if (CfMainFragment.access$2500(this.owner, 0)) {
+            Intent intent = new Intent();
+            intent.setClass(this.owner.context, ProductManager.class);
+            this.owner.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.pelnetec.takeaway.SettingPopupWindow;
+
+/**
+ * Serves AssignTaskFragment. It opens a popup with argument 15 and passes this listener to
+ * AssignTaskDismissListener.
+ */
+class PopupListener implements View.OnClickListener {
+		
+		final AssignTaskFragment r;
+		PopupListener(AssignTaskFragment rr){this.r= rr;}
+		@Override
+		public void onClick(View v) {
+			SettingPopupWindow popupWindow = new SettingPopupWindow(r.context,
+					v,15);
+			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+			popupWindow.setOnDismissListener(new AssignTaskDismissListener(
+					this));
+
+		}
+
+	}

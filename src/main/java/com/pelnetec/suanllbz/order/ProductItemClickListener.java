@@ -1,0 +1,29 @@
+package com.pelnetec.suanllbz.order;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.pelnetec.takeaway.DetailActivity;
+import com.pelnetec.takeaway.MyApp;
+
+class ProductItemClickListener implements OnItemClickListener {
+	final PromotionFragment promotion;
+
+	ProductItemClickListener(final PromotionFragment promotion) {
+		this.promotion = promotion;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// The clicked product reaches DetailActivity through the static MyApp.selectedItem, not
+		// through the intent. arg2 is the list position.
+		MyApp.selectedItem = promotion.products.get(arg2);
+		Intent i = new Intent(promotion.context, DetailActivity.class);
+		// DetailActivity receives 17 as the action extra.
+		i.putExtra("action", 17);
+		promotion.startActivity(i);
+	}
+
+}

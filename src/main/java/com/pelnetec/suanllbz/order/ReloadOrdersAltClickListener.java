@@ -1,0 +1,25 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+
+class ReloadOrdersAltClickListener implements android.view.View.OnClickListener {
+
+    final CfOrderListFragment owner;
+
+    ReloadOrdersAltClickListener(CfOrderListFragment paramCfOrderListFragment) {
+        super();
+        owner = paramCfOrderListFragment;
+    }
+
+    /**
+     * Same as the pending reload, but uses list mode 22 and loads shipped orders instead.
+     */
+    public void onClick(View paramView) {
+        owner.switchListMode(22);
+        if (owner.prefs.getBoolean("isNetDB", false)) {
+            owner.loadShippedFromNet();
+        } else {
+            owner.loadShippedFromLocal();
+        }
+    }
+}

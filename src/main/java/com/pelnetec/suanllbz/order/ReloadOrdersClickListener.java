@@ -1,0 +1,27 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+
+class ReloadOrdersClickListener implements android.view.View.OnClickListener {
+
+    final CfOrderListFragment owner;
+
+    ReloadOrdersClickListener(CfOrderListFragment paramCfOrderListFragment) {
+        super();
+        owner = paramCfOrderListFragment;
+    }
+
+    /**
+     * Switches to list mode 21 before loading, so the results land in that mode.
+     */
+    public void onClick(View paramView) {
+        owner.switchListMode(21);
+        // The "isNetDB" preference picks network or local storage. A missing preference means
+        // local.
+        if (owner.prefs.getBoolean("isNetDB", false)) {
+            owner.loadPendingFromNet();
+            return;
+        }
+        owner.loadPendingFromLocal();
+    }
+}

@@ -1,0 +1,30 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.pelnetec.takeaway.InboxPopupWindow;
+
+/**
+ * Shows the selection size, then opens the same packing popup.
+ */
+class SelectedOrdersClickListener implements android.view.View.OnClickListener {
+
+    final CfOrderListFragment owner;
+
+    SelectedOrdersClickListener(CfOrderListFragment paramCfOrderListFragment) {
+        super();
+        owner = paramCfOrderListFragment;
+    }
+
+    public void onClick(View paramView) {
+        Toast.makeText(owner.context, "selectOrder.size=" + owner.orderById.size(), 1).show();
+        // Unlike the packing button, this has no empty check and no dismiss listener. The
+        // selection is kept and the list is not reloaded afterwards.
+        InboxPopupWindow inboxPopupWindow = new InboxPopupWindow(owner.context,
+                paramView,
+                owner.orderById,
+                CfOrderListFragment.pendingOrders);
+        inboxPopupWindow.showAtLocation(paramView, 17, 0, 0);
+    }
+}

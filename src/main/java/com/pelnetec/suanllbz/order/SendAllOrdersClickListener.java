@@ -1,0 +1,27 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+import android.widget.Toast;
+
+class SendAllOrdersClickListener implements android.view.View.OnClickListener {
+
+    final CfOrderListFragment owner;
+
+    SendAllOrdersClickListener(CfOrderListFragment paramCfOrderListFragment) {
+        super();
+        owner = paramCfOrderListFragment;
+    }
+
+    public void onClick(View paramView) {
+        // Checks the static pendingOrders, not the fragment's pendingList.
+        if ((CfOrderListFragment.pendingOrders == null)
+                || (CfOrderListFragment.pendingOrders.size() <= 0)) {
+            Toast.makeText(owner.context, "没有待发订单", 1).show();
+            return;
+        }
+
+        // Nothing is sent here. Sending waits on the confirm dialog, which gets no body text and
+        // code 11.
+        owner.showConfirmDialog(owner.context, "全部订单开始发送吗？", null, 11);
+    }
+}

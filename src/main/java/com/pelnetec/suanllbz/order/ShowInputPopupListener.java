@@ -1,0 +1,27 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+
+import com.pelnetec.takeaway.SetNetPopupWindow;
+
+class ShowInputPopupListener implements View.OnClickListener {
+	final BusinessFragment mainActivity;
+
+	ShowInputPopupListener(BusinessFragment mainActivity) {
+		this.mainActivity=mainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(mainActivity.checkServiceSettings()) {
+			// Opens SetNetPopupWindow with an empty third argument, centred, and only after the
+			// settings check.
+			SetNetPopupWindow spw = new SetNetPopupWindow(mainActivity.context,
+				v, "");
+
+			spw.showAtLocation(v, 17, 0, 0);
+		}
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.pelnetec.takeaway;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+	BackKeyListener(CFMainActivity activity) {
+		this.activity = activity;
+	}
+
+	final CFMainActivity activity;
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// Keycode 4 is BACK. Only the first press, not auto-repeats, closes the dialog and
+		// finishes the activity.
+		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+			dialog.dismiss();
+			activity.finish();
+		}
+		// Returning false leaves the key unconsumed.
+		return false;
+	}
+}

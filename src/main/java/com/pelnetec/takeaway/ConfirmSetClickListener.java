@@ -1,0 +1,33 @@
+package com.pelnetec.takeaway;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Copies the setting name and the typed value onto the owner, then asks for confirmation with
+ * action code 21.
+ */
+class ConfirmSetClickListener implements View.OnClickListener {
+    final SetNetPopupWindow owner;
+
+    private final String settingName;
+    private final EditText valueInput;
+
+    ConfirmSetClickListener(SetNetPopupWindow setNetPopupWindow, String str, EditText editText) {
+        this.owner = setNetPopupWindow;
+        this.settingName = str;
+        this.valueInput = editText;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.owner.phoneHintText = this.settingName;
+        this.owner.addressHintText = this.valueInput.getText().toString();
+        // Only the 我的域名 entry leaves out the extra line asking the user to test after setting.
+        if (!this.settingName.equals("我的域名")) {
+            this.owner.showConfirm(this.owner.context, "确定设置<" + this.settingName + ">吗?\n设置完成后,需测试能否实现.", 21);
+        } else {
+            this.owner.showConfirm(this.owner.context, "确定设置<" + this.settingName + ">吗?", 21);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelnetec.takeaway;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Messages 1 and 2 only hide the progress dialog. Every message then also reaches
+ * Handler.handleMessage.
+ */
+class DetailHandler extends Handler{
+
+	final DetailActivity c;
+
+	DetailHandler(DetailActivity mf) {
+		super();
+		c = mf;
+	}
+	
+	public void handleMessage(Message msg) {
+		if (!Thread.currentThread().isInterrupted()) {
+			switch (msg.what) {
+			case 1:// 获取
+				if (c.progressDialog != null && c.progressDialog.isShowing()) {
+					c.progressDialog.dismiss();
+				}
+				break;
+			case 2:
+				if (c.progressDialog != null && c.progressDialog.isShowing()) {
+					c.progressDialog.dismiss();
+				}
+				break;
+			}
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelnetec.takeaway;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens DetailActivity with action 13. MyApp.apiHost keeps whatever value it already has.
+ */
+class DetailOpenListener implements View.OnClickListener {
+    final CFCallOffhookList owner;
+
+    DetailOpenListener(CFCallOffhookList cFCallOffhookList) {
+        owner = cFCallOffhookList;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View arg0) {
+        Intent intent = new Intent(owner.context, DetailActivity.class);
+        intent.putExtra("action", 13);
+        owner.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelnetec.takeaway;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog only. The owner is stored but never read.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final CFCallOffhookList owner;
+
+    DismissDialogListener2(CFCallOffhookList cFCallOffhookList) {
+        owner = cFCallOffhookList;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int i) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelnetec.takeaway;
+
+import android.content.DialogInterface;
+
+class ExitDialogListener implements DialogInterface.OnClickListener {
+	final MainActivity owner;
+	private final int requestCode;
+
+	ExitDialogListener(MainActivity owner, int requestCode) { this.owner=owner; this.requestCode=requestCode; }
+
+	public void onClick(DialogInterface dlg, int sumthin) {
+		dlg.dismiss();
+		if (requestCode == 16) {
+			if (owner.versionInfo.getCount() == 1) {
+				owner.finish();
+			} else {
+				owner.openSFActivity();
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.pelnetec.takeaway;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.pelnetec.suanllbz.network.OrderOperations;
+
+import java.text.SimpleDateFormat;
+import java.util.regex.Pattern;
+
+class FreeSaleSaveClickListener implements OnClickListener {
+	final FreeActionPopup owner;
+
+	FreeSaleSaveClickListener(FreeActionPopup owner) { this.owner=owner; }
+
+	public void onClick(View v) {
+        if (owner.dueDateInput.getText().toString().equals("") || owner.dueDateInput.getText().toString().equals("填写截止日期,如:20130102") || owner.priceInput.getText().toString().equals("") || owner.priceInput.getText().toString().equals("填写促销价格,如:0")) {
+       		Toast.makeText(owner.context, "请正确填写", Toast.LENGTH_SHORT).show();
+		} else {
+			try {
+				owner.dateText = owner.dueDateInput.getText().toString();
+				owner.phoneText = owner.priceInput.getText().toString();
+				owner.resultMessage = owner.countInput.getText().toString();
+				if (owner.resultMessage==null || owner.resultMessage.equals("")) {
+					owner.resultMessage = "1";
+				}
+				if (Pattern.matches("\\d+",owner.dateText) && owner.dateText.length()==8) {
+					owner.lastUpdateTime = (new SimpleDateFormat("yyyyMMdd").parse(owner.dateText).getTime());
+					owner.startTime = System.currentTimeMillis();
+					owner.showProgress("请稍等...");
+					OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getName()),owner.products.get(owner.selectedIndex).getQuantity(), owner.phoneText, owner.dateText, owner.resultMessage);
+      			} else {
+					Toast.makeText(owner.context, "截止日期不正确", Toast.LENGTH_LONG).show();
+				}
+			} 
+			catch (Exception e) {
+				e.printStackTrace();				
+				Toast.makeText(owner.context, "设置不成功", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

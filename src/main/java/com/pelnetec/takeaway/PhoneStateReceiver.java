@@ -1,0 +1,110 @@
+package com.pelnetec.takeaway;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.pelnetec.suanllbz.network.FileOperate;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Follows call state from phone-state and outgoing-call broadcasts. It starts polling on ringing,
+ * logs the sent SMS on idle, and opens a session on off-hook.
+ */
+class PhoneStateReceiver extends BroadcastReceiver {
+    final SMSService service;
+
+    PhoneStateReceiver(SMSService sMSService) {
+        super();
+        this.service = sMSService;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            // An outgoing call stores the dialled number in label and sets handled=false. Ringing
+            // sets handled=true, which later names the session "callin" or "callout".
+            if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+                this.service.label = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+                Log.i("SMSService", "call OUT:" + this.service.label);
+                this.service.handled = false;
+            }
+            // The state comes from TelephonyManager, not the intent: 0 idle, 1 ringing, 2
+            // off-hook.
+            switch (((TelephonyManager) context.getSystemService("phone")).getCallState()) {
+                case 0:
+                    Log.i("SMSService", "Idle: 挂断" + intent.getStringExtra("incoming_number"));
+                    // flagA is set when polling starts on ringing. Idle logs the sent SMS once,
+                    // clears the flag, and always ends the session.
+                    if (this.service.flagA) {
+                        this.service.flagA = false;
+                        this.service.logSentSms();
+                    }
+                    this.service.sessionManager.endSession();
+                    break;
+                case 1:
+                    Log.i("SMSService", "响铃...");
+                    this.service.label = intent.getStringExtra("incoming_number");
+                    if (this.service.label != null) {
+                        this.service.label = this.service.label.replaceAll(" ", "");
+                        this.service.handled = true;
+                    }
+                    this.service.currentPhone = SMSService.normalizePhone(intent.getStringExtra("incoming_number"));
+                    Log.i("SMSService", "Ringing: " + this.service.currentPhone);
+                    if (this.service.prefs.getBoolean("isAutoPhone", true)) {
+                        // startPoll runs only when the number does not start with 0,
+                        // hasSentRecently returns true for it, and app_userphone is set.
+                        if (this.service.currentPhone.startsWith("0") || !SMSService.hasSentRecently(this.service, this.service.currentPhone) || this.service.prefs.getString("app_userphone", null) == null) {
+                            if (this.service.prefs.getString("app_userphone", null) == null) {
+                                // With no shop phone set, the notification appears only when
+                                // checkDuplicateSms returns true.
+                                if (this.service.checkDuplicateSms()) {
+                                    SMSService.showNotification(context, new StringBuilder("顾客").append(this.service.currentPhone).append("来电话了，\n您还没有设置店名？").toString(), 345);
+                                }
+                            }
+                            break;
+                        }
+                        this.service.startPoll();
+                        this.service.flagA = true;
+                        break;
+                    }
+                    Log.i("SMSService", "您未开启自动电话功能，不能处理来电");
+                    // With auto-phone off, the call is not processed. A notification appears only
+                    // when checkDuplicateSms returns true.
+                    boolean flag = this.service.checkDuplicateSms();
+                    if (flag) {
+                        SMSService.showNotification(context, new StringBuilder("您关闭了自动处理来电功能，系统未处理本次").append(this.service.currentPhone).append("来电，可进入设置").toString(), 345);
+                        break;
+                    }
+                    break;
+                case 2:
+                    Log.i("SMSService", new StringBuilder("OffHook:接听 ").append(this.service.currentPhone).toString());
+                    StringBuilder sb = new StringBuilder();
+                    StringBuilder stringBuilder = sb.append(this.service.label).append("_");
+                    String str = this.service.handled ? "callin" : "callout";
+                    // The session name is label plus "_callin" or "_callout", e.g. "123_callin". A
+                    // null label gives "null_callout".
+                    this.service.sessionManager.startSession(1, stringBuilder.append(str).toString(), this.service.handler);
+                    if (this.service.currentPhone != null) {
+                        try {
+                            // Uses the same daily CallOffhookLog file as SMS handling, with 已接来电
+                            // as the event text.
+                            FileOperate.appendToFile(new StringBuilder("CallOffhookLog").append(new SimpleDateFormat("yyyyMMdd").format(new Date())).toString(), new StringBuilder().append(this.service.currentPhone).append(":").append("已接来电").append(":").append(System.currentTimeMillis()).toString(), "YOUR_LOG_KEY");
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

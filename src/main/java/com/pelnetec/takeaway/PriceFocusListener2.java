@@ -1,0 +1,28 @@
+package com.pelnetec.takeaway;
+
+import android.view.View;
+
+class PriceFocusListener2 implements View.OnFocusChangeListener {
+    final ProductPopupWindow popup;
+    
+    PriceFocusListener2(final ProductPopupWindow popup) {
+        super();
+        this.popup = popup;
+    }
+    
+    /**
+     * Clears the price hint on gaining focus. On losing focus, puts it back only when the field is
+     * empty.
+     */
+    public void onFocusChange(final View view, final boolean b) {
+        if (b) {
+            if (this.popup.priceInput.getText().toString().equals("填写价格,如'15'")) {
+                this.popup.priceInput.setText((CharSequence)"");
+            }
+        }
+        else if (this.popup.priceInput.getText().toString().equals("")) {
+            this.popup.priceInput
+            		.setText((CharSequence)"填写价格,如'15'");
+        }
+    }
+}

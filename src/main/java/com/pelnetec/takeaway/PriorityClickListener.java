@@ -1,0 +1,31 @@
+package com.pelnetec.takeaway;
+
+import android.view.View;
+
+import com.pelnetec.callmanager.model.Detail;
+import com.pelnetec.suanllbz.network.OrderOperations;
+
+/**
+ * Click handler for one product row's priority toggle. The result comes back later through the
+ * manager's handler, not from this method.
+ */
+class PriorityClickListener implements View.OnClickListener {
+    private final int position;
+    final ProductManager.ProductAdapter holder;
+
+    PriorityClickListener(ProductManager.ProductAdapter holder, int position) {
+        super();
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.manager.showProgress("请稍等...");
+        // The row index and the new value are stored on the manager before the request is sent.
+        // Flag 0 becomes 1; any other flag becomes 0.
+        holder.manager.pendingIndex = position;
+        holder.manager.itemCount = ((((Detail) holder.products.get(position)).getFlag() == 0) ? 1 : 0);
+        OrderOperations.saveOrderPriority(holder.manager.context, holder.manager.handler, ((Detail) holder.products.get(position)).getCode(), holder.manager.itemCount);
+    }
+}

@@ -1,0 +1,101 @@
+package com.pelnetec.takeaway;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.pelnetec.suanllbz.network.OrderOperations;
+
+class ProductManagerHandler extends Handler {
+    final ProductManager manager;
+    
+    ProductManagerHandler(final ProductManager manager) {
+        super();
+        this.manager = manager;
+    }
+    
+    /**
+     * Turns result codes into UI updates. Every handled code except 10 ends by dismissing
+     * progressDialog when it exists and is showing.
+     */
+    @Override
+    public void handleMessage(final Message message) {
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
+        switch (message.what) {
+	        case 10:
+	        	// 10 passes this manager's handler into syncOrderBackups and does not touch the
+	        	// dialog.
+	        	OrderOperations.syncOrderBackups(this.manager.context, this.manager.handler);
+	        	break;
+	        case 11: {
+	            // 11, 199 and 333 differ only in their toast text.
+	            Toast.makeText(this.manager.getApplicationContext(), (CharSequence)"未成功!", 1).show();
+	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+	                this.manager.progressDialog.dismiss();
+	                return;
+	            }
+	            break;
+	        }
+	        case 12: {
+	            Toast.makeText(this.manager.getApplicationContext(), (CharSequence)"成功!", 1).show();
+	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+	                this.manager.progressDialog.dismiss();
+	            }
+	            // Product data is refetched with a null handler. Then the selected index is
+	            // restored on the entry for productString, which must exist here, and the adapter
+	            // is redrawn.
+	            OrderOperations.fetchProductData((Context)this.manager.context, (Handler)null);
+	            MyApp.prodList.get(this.manager.productString).select(this.manager.selectedProdIndex);
+	            this.manager.productAdapter.refresh();
+	            return;
+	        }
+	        case 199: {
+	            Toast.makeText(this.manager.getApplicationContext(), (CharSequence)"不成功!", 1).show();
+	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+	                this.manager.progressDialog.dismiss();
+	                return;
+	            }
+	            break;
+	        }
+	        case 330: {
+	            // 330 builds the adapter from loaded data; 331 means nothing was loaded.
+	            this.manager.setupAdapter();
+	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+	                this.manager.progressDialog.dismiss();
+	                return;
+	            }
+	            break;
+	        }
+	        case 331: {
+	            Toast.makeText((Context)this.manager.context, (CharSequence)"没有数据!", 0).show();
+	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+	                this.manager.progressDialog.dismiss();
+	                return;
+	            }
+	            break;
+	        }
+	        case 332: {
+	            OrderOperations.fetchProductData((Context)this.manager.context, (Handler)null);
+	            // Stores the new recordCount on the current product entry before refreshing.
+	            MyApp.prodList.get(this.manager.productString).setRecordCount(this.manager.recordCount);
+	            this.manager.productAdapter.refresh();
+	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+	                this.manager.progressDialog.dismiss();
+	                return;
+	            }
+	            break;
+	        }
+	        case 333: {
+	            Toast.makeText(this.manager.getApplicationContext(), (CharSequence)"未成功!", 1).show();
+	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+	                this.manager.progressDialog.dismiss();
+	                return;
+	            }
+	            break;
+	        }
+        }
+    }
+}

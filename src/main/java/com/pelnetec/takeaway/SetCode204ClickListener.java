@@ -1,0 +1,23 @@
+package com.pelnetec.takeaway;
+
+import android.view.View;
+
+import com.pelnetec.suanllbz.order.CfOrderListFragment;
+
+class SetCode204ClickListener implements View.OnClickListener {
+    final SettingPopupWindow host;
+    
+    SetCode204ClickListener(final SettingPopupWindow settingPopupWindow) {
+        super();
+        this.host = settingPopupWindow;
+    }
+    
+    /**
+     * Writes 204 to the static CfOrderListFragment.currentTab, which every instance shares, then
+     * dismisses.
+     */
+    public void onClick(final View view) {
+        CfOrderListFragment.currentTab = 204;
+        this.host.clearAndDismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelnetec.takeaway;
+
+import android.view.View;
+
+import com.pelnetec.suanllbz.order.CfOrderListFragment;
+
+class SetCode205ClickListener implements View.OnClickListener {
+    final SettingPopupWindow host;
+    
+    SetCode205ClickListener(final SettingPopupWindow settingPopupWindow) {
+        super();
+        this.host = settingPopupWindow;
+    }
+    
+    /**
+     * Writes 205 to the static CfOrderListFragment.currentTab, which every instance shares, then
+     * dismisses.
+     */
+    public void onClick(final View view) {
+        CfOrderListFragment.currentTab = 205;
+        this.host.clearAndDismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelnetec.takeaway;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Dialog confirm handler. It saves only for action 21 when both the name and the value are
+ * non-empty.
+ */
+class SubmitSettingListener implements DialogInterface.OnClickListener {
+    final SetNetPopupWindow owner;
+
+    private final int action;
+
+    SubmitSettingListener(SetNetPopupWindow setNetPopupWindow, int i) {
+        this.owner = setNetPopupWindow;
+        this.action = i;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface d, int i) {
+        if (this.action == 21 && this.owner.phoneHintText != null && !this.owner.phoneHintText.equals("") && this.owner.addressHintText != null && !this.owner.addressHintText.equals("")) {
+            // The key is "myUrl_" plus the setting name, e.g. "myUrl_abc". Both fields are cleared
+            // afterwards, so a repeated tap saves nothing.
+            this.owner.prefs.edit().putString("myUrl_" + this.owner.phoneHintText, this.owner.addressHintText).commit();
+            Toast.makeText(this.owner.context, "提交成功", 1).show();
+            this.owner.addressHintText = "";
+            this.owner.phoneHintText = "";
+        }
+        // The dialog closes whether or not anything was saved.
+        d.dismiss();
+    }
+}

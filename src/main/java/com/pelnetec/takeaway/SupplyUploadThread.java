@@ -1,0 +1,48 @@
+package com.pelnetec.takeaway;
+
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.pelnetec.suanllbz.config.AppConfig;
+import com.pelnetec.suanllbz.network.HttpUtil;
+
+/**
+ * Sends a new supply count for pid and updates the row at app.pageWidth from the server's reply.
+ * Posts 8 on a non-empty reply and 9 on a null or empty one.
+ */
+class SupplyUploadThread extends Thread {
+
+	final CFSupplyManager c;
+	private final int pid;
+	private final int supplyCount;
+	
+	SupplyUploadThread(CFSupplyManager c, int id, int count) {
+		this.c = c;
+		pid = id;
+		supplyCount = count;
+	}
+
+	public void run() {
+		try {
+			String uploadUrl =(String) AppConfig.settings.get("设置产品供应量URL");
+			uploadUrl += "&pid="+pid+"&supply="+supplyCount+"&token="+c.prefs.getString("app_token", "")+"&uid="+c.prefs.getString("app_userid", "")+
+					"&imei="+((TelephonyManager)c.context.getSystemService("phone")).getDeviceId();
+			String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.settings.get("URL密码"));
+			String response = HttpUtil.httpGet(sign);
+			if(response != null && !response.equals("")){
+				Log.i("CFOrderList", "response="+response);
+				// Keeps status minus group unchanged. With status 10, group 4 and a reply of 15,
+				// group becomes 9 and status becomes 15. Group must be set first because it reads
+				// the old status.
+				MyApp.itemsPrimary.get(c.app.pageWidth).setGroup(Integer.parseInt(response)-
+						(MyApp.itemsPrimary.get(c.app.pageWidth).getStatus()-MyApp.itemsPrimary.get(c.app.pageWidth).getGroup()));
+				MyApp.itemsPrimary.get(c.app.pageWidth).setStatus(Integer.parseInt(response));
+				c.handler.obtainMessage(8).sendToTarget();
+			}else{
+				c.handler.obtainMessage(9).sendToTarget();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
