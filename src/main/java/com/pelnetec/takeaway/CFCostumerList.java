@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnetec.callmanager.model.Contact;
-import com.pelnetec.suanllbz.util.AppConfig;
+import com.pelnetec.suanllbz.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +83,9 @@ public class CFCostumerList extends Activity {
 		// This preferences file, opened private (mode 0), is the same one the other screens read
 		// "isNetDB" from.
 		prefs = this.getSharedPreferences(
-				"TakeawaybzServiceByDevFromExample", 0);
+				"TakeawayServiceSettings", 0);
 		AppConfig.init(context);
 		
-		AppConfig.load(context);
 		freeProductName = prefs.getString("freeProductName", "");
 		backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(new FinishClickListener2(this));

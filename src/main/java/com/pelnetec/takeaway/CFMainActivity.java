@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnetec.callmanager.model.Credentials;
-import com.pelnetec.suanllbz.util.AppConfig;
+import com.pelnetec.suanllbz.config.AppConfig;
 
 /**
  * Main menu screen. Each entry opens another screen or starts a task through a listener that
@@ -78,7 +78,7 @@ public class CFMainActivity extends Activity {
 		setContentView(R.layout.cfmain);
 		app = (MyApp) getApplication();
 		prefs = this.getSharedPreferences(
-				"TakeawaybzServiceByDevFromExample", 0);
+				"TakeawayServiceSettings", 0);
 		context = this;
 		
 		AppConfig.init(context);

@@ -24,7 +24,7 @@ import com.pelnetec.callmanager.model.Product;
 import com.pelnetec.suanllbz.network.OrderOperate;
 import com.pelnetec.suanllbz.network.OrderOperations;
 import com.pelnetec.suanllbz.network.ProductSupplyAdapter;
-import com.pelnetec.suanllbz.util.AppConfig;
+import com.pelnetec.suanllbz.config.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class CFSupplyManager extends Activity {
 		app = (MyApp) getApplication();
 		context = this;
 		prefs = this.getSharedPreferences(
-				"TakeawaybzServiceByDevFromExample", 0);
+				"TakeawayServiceSettings", 0);
 		AppConfig.init(context);
 		// Daily order counts are read once at creation. loadSupplies does not refresh them.
 		supplyCounts = OrderOperate.countDailyOrders(context);

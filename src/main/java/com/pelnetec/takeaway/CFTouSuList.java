@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnetec.callmanager.model.Complaint;
-import com.pelnetec.suanllbz.util.AppConfig;
+import com.pelnetec.suanllbz.config.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,10 +82,9 @@ public class CFTouSuList extends Activity {
 		this.setContentView(R.layout.cftousulist);
 		context = this;
 		prefs = this.getSharedPreferences(
-				"TakeawaybzServiceByDevFromExample", 0);
+				"TakeawayServiceSettings", 0);
 		AppConfig.init(context);
 		
-		AppConfig.load(context);
 		freeProductName = prefs.getString("freeProductName", "");
 		listView = (ListView) findViewById(R.id.tousuListView);
 

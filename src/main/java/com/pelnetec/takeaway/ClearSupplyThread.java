@@ -19,8 +19,8 @@ class ClearSupplyThread extends Thread {
 	public void run() {
 		try {
 			String url = SMSService.buildSignedUrl(
-					AppConfig.settings.get("清空供应量URL"), "GET",
-					AppConfig.settings.get("URL密码"));
+					AppConfig.serverConfig.get("清空供应量URL"), "GET",
+					AppConfig.serverConfig.get("URL密码"));
 			String response = HttpUtil.httpGet(url);
 			Log.i("MainActivity", "response=" + response);
 			// Spaces are stripped first, so " 1 " still counts as success. Any exception also

@@ -24,8 +24,8 @@ class CloseDateThread extends Thread {
     @Override
     public void run() {
         try {
-        	final String string = "" + AppConfig.urls.get("设置休息日URL") + URLEncoder.encode(encodedText, "utf-8") + "&closedate=" + closeDate + "&token=" + this.host.prefs.getString("app_token", "");
-            final String httpRequest = HttpUtil.httpRequest(SMSService.normalizePhone(string + "&uid=" + this.host.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager)this.host.context.getSystemService("phone")).getDeviceId()), "GET", (String)AppConfig.urls.get("URL密码"));
+        	final String string = "" + AppConfig.serverConfig.get("设置休息日URL") + URLEncoder.encode(encodedText, "utf-8") + "&closedate=" + closeDate + "&token=" + this.host.prefs.getString("app_token", "");
+            final String httpRequest = HttpUtil.httpGet(SMSService.buildSignedUrl(string + "&uid=" + this.host.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager)this.host.context.getSystemService("phone")).getDeviceId(), "GET", (String)AppConfig.serverConfig.get("URL密码")));
             Log.i("MyPopupWindow", "response=" + httpRequest);
             // Spaces are removed before comparing, so " 1 " counts as success. A null or any other
             // body counts as failure.

@@ -26,10 +26,10 @@ class ComplaintLoadThread extends Thread {
 
 	public void run() {
 		String uploadUrl;
-		uploadUrl = (String) AppConfig.settings.get("查询顾客投诉URL");
+		uploadUrl = (String) AppConfig.serverConfig.get("查询顾客投诉URL");
 		uploadUrl+= "&token="+c.prefs.getString("app_token", "")+"&uid="+c.prefs.getString("app_userid", "")+
 				"&imei="+((TelephonyManager)c.context.getSystemService("phone")).getDeviceId();
-		String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.settings.get("URL密码"));
+		String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.serverConfig.get("URL密码"));
 		String response = HttpUtil.httpGet(sign);
 		Log.i(CFTouSuList.logTag, "CF_costumer="+response);
 		// A reply of "0", with spaces ignored, means there are no complaints. A null reply also

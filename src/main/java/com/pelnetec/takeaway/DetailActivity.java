@@ -46,7 +46,7 @@ public class DetailActivity extends Activity {
 		targetId = intent.getStringExtra("tid");
 		Log.i("WapActivity", "action=" + actionType);
 		context = this;
-		prefs = context.getSharedPreferences("TakeawaybzServiceByLiWeiFromAcmesoft", 0);
+		prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
 		titleView = (TextView) findViewById(R.id.title);
 		backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(new CloseClickListener(this));

@@ -65,11 +65,10 @@ public class FreeActionPopup extends PopupWindow{
         context=_context;
         anchorView = _anchorView;  
         this.anchorGravity = anchorGravity;
-        prefs = context.getSharedPreferences("AppServicePrefs", 0);
+        prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
         app = (MyApp) context.getApplicationContext();
         // Settings are initialised and loaded before anything below reads AppConfig.
         AppConfig.init(context);
-		AppConfig.load(context);
 		
         int screenWidth=context.getResources().getDisplayMetrics().widthPixels;
         int screenHeight=context.getResources().getDisplayMetrics().heightPixels;

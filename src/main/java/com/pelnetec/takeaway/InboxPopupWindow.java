@@ -64,7 +64,7 @@ public class InboxPopupWindow extends PopupWindow {
 		contactsMap=_contactsMap;
 		contacts=_contacts;
 		receiverNames = new ArrayList<String>();
-		prefs = context.getSharedPreferences("TakeawaybzServiceByAlexFromExample", 0);
+		prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
 		
 		int w = context.getResources().getDisplayMetrics().widthPixels;
 		int h = context.getResources().getDisplayMetrics().heightPixels;

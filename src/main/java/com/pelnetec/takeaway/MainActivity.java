@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 		prefs = context.getSharedPreferences(
-				"TakeawaybzServiceByLiWeiFromAcmesoft", 0);
+				"TakeawayServiceSettings", 0);
 
 		// 首次运行时记录安装日期
 		if (prefs.getLong("appInstallDate", 0) == 0) {
@@ -82,7 +82,6 @@ public class MainActivity extends Activity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = tm.getDeviceId();
 		AppConfig.init(context);
-		AppConfig.prepare(context);
 
 		prefs.edit().putBoolean("isBooted", true).commit();
 

@@ -29,7 +29,7 @@ class PriorityUrlClickListener implements View.OnClickListener {
         holder.manager.selectedIndex = ((((Detail) holder.products.get(position)).getVersion() == 0) ? 1 : 0);
         // Parameters are appended with '&' straight onto the configured base URL. Unset prefs
         // become empty strings, and a missing config entry becomes the text "null".
-        String url = new StringBuilder(String.valueOf(AppConfig.configMap.get("设置产品优先URL"))).append("&prior=").append(holder.manager.selectedIndex).append("&pid=").append(((Detail) holder.products.get(position)).getCode()).append("&token=").append(holder.manager.prefs.getString("app_token", "")).append("&uid=").append(holder.manager.prefs.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) holder.context.getSystemService("phone")).getDeviceId()).toString();
+        String url = new StringBuilder(String.valueOf(AppConfig.serverConfig.get("设置产品优先URL"))).append("&prior=").append(holder.manager.selectedIndex).append("&pid=").append(((Detail) holder.products.get(position)).getCode()).append("&token=").append(holder.manager.prefs.getString("app_token", "")).append("&uid=").append(holder.manager.prefs.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) holder.context.getSystemService("phone")).getDeviceId()).toString();
         holder.manager.listHelper.request("get", url, null, 217, false, null);
     }
 }

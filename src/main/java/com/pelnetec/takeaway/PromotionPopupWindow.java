@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnetec.callmanager.model.Detail;
-import com.pelnetec.suanllbz.util.AppConfig;
+import com.pelnetec.suanllbz.config.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,11 +69,10 @@ public class PromotionPopupWindow extends PopupWindow {
         this.position = position;
         this.product = product;
         // Same preferences file that PromotionHandler writes the saved promotion into.
-        this.prefs = context.getSharedPreferences("TakeawaybzServiceByExampleDevFromExampleCo", 0);
+        this.prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
         // The cast requires the application class to be MyApp.
         this.app = (MyApp) context.getApplicationContext();
-        AppConfig.initialize(context);
-        AppConfig.initDefaults(context);
+        AppConfig.init(context);
         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
         this.sliderMaxWidth = (int) (widthPixels > heightPixels ? heightPixels * 0.9d : widthPixels * 0.9d);

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnetec.callmanager.model.Detail;
-import com.pelnetec.suanllbz.util.AppConfig;
+import com.pelnetec.suanllbz.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,10 +51,9 @@ public class ReplyPopupWindow extends PopupWindow {
         super(context);
         this.context = context;
         this.contentView = contentView;
-        this.prefs = context.getSharedPreferences("TakeawaybzServiceByExampleDevFromExampleCo", 0);
+        this.prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
         // Config is set up before any view is inflated.
-        AppConfig.initDefaults(this.context);
-        AppConfig.initialize(this.context);
+        AppConfig.init(this.context);
         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
         // This is 90% of the shorter screen side, e.g. 1080x1920 gives 972. The window itself is

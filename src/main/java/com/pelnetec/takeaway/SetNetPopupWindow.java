@@ -55,10 +55,9 @@ public class SetNetPopupWindow extends PopupWindow {
         super(context);
         this.context = context;
         this.anchorView = anchorView;
-        prefs = context.getSharedPreferences("TakeawaybzServicePrefs", Context.MODE_PRIVATE);
-        // Config must be loaded and initialized before buildFields reads AppConfig.configMap.
-        AppConfig.loadConfig(this.context);
-        AppConfig.initConfig(this.context);
+        prefs = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
+        // Config must be loaded and initialized before buildFields reads AppConfig.serverConfig.
+        AppConfig.init(this.context);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         // 90% of the shorter screen side; for example, 1080x1920 gives 972.
@@ -81,7 +80,7 @@ public class SetNetPopupWindow extends PopupWindow {
     final void buildFields() {
 
         // Rows follow the map's iteration order, except the two keys moved to the top below.
-        for (Map.Entry<String, String> entry : AppConfig.configMap.entrySet()) {
+        for (Map.Entry<String, String> entry : AppConfig.serverConfig.entrySet()) {
 
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);

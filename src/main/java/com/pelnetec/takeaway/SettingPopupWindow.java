@@ -86,9 +86,8 @@ public class SettingPopupWindow extends PopupWindow {
 		extraOne = extra;
 		defaultText = defaultValue;
 		prefs = context.getSharedPreferences(
-				"TakeawaybzServiceByJaneDoeFromExampleCo", Context.MODE_PRIVATE);
+				"TakeawayServiceSettings", Context.MODE_PRIVATE);
 		AppConfig.init(this.context);
-		AppConfig.load(context);
 		app = (MyApp) context.getApplicationContext();
 		int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
 		int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
@@ -109,9 +108,8 @@ public class SettingPopupWindow extends PopupWindow {
 		parentView = anchor;
 		popupType = flag;
 		prefs = context.getSharedPreferences(
-				"TakeawaybzServiceByJaneDoeFromExampleCo", Context.MODE_PRIVATE);
+				"TakeawayServiceSettings", Context.MODE_PRIVATE);
 		AppConfig.init(this.context);
-		AppConfig.load(this.context);
 		app = (MyApp) context.getApplicationContext();
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -130,9 +128,8 @@ public class SettingPopupWindow extends PopupWindow {
 		popupType = flag;
 		notice = explain;
 		prefs = context.getSharedPreferences(
-				"TakeawaybzServiceByJaneDoeFromExampleCo", Context.MODE_PRIVATE);
+				"TakeawayServiceSettings", Context.MODE_PRIVATE);
 		AppConfig.init(this.context);
-		AppConfig.load(this.context);
 		app = (MyApp) context.getApplicationContext();
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -351,7 +348,7 @@ public class SettingPopupWindow extends PopupWindow {
 			// The progress dialog stays up while request 214 runs in the background. It is opened
 			// here, before the request is issued.
 			showProgress("请稍等...");
-			String url = AppConfig.urlMap.get("查询休息信息URL");
+			String url = AppConfig.serverConfig.get("查询休息信息URL");
 			Map<String, String> params = new HashMap<String, String>();
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -432,7 +429,7 @@ public class SettingPopupWindow extends PopupWindow {
 				JSONObject json = new JSONObject(userInfo);
 				// This local prefs shadows the field but opens the same preference file.
 				SharedPreferences prefs = context.getSharedPreferences(
-						"TakeawaybzServiceByJaneDoeFromExampleCo", Context.MODE_PRIVATE);
+						"TakeawayServiceSettings", Context.MODE_PRIVATE);
 				// A stored phone means an earlier registration exists. The data directory and
 				// every preference are wiped first, including shop name and address. The clear
 				// must come before the put, or the new values would be erased too.
@@ -458,7 +455,7 @@ public class SettingPopupWindow extends PopupWindow {
 		try {
 			JSONObject json = new JSONObject(shopInfo);
 			SharedPreferences prefs = context.getSharedPreferences(
-					"TakeawaybzServiceByJaneDoeFromExampleCo", Context.MODE_PRIVATE);
+					"TakeawayServiceSettings", Context.MODE_PRIVATE);
 			// The two values are committed separately. If shop_addr is missing, shop_name has
 			// already been saved.
 			prefs.edit()
@@ -515,7 +512,7 @@ public class SettingPopupWindow extends PopupWindow {
 	/* 将输入的店主电话号码保存至服务器 */
 	void savePhone(String phone, String verifyCode) {
 		showProgress("请稍等...");
-		String url = AppConfig.urlMap.get("保存店主电话URL");
+		String url = AppConfig.serverConfig.get("保存店主电话URL");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
 		params.put("imei", SMSService.deviceId);

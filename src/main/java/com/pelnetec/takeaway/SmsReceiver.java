@@ -82,7 +82,7 @@ class SmsReceiver extends BroadcastReceiver {
                                 // mode.
                                 if (this.service.prefs.getBoolean("isNetDB", false)) {
                                     Log.i(tag, "创建订单>已保存到网络");
-                                    OrderOperations.saveNewOrder(context, this.service.productSender, this.service.handler, 1);
+                                    OrderOperations.saveOrderRemote(context, this.service.productSender, this.service.handler, 1);
                                 } else {
                                     OrderOperate.saveOrderToSqlite(context, this.service.productSender, this.service.handler);
                                 }
@@ -91,13 +91,13 @@ class SmsReceiver extends BroadcastReceiver {
                                 // "qx" cancels the customer's order
                                 Log.i(tag, "取消订单>已保存到网络");
                                 if (this.service.prefs.getBoolean("isNetDB", false)) {
-                                    OrderOperations.cancelOrder(context, 0, this.service.phone, 203, this.service.handler);
+                                    OrderOperations.saveDeletedOrderToSite(context, 0, this.service.phone, 203, this.service.handler);
                                 } else {
-                                    OrderOperate.cancelOrder(context, this.service.phone);
+                                    OrderOperate.cancelOrderSave(context, this.service.phone);
                                 }
                             } else if (this.service.content.equals("mm")) {
                                 if (this.service.prefs.getBoolean("isNetDB", false)) {
-                                    OrderOperations.handleMmRequest(context, this.service.phone, this.service.handler);
+                                    OrderOperations.fetchSitePassword(context, this.service.phone, this.service.handler);
                                 }
                             } else if (this.service.prefs.getInt("freeProductPid", -1) != -1 && this.service.content.contains("p")
                                     && Pattern.matches("\\d+", this.service.content.replaceAll("p", ""))
@@ -108,14 +108,14 @@ class SmsReceiver extends BroadcastReceiver {
                                     // freeProductPid; for example, "p12" and "12p" both match pid
                                     // 12. A pid of -1 disables this, and a digit run too long for
                                     // int throws into the outer catch.
-                                    OrderOperations.orderFreeProduct(this.service.phone, context, this.service.handler);
+                                    OrderOperations.fetchOrderStatus(this.service.phone, context, this.service.handler);
                                 } else {
-                                    OrderOperate.orderFreeProduct(this.service.phone, this.service.content, context, this.service.handler);
+                                    OrderOperate.sendSmsBatch(this.service.phone, this.service.content, context, this.service.handler);
                                 }
                             } else if (this.service.content.startsWith("to") && this.service.prefs.getBoolean("isNetDB", false)) {
                                 // Any text beginning with "to" is passed whole to the server
                                 // handler.
-                                OrderOperations.handleToCommand(this.service.phone, this.service.content, context, this.service.handler);
+                                OrderOperations.sendFreeOrderMessage(this.service.phone, this.service.content, context, this.service.handler);
                             }
                         }
                         // Runs after every branch. In server mode a bare "qx" that built no order
@@ -124,7 +124,7 @@ class SmsReceiver extends BroadcastReceiver {
                             Log.i(tag, "3.顾客短信保存到文件");
                             if (this.service.productSender == null && this.service.content.toLowerCase().equals("qx")) {
                                 Log.i(tag, "顾客取消订单>start edit file...");
-                                OrderOperations.markOrderCancelledInFile(this.service.phone, 0);
+                                OrderOperations.updateOrderState(this.service.phone, 0);
                             }
                         }
                         if (this.service.phone != null) {

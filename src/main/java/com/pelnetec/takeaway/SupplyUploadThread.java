@@ -24,10 +24,10 @@ class SupplyUploadThread extends Thread {
 
 	public void run() {
 		try {
-			String uploadUrl =(String) AppConfig.settings.get("设置产品供应量URL");
+			String uploadUrl =(String) AppConfig.serverConfig.get("设置产品供应量URL");
 			uploadUrl += "&pid="+pid+"&supply="+supplyCount+"&token="+c.prefs.getString("app_token", "")+"&uid="+c.prefs.getString("app_userid", "")+
 					"&imei="+((TelephonyManager)c.context.getSystemService("phone")).getDeviceId();
-			String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.settings.get("URL密码"));
+			String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.serverConfig.get("URL密码"));
 			String response = HttpUtil.httpGet(sign);
 			if(response != null && !response.equals("")){
 				Log.i("CFOrderList", "response="+response);

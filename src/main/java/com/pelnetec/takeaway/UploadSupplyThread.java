@@ -16,8 +16,8 @@ class UploadSupplyThread extends Thread {
 	public void run() {
 		try {
 			String url = SMSService.buildSignedUrl(
-					AppConfig.settings.get("产品供应量批量规划URL"), "GET",
-					AppConfig.settings.get("URL密码"));
+					AppConfig.serverConfig.get("产品供应量批量规划URL"), "GET",
+					AppConfig.serverConfig.get("URL密码"));
 			Log.i("uploadUrl", url);
 			String response = HttpUtil.httpGet(url);
 			// Unlike the clear request, the reply must be exactly "1" with no spaces. An exception

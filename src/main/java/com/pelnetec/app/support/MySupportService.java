@@ -63,7 +63,7 @@ public class MySupportService extends Service {
 		Log.i("MySupportService", "Create servie...");
 		appContext = this;
 		dateFormat = new SimpleDateFormat("HH:mm M月d日");
-		prefs = appContext.getSharedPreferences("TakeawaybzServiceByExampleUser", MODE_PRIVATE);
+		prefs = appContext.getSharedPreferences("TakeawayServiceSettings", MODE_PRIVATE);
 		screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 		
 		IntentFilter mFilter = new IntentFilter();

@@ -26,7 +26,7 @@ class AllOrdersSendStarter extends Thread {
     @Override
     public void run() {
         String response;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawaybzServiceSettings", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
         try {
             // A missing token or user id is sent as an empty value rather than stopping the
             // request.

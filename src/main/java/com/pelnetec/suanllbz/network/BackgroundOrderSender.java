@@ -89,7 +89,7 @@ class BackgroundOrderSender extends Thread {
                         // Every item's group is added to the total, including items with unlimited
                         // stock.
                         totalRemaining += productList.get(index).getGroup();
-                        if (productList.get(index).getStock() == 1) {
+                        if (productList.get(index).getSupplyState() == 1) {
                             // An item with amount 12.00 and group 3 gives "(12.00元|余3)", sent as
                             // "(12元|余3)" once ".00" is stripped.
                             stockText = "|余" + productList.get(index).getGroup();

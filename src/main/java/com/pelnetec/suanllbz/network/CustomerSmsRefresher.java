@@ -47,7 +47,7 @@ class CustomerSmsRefresher extends Thread {
             }
             // The file is rewritten only if every record parsed; any failure skips the write and
             // leaves it as it was.
-            FileOperate.writeFile(fileName, OrderOperations.toJson(lpd));
+            FileOperate.writeFile(fileName, OrderOperations.ordersToJson(lpd));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -53,7 +53,7 @@ class CustomerSmsStateUpdater extends Thread {
                         Long.parseLong(item.getString("dateline")), state));
             }
             // Written only after all records parsed; any failure leaves the file unchanged.
-            FileOperate.writeFile(fileName, OrderOperations.toJson(lpd));
+            FileOperate.writeFile(fileName, OrderOperations.ordersToJson(lpd));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ class FreeProductOrderThread extends Thread {
 	@Override
 	@SuppressLint("SimpleDateFormat")
 	public void run(){
-		SharedPreferences sp = context.getSharedPreferences("TakeawaybzServiceByDevUserFromExampleCo", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 		AppConfig.init(context);
 		// An empty product name means no promotion, so no text is sent.
 		if (sp.getString("freeProductName", "").equals("")){

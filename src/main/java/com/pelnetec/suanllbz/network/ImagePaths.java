@@ -23,7 +23,7 @@ public class ImagePaths {
 		// null.
 		if(url!=null && url.startsWith("http")){
 			url = AppConfig.imageDir
-					+ CacheKeyHelper.getKey(url);
+					+ CacheKeyHelper.toFileName(url);
 		}else{
 			// 不是下载图片，而是APP内存储的图片
 			if(url!=null && url.contains(AppConfig.imageDir)){

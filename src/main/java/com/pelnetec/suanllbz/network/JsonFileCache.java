@@ -13,7 +13,7 @@ import java.io.OutputStream;
 
 /**
  * Caches JSON strings as files in one fixed directory, one file per key as mapped by
- * CacheKeyHelper.keyFor.
+ * CacheKeyHelper.toFileName.
  */
 public class JsonFileCache {
 
@@ -31,7 +31,7 @@ public class JsonFileCache {
                 	sd.mkdirs();
                 }
 
-                File cache = new File(cacheDir + "/" + CacheKeyHelper.keyFor(key));
+                File cache = new File(cacheDir + "/" + CacheKeyHelper.toFileName(key));
 
                 // cached data older than one day is discarded
                 Long createTime = cache.lastModified();
@@ -73,7 +73,7 @@ public class JsonFileCache {
                 Log.i("CacheJsonData","创建目录>"+cacheDir+">"+mkdir);
             }
 
-            File cache = new File(cacheDir + "/" + CacheKeyHelper.keyFor(key));
+            File cache = new File(cacheDir + "/" + CacheKeyHelper.toFileName(key));
             OutputStream output = null;
             try {
                 output = new FileOutputStream(cache);

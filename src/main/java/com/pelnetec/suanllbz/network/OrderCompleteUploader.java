@@ -30,7 +30,7 @@ class OrderCompleteUploader extends Thread {
     @Override
     public void run() {
         String response;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawaybzServiceSettings", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
         try {
 
             // Every parameter is appended with '&', so the configured base URL must already carry

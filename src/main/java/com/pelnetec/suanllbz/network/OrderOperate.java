@@ -259,7 +259,7 @@ public class OrderOperate {
 		int sendNum=0;
 		try{
 			AppConfig.init(context);
-			SharedPreferences sp = context.getSharedPreferences("TakeawaybzServiceByOwnerFromVendor",
+			SharedPreferences sp = context.getSharedPreferences("TakeawayServiceSettings",
 					0);
 			// A promotion needs both a product id and a due date to be set.
 			if(sp.getInt("freeProductPid", -2)==-2 || sp.getString("freeProductDuedate", "").equals("")){
@@ -278,9 +278,9 @@ public class OrderOperate {
 			
 			String template;
 			if(sp.getInt("freeProductPrice", -1)>0){//有价格的
-				template = (String)AppConfig.templates .get(AppConfig.FREE_PRODUCT_PRICE_TEMPLATE);
+				template = (String)AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_PRICE_TEMPLATE);
 			}else
-				template = (String)AppConfig.templates .get(AppConfig.FREE_PRODUCT_TEMPLATE);
+				template = (String)AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_TEMPLATE);
 			
 			String smProductPromotion = template
 					.replaceAll("<产品名称>",
@@ -293,7 +293,7 @@ public class OrderOperate {
 					.replaceAll("<促销数量>",
 							String.valueOf(sp.getInt("freeProductCount", 1)))
 					.replaceAll("<我的域名>",
-							((String) AppConfig.settings.get("我的域名"))
+							((String) AppConfig.serverConfig.get("我的域名"))
 									+ sp.getString("app_userphone", ""))
 					.replaceAll("<企业名称>", sp.getString("app_username", ""));
 			Log.i("CFOrderOperate", smProductPromotion);
@@ -372,7 +372,7 @@ public class OrderOperate {
 	 */
 	public static int getSendMode(Context mContext){
 		SharedPreferences sp= mContext.getSharedPreferences(
-				"TakeawaybzServiceByOwnerFromVendor", 0);
+				"TakeawayServiceSettings", 0);
 		// Order matters: a network DB or any supply set today forces mode 1, even when unlimited
 		// supply or a rest day is also set.
 		if(sp.getBoolean("isNetDB", false)){

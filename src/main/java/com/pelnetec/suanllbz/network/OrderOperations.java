@@ -40,7 +40,7 @@ public class OrderOperations {
 
 		List<Detail> out = new ArrayList<>();
 		List<Integer> other = new ArrayList<>();
-		int maxCount = Integer.parseInt(AppConfig.settings.get(AppConfig.KEY_MAX_COUNT));
+		int maxCount = Integer.parseInt(AppConfig.smsTemplates.get(AppConfig.KEY_MAX_COUNT));
 
 		try {
 			String input = productJson != null ? productJson : FileOperate.readFile("CFProductDataJson");
@@ -233,7 +233,7 @@ public class OrderOperations {
 	}
 
 	public static void updateOrderState(String originalPhone, int id) {
-		new CachedOrderRemover(id, originalPhone).start();
+		new OrderSyncThread(originalPhone).start();
 	}
 
 	public static void saveDeletedOrderToSite(Context context, int id, String originalPhone, int status, Handler handler) {
@@ -331,7 +331,7 @@ public class OrderOperations {
 	 */
 	public static void sendFreeProductSms(Context context, long order_time, String phone, Handler handler) {
 		try {
-			SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawaybzServicePrefs", 0);
+			SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
 			String mes = "";
 			if (mSharedPreferences.getInt("freeProductPid", -2) == -2 || mSharedPreferences.getString("freeProductDuedate", "").equals("")) {
 				Toast.makeText(context, "没有促销方案,请先设促销方案", 1).show();
@@ -342,12 +342,12 @@ public class OrderOperations {
 					// Template choice: a price above 0 takes the price template, else a count
 					// above 1 takes the count template, else the default one.
 					if (mSharedPreferences.getInt("freeProductPrice", -1) > 0) {
-						mes = AppConfig.settings.get(AppConfig.KEY_TEMPLATE_PRICE);
+						mes = AppConfig.smsTemplates.get(AppConfig.FREE_PRODUCT_PRICE_TEMPLATE);
 					} else {
 						if (mSharedPreferences.getInt("freeProductCount", 1) > 1) {
-							mes = AppConfig.settings.get(AppConfig.KEY_TEMPLATE_COUNT);
+							mes = AppConfig.smsTemplates.get(AppConfig.KEY_TEMPLATE_COUNT);
 						} else {
-							mes = AppConfig.settings.get(AppConfig.KEY_TEMPLATE_DEFAULT);
+							mes = AppConfig.smsTemplates.get(AppConfig.FREE_PRODUCT_TEMPLATE);
 						}
 					}
 					// replaceAll reads its replacement as a pattern, so a "$" or "\" in a name or
@@ -357,7 +357,7 @@ public class OrderOperations {
 							replaceAll("<促销价格>", String.valueOf(mSharedPreferences.getInt("freeProductPrice", 0)) + "元").
 							replaceAll("<促销数量>", String.valueOf(mSharedPreferences.getInt("freeProductCount", 1))).
 							replaceAll("<企业名称>", mSharedPreferences.getString("app_username", "")).
-							replaceAll("<我的域名>", AppConfig.urls.get("我的域名") + mSharedPreferences.getString("app_userphone", ""));
+							replaceAll("<我的域名>", AppConfig.serverConfig.get("我的域名") + mSharedPreferences.getString("app_userphone", ""));
 					Log.i("CFOrderOperateForNet", mes);
 					if (phone == null || phone.equals("")) {
 						new OrderSmsBroadcaster(context, order_time, handler, mes).start();
@@ -377,8 +377,8 @@ public class OrderOperations {
 	}
 
 	// Keeps today's promoted numbers as "yyyyMMdd;phone;phone..."
-	private static void recordPromotionPhone(Context context, String str) {
-		SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawaybzServicePrefs", 0);
+	static void recordPromotionPhone(Context context, String str) {
+		SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
 		String sdf = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String promotionphone = mSharedPreferences.getString("promotionphone", "");
 		// A value saved on another day is replaced, not extended.
@@ -394,11 +394,11 @@ public class OrderOperations {
 	 * Returns an empty list on an empty response or bad JSON. Each array element goes through
 	 * String.valueOf, so numeric entries become their decimal text.
 	 */
-	private static List<String> loadUnconsumedCustomers(Context context, int days) {
-		SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawaybzServicePrefs", 0);
+	static List<String> loadUnconsumedCustomers(Context context, int days) {
+		SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
 		List<String> phones = new ArrayList();
 		try {
-			String buff = HttpUtil.httpGet(SMSService.buildSignedUrl(new StringBuilder(String.valueOf((String) AppConfig.urls.get("查询n天未消费顾客URL"))).append("&days=").append(String.valueOf(days)).append("&token=").append(mSharedPreferences.getString("app_token", "")).append("&uid=").append(mSharedPreferences.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) context.getSystemService("phone")).getDeviceId()).toString(), "GET", (String) AppConfig.urls.get("URL密码")));
+			String buff = HttpUtil.httpGet(SMSService.buildSignedUrl(new StringBuilder(String.valueOf((String) AppConfig.serverConfig.get("查询n天未消费顾客URL"))).append("&days=").append(String.valueOf(days)).append("&token=").append(mSharedPreferences.getString("app_token", "")).append("&uid=").append(mSharedPreferences.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) context.getSystemService("phone")).getDeviceId()).toString(), "GET", (String) AppConfig.serverConfig.get("URL密码")));
 			if (buff == null || buff.equals("")) {
 				return phones;
 			}

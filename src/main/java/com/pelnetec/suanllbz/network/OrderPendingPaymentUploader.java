@@ -30,7 +30,7 @@ class OrderPendingPaymentUploader extends Thread {
     @Override
     public void run() {
         String response;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawaybzServiceSettings", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
         try {
             // getDeviceId needs the phone-state permission; a SecurityException from it lands in
             // the catch and reports failure.

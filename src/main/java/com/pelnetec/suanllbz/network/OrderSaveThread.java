@@ -30,11 +30,11 @@ class OrderSaveThread extends Thread{
 		if (order == null)
 			return;
 		SharedPreferences sp = context.getSharedPreferences(
-				"TakeawaybzServiceByOwnerFromVendor", 0);
+				"TakeawayServiceSettings", 0);
 		AppConfig.init(context);
 		// On a rest day, the customer only gets the rest-day reply and the order is not stored.
 		if(OrderOperate.getSendMode(context) == 3){
-			String smSmallCount = ((String) AppConfig.templates
+			String smSmallCount = ((String) AppConfig.smsTemplates
 					.get(AppConfig.REST_DAY_TEMPLATE))
 					.replaceAll("<企业名称>", sp.getString("app_username", ""));
 			SmsSender.sendSms(context, order.getCode(), smSmallCount);
@@ -59,16 +59,16 @@ class OrderSaveThread extends Thread{
 						String smSmallCount="";
 						// Flag 1 selects the alternate limit template.
 						if(order.getFlag() == 1){
-							smSmallCount = ((String) AppConfig.templates
+							smSmallCount = ((String) AppConfig.smsTemplates
 									.get(AppConfig.LIMIT_EXCEEDED_FLAG_TEMPLATE))
 									.replaceAll("<企业名称>", sp.getString("app_username", ""))
-									.replaceAll("<我的域名>", ((String) AppConfig.settings
+									.replaceAll("<我的域名>", ((String) AppConfig.serverConfig
 											.get("我的域名")) + sp.getString("app_userphone", ""));
 						}else{
-							smSmallCount = ((String) AppConfig.templates
+							smSmallCount = ((String) AppConfig.smsTemplates
 									.get(AppConfig.LIMIT_EXCEEDED_TEMPLATE))
 									.replaceAll("<企业名称>", sp.getString("app_username", ""))
-									.replaceAll("<我的域名>", ((String) AppConfig.settings
+									.replaceAll("<我的域名>", ((String) AppConfig.serverConfig
 											.get("我的域名")) + sp.getString("app_userphone", ""));
 						}
 						SmsSender.sendSms(context, order.getCode(), smSmallCount);
@@ -90,12 +90,12 @@ class OrderSaveThread extends Thread{
 		// Both -1 and -2 count as failure. The customer gets the failure reply, but the file
 		// backup below still runs.
 		if(newId == -1 || newId == -2){
-			respStr = ((String) AppConfig.templates
+			respStr = ((String) AppConfig.smsTemplates
 					.get(AppConfig.ORDER_FAILED_TEMPLATE)).replaceAll("<企业名称>",
 					sp.getString("app_username", ""));
 			SmsSender.sendSms(context, order.getCode(), respStr);
 		}else{
-			respStr = ((String) AppConfig.templates
+			respStr = ((String) AppConfig.smsTemplates
 					.get(AppConfig.ORDER_TEMPLATE)).replaceAll("<企业名称>",
 					sp.getString("app_username", "")).replaceAll(
 					"<订单明细>", order.getName()).replaceAll("<合计数量>",

@@ -28,7 +28,7 @@ class OrderSmsBroadcaster extends Thread {
     @Override
     public void run() {
         // 获取需要群发的手机号
-        List<String> ldalloftoday = OrderOperations.getAllPhonesOfToday(context, Integer.parseInt(String.valueOf(dateline)));
+        List<String> ldalloftoday = OrderOperations.loadUnconsumedCustomers(context, Integer.parseInt(String.valueOf(dateline)));
         if (ldalloftoday == null || ldalloftoday.size() == 0) {
             if(handler != null) {
                 handler.obtainMessage(318).sendToTarget();
@@ -38,7 +38,7 @@ class OrderSmsBroadcaster extends Thread {
 
         for (int i = 0; i < ldalloftoday.size(); i++) {
             // 更新顾客表中该手机号的记录
-            OrderOperations.updateCustomerTable(context, ldalloftoday.get(i));
+            OrderOperations.recordPromotionPhone(context, ldalloftoday.get(i));
 
             SmsSender.sendSms(context, ldalloftoday.get(i), content);
         }

@@ -40,7 +40,7 @@ class PromotionOrderChecker extends Thread {
         boolean flag = true;
         boolean ispt = false;
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawaybzServiceSettings", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
             String todayDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
             String promotionPhoneList = sharedPreferences.getString("promotionphone", "");
 
@@ -102,7 +102,7 @@ class PromotionOrderChecker extends Thread {
                 Product pd = new Product(0, orderContent, promotionCount, promotionPrice, add, phone, dateline, 1);
                 // The phone is removed from the promotion list last, so if saving throws, the
                 // customer stays on the list for a later attempt.
-                OrderOperations.saveOrderToSqlite(context, pd, handler, 1);
+                OrderOperations.saveOrderRemote(context, pd, handler, 1);
                 OrderOperations.removeUnfinishedFreeOrder(phone);
                 // commit() writes synchronously; replace removes every ";phone" occurrence.
                 sharedPreferences.edit().putString("promotionphone", promotionPhoneList.replace(";" + phone, "")).commit();

@@ -33,7 +33,7 @@ class SingleOrderSender extends Thread {
     public void run() {
 
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawaybzServiceSettings", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
             String request = AppConfig.serverConfig.get("一个订单开始发送URL")
                     + "&orderid=" + orderId
                     + "&token=" + sharedPreferences.getString("app_token", "")

@@ -23,7 +23,7 @@ class SmsReminderThread extends Thread {
 	@Override
 	public void run(){
 		try{
-			SharedPreferences sp = context.getSharedPreferences("TakeawaybzServiceByDevUserFromExampleCo", Context.MODE_PRIVATE);
+			SharedPreferences sp = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 			AppConfig.init(context);
 			CustomerOrderAdapter ca = new CustomerOrderAdapter(context);
 			ca.open();
@@ -38,7 +38,7 @@ class SmsReminderThread extends Thread {
 					// State 4 is the customer-cancelled state. The success text fills in the
 					// company name and the domain followed by the stored shop phone.
 					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderSuccess).replaceAll("<企业名称>", sp.getString("app_username", ""))
-							.replaceAll("<我的域名>", AppConfig.configMap.get("我的域名") + sp.getString("app_userphone", ""));
+							.replaceAll("<我的域名>", AppConfig.serverConfig.get("我的域名") + sp.getString("app_userphone", ""));
 					SmsSender.sendSms(context, phone, content);
 				}else {
 					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderFailed).replaceAll("<企业名称>", sp.getString("app_username", ""));

@@ -50,7 +50,7 @@ class UnsavedCustomerSmsRemover extends Thread {
                             Long.parseLong(item.getString("dateline")), 1));
                 }
             }
-            jsonText = OrderOperations.toJson(lpd);
+            jsonText = OrderOperations.ordersToJson(lpd);
             // When nothing remains, the file is deleted rather than left empty.
             if (jsonText == null || jsonText.equals("")) {
                 FileOperate.deleteFile("UnsaveCustomerSMS");

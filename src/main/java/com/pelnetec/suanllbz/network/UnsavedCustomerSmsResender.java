@@ -38,7 +38,7 @@ class UnsavedCustomerSmsResender extends Thread {
                 pd = new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
                         Integer.parseInt(item.getString("count")), item.getDouble("sum"), item.getString("add"), item.getString("phone"),
                         Long.parseLong(item.getString("dateline")), 1);
-                OrderOperations.saveOrderToSqlite(context, pd, null, 2);
+                OrderOperations.saveOrderRemote(context, pd, null, 2);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ class AddressQueryThread extends Thread {
             String dat = HttpUtil
                 .httpGet(
                     SMSService.buildSignedUrl(
-                        AppConfig.configValues.get("查询顾客最近订单地址URL")
+                        AppConfig.serverConfig.get("查询顾客最近订单地址URL")
                             + "&phone=" + this.phone
                             + "&token="
                             + this.owner.prefs.getString(
@@ -38,7 +38,7 @@ class AddressQueryThread extends Thread {
                                 .getSystemService(
                                     "phone"))
                                     .getDeviceId(),
-                        "GET", AppConfig.configValues.get("URL密码")));
+                        "GET", AppConfig.serverConfig.get("URL密码")));
 
             // The raw response body becomes owner.address before the message is sent, which is why
             // handler case 3 can display it. Null or empty posts 4, and an exception posts 5.

@@ -60,7 +60,7 @@ public class BusinessFragment extends Fragment {
 		// Uses the same preferences file as WriteOrderFragment, so keys such as "isNetDB" and
 		// "app_userphone" are shared.
 		this.prefs = getActivity().getSharedPreferences(
-				"TakeawaybzServiceByDeveloperFromVendor", 0);
+				"TakeawayServiceSettings", 0);
 
 		AppConfig.init(this.context);
 		this.startButton = ((TextView) v.findViewById(R.id.start));

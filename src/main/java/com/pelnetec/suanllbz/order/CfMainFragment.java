@@ -58,11 +58,11 @@ public class CfMainFragment extends Fragment {
 		this.context = getActivity();
 		
 		app = (MyApp) getActivity().getApplication();
-		prefs = getActivity().getSharedPreferences("TakeawaybzServiceByDevFromVendor", 0);
+		prefs = getActivity().getSharedPreferences("TakeawayServiceSettings", 0);
 
 		// Loads AppConfig before any listener can run, because ClearSupplyThread reads
-		// AppConfig.values.
-		AppConfig.load(context);
+		// AppConfig.serverConfig.
+		AppConfig.init(context);
 		
 		// 服务开关按钮
 		startButton = (TextView) view.findViewById(R.id.start);

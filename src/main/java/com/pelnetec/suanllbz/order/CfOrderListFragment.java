@@ -122,10 +122,9 @@ public class CfOrderListFragment extends Fragment {
         View view = inflater.inflate(R.layout.cforderlist, null);
         context = getActivity();
         app = (MyApp) getActivity().getApplication();
-        prefs = getActivity().getSharedPreferences("TakeawaybzServiceByAuthorFromVendor", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 
         AppConfig.init(context);
-        AppConfig.load(context);
 
         orderListView = (ListView) view.findViewById(R.id.orderListView);
         receiptListView = (ListView) view.findViewById(R.id.receiptOrderListView);
@@ -319,7 +318,7 @@ public class CfOrderListFragment extends Fragment {
 	        if (!(smsType == null || smsType.equals(""))) {
         		// replaceAll reads '$' and '\' in its replacement specially, so those characters
         		// in the user name or phone alter or break the result.
-        		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replaceAll("<企业名称>", prefs.getString("app_username", "")).replaceAll("<我的域名>", (String) AppConfig.siteParams.get("我的域名") + prefs.getString("app_userphone", ""));
+        		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replaceAll("<企业名称>", prefs.getString("app_username", "")).replaceAll("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
 	        	SmsSender.sendSms(context, smsType, txt);
 	        }
 		} catch (Exception e) {
@@ -382,7 +381,7 @@ public class CfOrderListFragment extends Fragment {
         dao.open();
         dao.updateState(7, "cf_state = 1 and cf_id=" + pid);
         dao.close();
-        String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<企业名称>", prefs.getString("app_username", "")).replaceAll("<我的域名>", (String) AppConfig.siteParams.get("我的域名") + prefs.getString("app_userphone", ""));
+        String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<企业名称>", prefs.getString("app_username", "")).replaceAll("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
         SmsSender.sendSms(context, smsTxt, txt);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -597,9 +596,9 @@ public class CfOrderListFragment extends Fragment {
 		if (list != null && list.size() > 0) {
 			String txt = "";
 	        if (prefs.getBoolean("isNetDB", false)) {
-	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<企业名称>", prefs.getString("app_username", "")).replaceAll("<我的域名>", (String) AppConfig.siteParams.get("我的域名") + prefs.getString("app_userphone", ""));
+	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<企业名称>", prefs.getString("app_username", "")).replaceAll("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
 	        } else {
-	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<我的域名>", (String) AppConfig.siteParams.get("我的域名") + prefs.getString("app_userphone", "")).replaceAll("<企业名称>", prefs.getString("app_username", ""));
+	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")).replaceAll("<企业名称>", prefs.getString("app_username", ""));
 	        }
 			String smsContent = "";
 			for (int i = 0; i < list.size(); i++) {

@@ -20,7 +20,7 @@ class ClearSupplyThread extends Thread {
 			try {
 				String code = "";
 				// Missing token or uid becomes an empty value; the device id is sent as imei.
-				String tempUrl = AppConfig.values.get("清空供应量URL");
+				String tempUrl = AppConfig.serverConfig.get("清空供应量URL");
 				// 发送数据
 				tempUrl = tempUrl + "&token=" + r.prefs.getString("app_token", "")
 						+ "&uid=" + r.prefs.getString("app_userid", "") + "&imei="
@@ -28,8 +28,8 @@ class ClearSupplyThread extends Thread {
 								.getSystemService(Context.TELEPHONY_SERVICE))
 								.getDeviceId();
 
-				code = HttpUtil.parseResponse(SMSService.httpGet(tempUrl, "GET",
-						AppConfig.values.get("URL密码")));
+				code = HttpUtil.httpGet(SMSService.buildSignedUrl(tempUrl, "GET",
+						AppConfig.serverConfig.get("URL密码")));
 
 				Log.i("MainActivity", "response=" + code);
 				// Spaces are removed, so " 1 " is a success. A null reply, any other reply, or an

@@ -21,8 +21,8 @@ class ClearSupplyThread2 extends Thread {
 	public void run() {
 		try {
 			String strRetJson = HttpUtil.httpGet(SMSService.buildSignedUrl(
-					AppConfig.params.get("清空供应量URL"), "GET",
-					AppConfig.params.get("URL密码")));
+					AppConfig.serverConfig.get("清空供应量URL"), "GET",
+					AppConfig.serverConfig.get("URL密码")));
 			Log.i("MainActivity", "response=" + strRetJson);
 
 			// Only spaces are stripped before comparing. For example, " 1 " succeeds but "1\n"

@@ -49,10 +49,10 @@ public class ContactFragment extends Fragment {
 
         context = getActivity();
         app = (MyApp) getActivity().getApplication();
-        this.prefs = getActivity().getSharedPreferences("TakeawaybzServiceByDemoOwnerFromDemoCo",
+        this.prefs = getActivity().getSharedPreferences("TakeawayServiceSettings",
                 Context.MODE_PRIVATE);
         // AppConfig is initialized here on every view creation, not just once.
-        AppConfig.initialize(context);
+        AppConfig.init(context);
 
         // Both ids must exist in R.layout.fmother, or the setText calls below throw.
         titleView = (TextView) v.findViewById(R.id.title);

@@ -36,7 +36,7 @@ class DateRangeOrderThread extends Thread {
             this.owner.queryCount = 0;
             this.owner.queryAmount = 0;
             // Timestamps are sent in seconds, e.g. 1700000000000 ms becomes startdate=1700000000.
-            String education = HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.settings.get("按日期查询订单URL") + "&startdate=" + (this.startTime / 1000) + "&closedate=" + (this.endTime / 1000) + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.settings.get("URL密码")));
+            String education = HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.serverConfig.get("按日期查询订单URL") + "&startdate=" + (this.startTime / 1000) + "&closedate=" + (this.endTime / 1000) + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码")));
             if (education != null && !education.equals("")) {
                 JSONArray json = new JSONArray(education);
                 for (int i = 0; i < json.length(); i++) {

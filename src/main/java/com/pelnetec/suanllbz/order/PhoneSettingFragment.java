@@ -97,12 +97,11 @@ public class PhoneSettingFragment extends Fragment {
 
 		// Same preferences file as the other screens. The account keys app_userphone, app_userid
 		// and app_token live here.
-		prefs = context.getSharedPreferences("TakeawaybzServiceByExampleDev",
+		prefs = context.getSharedPreferences("TakeawayServiceSettings",
 				Context.MODE_PRIVATE);
 
 		AppConfig.init(context);
 
-		AppConfig.load(context);
 		app = ((MyApp) context.getApplicationContext());
 
 		this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -220,7 +219,7 @@ public class PhoneSettingFragment extends Fragment {
 				JSONObject jsonObject = new JSONObject(userInfo);
 				SharedPreferences prefs = context
 						.getSharedPreferences(
-								"TakeawaybzServiceByExampleDev", 0);
+								"TakeawayServiceSettings", 0);
 
 				String oldPhoneStr = prefs.getString(
 						"app_userphone", null);
@@ -260,7 +259,7 @@ public class PhoneSettingFragment extends Fragment {
 
 			SharedPreferences prefs = context
 					.getSharedPreferences(
-							"TakeawaybzServiceByExampleDev", 0);
+							"TakeawayServiceSettings", 0);
 			SharedPreferences.Editor editor = prefs.edit();
 
 			editor.putString("app_username",
@@ -308,7 +307,7 @@ public class PhoneSettingFragment extends Fragment {
 
 
 		// AppConfig must already be loaded, which onCreateView does, or this lookup finds no URL.
-		String strUrl = AppConfig.serverUrls
+		String strUrl = AppConfig.serverConfig
 				.get("保存店主电话URL");
 		mParameters = new HashMap<String, String>();
 		mParameters.put("phone", phoneStr);

@@ -37,7 +37,7 @@ class ProductDataThread extends Thread {
             String dat = HttpUtil
                     .httpGet(
                             SMSService.buildSignedUrl(
-                                    AppConfig.configValues.get("查询产品数据URL")
+                                    AppConfig.serverConfig.get("查询产品数据URL")
                                             + "&token="
                                             + this.owner.prefs.getString(
                                                     "app_token", "")
@@ -48,7 +48,7 @@ class ProductDataThread extends Thread {
                                             + ((TelephonyManager) this.context
                                                     .getSystemService("phone"))
                                                     .getDeviceId(),
-                                    "GET", AppConfig.configValues.get("URL密码")));
+                                    "GET", AppConfig.serverConfig.get("URL密码")));
             // A null or empty response falls back to the cached "CFProductDataJson" file. Supply
             // suffixes are then turned off.
             if ((dat == null) || (dat.equals(""))) {

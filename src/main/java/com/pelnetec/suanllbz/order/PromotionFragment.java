@@ -92,10 +92,9 @@ public class PromotionFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		View view = inflater.inflate(R.layout.freeactionpopupwindow, null);
 		this.context = this.getActivity();
-		prefs = this.getActivity().getSharedPreferences("TakeawaybzServiceByExampleDevFromExampleCo", Context.MODE_PRIVATE);
+		prefs = this.getActivity().getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 		this.app = (MyApp) this.getActivity().getApplicationContext();
-		AppConfig.loadConfig(this.context);
-		AppConfig.loadRules(this.context);
+		AppConfig.init(this.context);
 		int width = this.context.getResources().getDisplayMetrics().widthPixels;
 		int height = this.context.getResources().getDisplayMetrics().heightPixels;
 		// Example: on 1080x1920 the width becomes 972.

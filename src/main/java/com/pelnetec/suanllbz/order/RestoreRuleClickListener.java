@@ -23,7 +23,7 @@ class RestoreRuleClickListener implements OnClickListener {
 		Log.i(RulePopupFragment.TAG, this.ruleName);
 		AppConfig.restoreRule(this.rulePopup.context,
 				this.ruleName);
-		AppConfig.loadRules(this.rulePopup.context);
+		AppConfig.init(this.rulePopup.context);
 		this.rulePopup.populateRules();
 	}
 

@@ -13,8 +13,8 @@ class RuleDismissListener implements OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		// Reloads first, because populateRules reads AppConfig.rules.
-		AppConfig.loadRules(this.editListener.rulePopup.context);
+		// Reloads first, because populateRules reads AppConfig.smsTemplates.
+		AppConfig.init(this.editListener.rulePopup.context);
 		this.editListener.rulePopup.populateRules();
 	}
 

@@ -55,9 +55,9 @@ public class RulePopupFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.rulelistpopwindow, null);
 		context = this.getActivity();
 		prefs = context.getSharedPreferences(
-				"TakeawaybzServiceByExampleDevFromExampleCo", Context.MODE_PRIVATE);
-		// Loads the rules before populateRules reads AppConfig.rules.
-		AppConfig.loadRules(context);
+				"TakeawayServiceSettings", Context.MODE_PRIVATE);
+		// Loads the rules before populateRules reads AppConfig.smsTemplates.
+		AppConfig.init(context);
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		// Same sizing as PromotionFragment: 90% of the shorter side, for example 972 on 1080x1920.
@@ -71,7 +71,7 @@ public class RulePopupFragment extends Fragment {
 	}
 
 	/**
-	 * Rebuilds the whole list from AppConfig.rules. It runs again after every edit or restore, so
+	 * Rebuilds the whole list from AppConfig.smsTemplates. It runs again after every edit or restore, so
 	 * removeAllViews has to come first or rows would pile up.
 	 */
 	final void populateRules() {
@@ -98,7 +98,7 @@ public class RulePopupFragment extends Fragment {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.setMargins(5, 15, 5, 5);
 		//创建规则列表
-		for (Map.Entry<String, String> entry : AppConfig.rules.entrySet()) {
+		for (Map.Entry<String, String> entry : AppConfig.smsTemplates.entrySet()) {
 			LinearLayout lineLayout = new LinearLayout(context);
 			lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 			lineLayout.setPadding(10, 10, 10, 10);

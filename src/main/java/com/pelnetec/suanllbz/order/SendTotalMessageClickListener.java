@@ -20,13 +20,13 @@ class SendTotalMessageClickListener implements android.view.View.OnClickListener
     }
 
     public void onClick(View paramView) {
-        String str = ((String) AppConfig.templates.get(AppConfig.totalTemplateKey))
+        String str = ((String) AppConfig.smsTemplates.get(AppConfig.orderSendingTemplateKey))
                 .replaceAll(
                         "<企业名称>",
                         owner.fragment.prefs.getString("app_username",
                                 ""))
                 .replaceAll("<我的域名>",
-                        (String) AppConfig.domainInfo.get("我的域名") + owner.fragment.prefs.getString("app_userphone", ""));
+                        (String) AppConfig.serverConfig.get("我的域名") + owner.fragment.prefs.getString("app_userphone", ""));
         // Stores id and timestamp on the fragment before the dialog, which only gets text, code
         // and 15.
         owner.fragment.backCount = ((Product) owner.orders.get(position)).getId();

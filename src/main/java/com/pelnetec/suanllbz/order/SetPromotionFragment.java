@@ -99,14 +99,13 @@ public class SetPromotionFragment extends Fragment {
 
 		product=MyApp.selectedItem;
 
-		prefs = context.getSharedPreferences("TakeawaybzServiceByExampleDev",
+		prefs = context.getSharedPreferences("TakeawayServiceSettings",
 				Context.MODE_PRIVATE);
 
 
 		app = ((MyApp) context.getApplicationContext());
 
 		
-		AppConfig.load(context);
 		AppConfig.init(context);
 		
 		

@@ -106,7 +106,7 @@ class SubmitClickListener implements View.OnClickListener {
 						attachments.add("realimg3");
 					}
 					// 211 identifies the publish-product request in the result listener
-					owner.httpClient.request("post", AppConfig.urls.get("发布产品URL"), params, 211, false, attachments);
+					owner.httpClient.request("post", AppConfig.serverConfig.get("发布产品URL"), params, 211, false, attachments);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

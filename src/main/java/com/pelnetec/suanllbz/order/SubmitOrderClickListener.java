@@ -76,7 +76,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
             // Network mode shows progress and reports the outcome through handler codes 342–344.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveOrderToNetwork(this.owner.context,
+                OrderOperations.saveOrderRemote(this.owner.context,
                     order, this.owner.handler, 1);
             } else {
                 OrderOperate.saveOrderToSqlite(this.owner.context, order,

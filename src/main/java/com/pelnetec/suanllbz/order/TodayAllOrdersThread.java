@@ -27,7 +27,7 @@ class TodayAllOrdersThread extends Thread {
     @Override
     public void run() {
         try {
-            String getUrl = SMSService.buildSignedUrl(AppConfig.settings.get("查询当日全部订单URL") + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.settings.get("URL密码"));
+            String getUrl = SMSService.buildSignedUrl(AppConfig.serverConfig.get("查询当日全部订单URL") + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码"));
             String education = HttpUtil.httpGet(getUrl);
             Log.i("CFOrderList", "response=" + education);
             // A body of "0" is treated like an empty reply and is not parsed.

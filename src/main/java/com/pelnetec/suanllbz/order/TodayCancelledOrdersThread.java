@@ -24,7 +24,7 @@ class TodayCancelledOrdersThread extends Thread {
     @Override
     public void run() {
         try {
-            String getUrl = SMSService.buildSignedUrl(AppConfig.settings.get("查询当日已取消的订单URL") + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.settings.get("URL密码"));
+            String getUrl = SMSService.buildSignedUrl(AppConfig.serverConfig.get("查询当日已取消的订单URL") + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码"));
             String education = HttpUtil.httpGet(getUrl);
             if (education != null && !education.equals("")) {
                 JSONArray json = new JSONArray(education);

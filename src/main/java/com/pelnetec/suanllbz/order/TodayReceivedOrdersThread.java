@@ -24,7 +24,7 @@ class TodayReceivedOrdersThread extends Thread {
     @Override
     public void run() {
         try {
-            String getUrl = SMSService.buildSignedUrl(AppConfig.settings.get("查询当日已接收的订单URL") + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.settings.get("URL密码"));
+            String getUrl = SMSService.buildSignedUrl(AppConfig.serverConfig.get("查询当日已接收的订单URL") + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码"));
             String education = HttpUtil.httpGet(getUrl);
             // An empty reply is not an error; it falls through to the size check.
             if (education != null && !education.equals("")) {

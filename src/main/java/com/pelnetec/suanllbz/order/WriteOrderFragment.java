@@ -95,10 +95,9 @@ public class WriteOrderFragment extends Fragment {
 
         this.context = getActivity();
         this.prefs = this.context
-            .getSharedPreferences("TakeawaybzServiceByDeveloperFromVendor", 0);
-        AppConfig.load(this.context);
-
+            .getSharedPreferences("TakeawayServiceSettings", 0);
         AppConfig.init(this.context);
+
 
         // get window dimension
         int dw = this.context.getResources().getDisplayMetrics().widthPixels;

@@ -1,0 +1,22 @@
+package com.pelnetec.callmanager.model;
+
+/**
+ * One entry of a folder listing (FileOperate.listFiles).
+ */
+public class Session {
+	private String name;
+	private String path;
+	private long totalSpace;
+	private long length;
+	private String parent;
+	private boolean isDirectory;
+
+	public Session(String name, String path, long totalSpace, long length, String parent, boolean isDirectory) {
+		this.name = name;
+		this.path = path;
+		this.totalSpace = totalSpace;
+		this.length = length;
+		this.parent = parent;
+		this.isDirectory = isDirectory;
+	}
+}
