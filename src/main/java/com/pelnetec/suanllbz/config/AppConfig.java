@@ -128,14 +128,26 @@ public class AppConfig {
 	public static Map<String, String> serverConfig = load(null, URL_DEFAULTS, "myUrl_");
 	public static Map<String, String> smsTemplates = load(null, RULE_DEFAULTS, "myRule_");
 
-	public static String dataDir = Environment.getExternalStorageDirectory() + "/pelnetec/takeawaybz/";
-	public static String imageDir = dataDir + "img/";
-	public static String cameraImagePath = imageDir + "camera.jpg";
+	// The app's files on external storage, set again by init
+	public static String dataDir;
+	public static String imageDir;
+	public static String cameraImagePath;
+
+	static {
+		setDirs();
+	}
 
 	public static void init(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
 		serverConfig = load(prefs, URL_DEFAULTS, "myUrl_");
 		smsTemplates = load(prefs, RULE_DEFAULTS, "myRule_");
+		setDirs();
+	}
+
+	private static void setDirs() {
+		dataDir = Environment.getExternalStorageDirectory() + "/pelnetec/takeawaybz/";
+		imageDir = dataDir + "img/";
+		cameraImagePath = imageDir + "camera.jpg";
 	}
 
 	private static Map<String, String> load(SharedPreferences prefs, String[] defaults, String prefix) {

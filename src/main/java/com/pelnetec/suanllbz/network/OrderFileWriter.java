@@ -53,7 +53,7 @@ class OrderFileWriter extends Thread{
 					Product order = new Product(Integer.parseInt(oj
 							.getString("id")), oj.getString("content"),
 							Integer.parseInt(oj.getString("count")),
-							Integer.parseInt(oj.getString("sum")),
+							oj.getDouble("sum"),
 							oj.getString("add"), oj.getString("phone"),
 							Long.parseLong(oj.getString("dateline")),
 							Integer.parseInt(oj.getString("state")));

@@ -76,7 +76,8 @@ public class OrderOperate {
 
 			CustomerOrderAdapter dHelper = new CustomerOrderAdapter(mContext);
 			dHelper.open();
-			// Orders in state '4' are excluded. cf_detail holds "name:count;name:count".
+			// Orders in state '4' are excluded. cf_detail holds "pid:name:count:assistPid:sum;"
+			// items, or "name:count;" ones.
 			c = dHelper
 					.queryDistinctFirst("cf_date='" + orderDate + "' and cf_state != '4'");
 			if (c != null && c.moveToFirst()) {
@@ -84,11 +85,13 @@ public class OrderOperate {
 					String[] arr = c.getString(c
 							.getColumnIndex("cf_detail"))
 							.split(";");
-					// Entries without exactly one colon are skipped. A non-numeric count throws
+					// Other entries are skipped. A non-numeric count throws
 					// and leaves the map partly reduced. Example: supply rice 10 and order
 					// "rice:3;noodle:2" gives rice 7 and noodle -2, because a product with no
 					// supply goes negative.
 					for (int i = 0; i < arr.length; i++) {
+						if(arr[i].split(":").length == 5)
+							arr[i] = arr[i].split(":")[1] + ":" + arr[i].split(":")[2];
 						if(arr[i]!=null && arr[i].split(":").length == 2){
 							if (supplyMap.containsKey(arr[i].split(":")[0])) {
 								supplyMap.put(arr[i].split(":")[0], supplyMap.get(arr[i]
@@ -124,6 +127,8 @@ public class OrderOperate {
 						.getColumnIndex("cf_detail"))
 						.split(";");
 				for (int i = 0; i < arr.length; i++) {
+					if(arr[i].split(":").length == 5)
+						arr[i] = arr[i].split(":")[1] + ":" + arr[i].split(":")[2];
 					if(arr[i]!=null && arr[i].split(":").length == 2){
 						if (orderedMap.containsKey(arr[i].split(":")[0])) {
 							orderedMap.put(arr[i].split(":")[0], orderedMap.get(arr[i]

@@ -46,6 +46,9 @@ class OrderSaveThread extends Thread{
 			// supply entry counts as 0 left, so any request for it is refused.
 			String[] arr = order.getName().split(";");
 			for (int i = 0; i < arr.length; i++) {
+				// A "pid:name:count:assistPid:sum" item is read as "name:count".
+				if(arr[i].split(":").length == 5)
+					arr[i] = arr[i].split(":")[1] + ":" + arr[i].split(":")[2];
 				if(arr[i]!=null && arr[i].split(":").length == 2){
 					int requiredCount = Integer.parseInt(arr[i].split(":")[1]);
 					int leftCount = 0;

@@ -48,7 +48,7 @@ class OrderSyncThread extends Thread {
 				product = new Product(Integer.parseInt(j.getString("id")),
 						j.getString("content"),
 						Integer.parseInt(j.getString("count")),
-						Integer.parseInt(j.getString("sum")),
+						j.getDouble("sum"),
 						j.getString("add"),
 						j.getString("phone"),
 						Long.parseLong(j.getString("dateline")),

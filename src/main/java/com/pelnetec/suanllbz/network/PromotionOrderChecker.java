@@ -72,7 +72,7 @@ class PromotionOrderChecker extends Thread {
                 JSONObject json = new JSONObject(response);
 
                 // 判断顾客是否已存在免费订单
-                if (ispt != true && json.getString("isExistFreeOrder").equals("1")) {
+                if (json.getString("isExistFreeOrder").equals("1")) {
                     String smsText = AppConfig.smsTemplates.get(AppConfig.freeOrderExistsTemplateKey)
                             .replaceAll("<企业名称>", sharedPreferences.getString("app_username", ""));
 
@@ -100,6 +100,7 @@ class PromotionOrderChecker extends Thread {
 
                 long dateline = System.currentTimeMillis() / 1000;
                 Product pd = new Product(0, orderContent, promotionCount, promotionPrice, add, phone, dateline, 1);
+                pd.setFlag(1); // a free order, which the server counts as claimed
                 // The phone is removed from the promotion list last, so if saving throws, the
                 // customer stays on the list for a later attempt.
                 OrderOperations.saveOrderRemote(context, pd, handler, 1);

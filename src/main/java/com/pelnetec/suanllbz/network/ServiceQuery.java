@@ -36,8 +36,7 @@ public class ServiceQuery
 		{
 			e.printStackTrace();
 		}
-		// Returns null on any failure. filterNotRunning treats that the same as no running
-		// services.
+		// Returns null on any failure.
 		return null;
 	}
 
@@ -52,9 +51,9 @@ public class ServiceQuery
 		Log.i(TAG, "查询服务...");
 
 		List<String> nre = new ArrayList<String>();
-		// With no dump, the result is empty, which means every queried service is reported as
-		// running.
-		if (dumpStr == null || dumpStr.equals(""))
+		// Without a dump the result is empty, which means every queried service is reported as
+		// running. An empty dump means none runs: the phone lists only the app's own services.
+		if (dumpStr == null)
 		{
 			return nre;
 		}

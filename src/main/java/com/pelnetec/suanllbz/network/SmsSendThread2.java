@@ -42,7 +42,7 @@ class SmsSendThread2 extends Thread {
             sDeliverySucceededPendingIntents.clear();
             sDeliverySucceededPendingIntents.add(mDeliverySucceededPendingIntent);
             Log.i("SendSMS", "开始发送短信..." + "文字size:" + content.length() + "_content:" + content);
-            ArrayList<String> messages = sSmsManager.divideMessage(content);
+            ArrayList<String> messages = SmsSender.divide(content);
             // A single sent intent is passed for all parts, so the broadcast carries this
             // message's content, phone and sms id.
             sSmsManager.sendMultipartTextMessage(phone, null, messages, sDeliverySucceededPendingIntents, null);

@@ -1,0 +1,147 @@
+package com.pelnetec.suanllbz.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.telephony.SmsManager;
+
+import com.pelnetec.callmanager.model.Product;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+/**
+ * An SMS order as SmsReceiver handles it: the text is read against the stored product list, then
+ * saved locally (SQLite, confirmation SMS, day file) or on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsOrderTest {
+    static final String PRODUCTS = "[{\"pid\":7,\"name\":\"鱼香肉丝\",\"price\":12,\"sort\":\"1\",\"status\":10,\"remain\":10,\"prior\":0,\"limited\":1},"
+            + "{\"pid\":8,\"name\":\"米饭\",\"price\":1.5,\"sort\":\"1\",\"status\":0,\"remain\":0,\"prior\":1,\"limited\":2}]";
+    private static final String PHONE = "13800000000";
+    private final Application context = RuntimeEnvironment.getApplication();
+    private final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+    private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileOperate.writeFile("CFProductDataJson", PRODUCTS);
+        context.getSharedPreferences("TakeawayServiceSettings", 0).edit().putString("app_username", "小馆")
+                .putBoolean("isUnlimitSupply", true).commit();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Waits for the next SMS to the customer and gives its text. */
+    private String reply() throws Exception {
+        await(() -> sms.getLastSentMultipartTextMessageParams() != null);
+        assertEquals(PHONE, sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        String text = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
+        sms.clearLastSentMultipartTextMessageParams();
+        return text;
+    }
+
+    private String orderLocally(String text) throws Exception {
+        OrderOperate.saveOrderToSqlite(context, OrderOperations.buildOrderFromText(context, text, PHONE), null);
+        return reply();
+    }
+
+    private int dayFileLength() throws Exception {
+        String json = FileOperate.readFile("CustomerSMS" + today);
+        return json == null ? 0 : new JSONArray(json).length();
+    }
+
+    private Cursor latestOrder() {
+        return new CustomerOrderAdapter(context).open().queryOne("cf_tel='" + PHONE + "'");
+    }
+
+    @Test
+    public void anOrderIsSavedConfirmedAndKeptInTheDayFile() throws Exception {
+        assertNull(OrderOperations.buildOrderFromText(context, "9.1", PHONE));
+
+        String reply = orderLocally("1.2，2.1");
+        assertTrue(reply, reply.startsWith("小馆已收到您的订单：7:鱼香肉丝:2:-1:24.0;8:米饭:1:-1:1.5;合计3份25.5元"));
+        Cursor c = latestOrder();
+        assertTrue(c.moveToFirst());
+        assertEquals("7:鱼香肉丝:2:-1:24.0;8:米饭:1:-1:1.5;", c.getString(c.getColumnIndex("cf_detail")));
+        assertEquals(1, c.getInt(c.getColumnIndex("cf_state")));
+        await(() -> dayFileLength() == 1);
+
+        orderLocally("1.1");
+        await(() -> dayFileLength() == 2);
+    }
+
+    @Test
+    public void anOrderOverTodaysSupplyIsRefused() throws Exception {
+        new ProductSupplyAdapter(context).open().insert(7, "鱼香肉丝", today, 1, "", 0);
+
+        assertTrue(orderLocally("1.2").contains("供应不足"));
+        assertFalse(latestOrder().moveToFirst());
+        assertTrue(orderLocally("1.1").startsWith("小馆已收到您的订单"));
+    }
+
+    @Test
+    public void qxCancelsTheCustomersLatestOrder() throws Exception {
+        orderLocally("1.1");
+        await(() -> dayFileLength() == 1);
+
+        OrderOperate.cancelOrderSave(context, PHONE);
+        assertTrue(reply().contains("您的订单已取消"));
+        Cursor c = latestOrder();
+        assertTrue(c.moveToFirst());
+        assertEquals(4, c.getInt(c.getColumnIndex("cf_state")));
+        await(() -> FileOperate.readFile("CustomerSMS" + today).contains("\"state\":\"4\""));
+
+        OrderOperate.cancelOrderSave(context, PHONE);
+        assertTrue(reply().contains("没有找到可以取消的订单"));
+    }
+
+    @Test
+    public void anOrderTheServerDoesNotTakeIsKeptForLater() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        context.getSharedPreferences("TakeawayServiceSettings", 0).edit()
+                .putString("myUrl_保存订单URL", "http://127.0.0.1:1/index.php?mod=service&code=saveorder").commit();
+        final int[] result = {0};
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = msg.what;
+            }
+        };
+        Product order = OrderOperations.buildOrderFromText(context, "1.1", PHONE);
+
+        OrderOperations.saveOrderRemote(context, order, handler, 1);
+        await(() -> result[0] != 0);
+        assertEquals(343, result[0]);
+        await(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
+        assertTrue(FileOperate.readFile("UnsaveCustomerSMS").contains("\"content\":\"7:鱼香肉丝:1:-1:12.0;\""));
+        assertNull(sms.getLastSentMultipartTextMessageParams());
+    }
+}
