@@ -29,7 +29,7 @@ class FreeSaleSaveClickListener implements OnClickListener {
 					owner.lastUpdateTime = (new SimpleDateFormat("yyyyMMdd").parse(owner.dateText).getTime());
 					owner.startTime = System.currentTimeMillis();
 					owner.showProgress("请稍等...");
-					OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getName()),owner.products.get(owner.selectedIndex).getQuantity(), owner.phoneText, owner.dateText, owner.resultMessage);
+					OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getCode()),owner.products.get(owner.selectedIndex).getLabel(), owner.phoneText, owner.dateText, owner.resultMessage);
       			} else {
 					Toast.makeText(owner.context, "截止日期不正确", Toast.LENGTH_LONG).show();
 				}

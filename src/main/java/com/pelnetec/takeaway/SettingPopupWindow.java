@@ -319,7 +319,7 @@ public class SettingPopupWindow extends PopupWindow {
 			// The item is looked up by app.pageWidth, and app.pageHeight is reset to 0 each time
 			// this window opens.
 			titleView.setText("设置<"
-					+ MyApp.itemsPrimary.get(app.pageWidth).getName() + ">供应量");
+					+ MyApp.itemsPrimary.get(app.pageWidth).getLabel() + ">供应量");
 			noteView.setText("");
 			app.pageHeight = 0;
 		} else if (popupType == 10) {

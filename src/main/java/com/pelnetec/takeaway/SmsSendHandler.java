@@ -48,8 +48,8 @@ class SmsSendHandler extends Handler {
 				if (owner.progressDialog!=null && owner.progressDialog.isShowing())
              		owner.progressDialog.dismiss();
 				SharedPreferences.Editor editor = owner.prefs.edit();
-				editor.putString("freeProductName", owner.products.get(owner.selectedIndex).getQuantity());
-				editor.putInt("freeProductPid", owner.products.get(owner.selectedIndex).getName());
+				editor.putString("freeProductName", owner.products.get(owner.selectedIndex).getLabel());
+				editor.putInt("freeProductPid", owner.products.get(owner.selectedIndex).getCode());
 				editor.putString("freeProductDuedate", owner.dateText);
 				editor.putInt("freeProductPrice", Integer.parseInt(owner.phoneText));
 				editor.putInt("freeProductCount", Integer.parseInt(owner.resultMessage));

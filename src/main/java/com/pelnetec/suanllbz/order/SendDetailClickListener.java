@@ -24,17 +24,17 @@ class SendDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//send sms
-		SmsSender.sendSms(owner.context, label.getTag().toString(), "待发订单编号："+owner.order.getVersion()+"\n"+"地址："+owner.order.getGroup()+"\n"+"电话："+owner.order.getStatus()+"\n"+"明细："+owner.order.getCode()+"\n"+"数量："+owner.order.getLabel()+"\n"+"金额："+owner.order.getAmount());
+		SmsSender.sendSms(owner.context, label.getTag().toString(), "待发订单编号："+owner.order.getId()+"\n"+"地址："+owner.order.getUnit()+"\n"+"电话："+owner.order.getCode()+"\n"+"明细："+owner.order.getName()+"\n"+"数量："+owner.order.getQuantity()+"\n"+"金额："+owner.order.getPrice());
 		
 		if (owner.prefs.getBoolean("isNetDB", false)) {
 			owner.showProgress("请稍等...");
 			// Only the part of senders[index] before the first ':' is stored, e.g. "7:x" gives
 			// "7".
-			OrderOperations.saveOrderStatus(owner.context, owner.handler,owner.order.getVersion(), owner.senders[index].split(":")[0]); 
+			OrderOperations.saveOrderStatus(owner.context, owner.handler,owner.order.getId(), owner.senders[index].split(":")[0]); 
 		} else {
 			CustomerOrderAdapter orderDb = new CustomerOrderAdapter(owner.context);
 			orderDb.open();
-			orderDb.updateSender(owner.senders[index].split(":")[0], "cf_id = "+owner.order.getVersion());
+			orderDb.updateSender(owner.senders[index].split(":")[0], "cf_id = "+owner.order.getId());
 			orderDb.close();
 		}
 		// Shown on both paths, before any network reply arrives.

@@ -44,7 +44,7 @@ class SubmitSettingListener implements View.OnClickListener {
 						r.startTime=System.currentTimeMillis();					
 						r.showProgress("请稍等...");
 						OrderOperations.saveOrderRecord(r.context, r.handler,
-								String.valueOf(r.product.getId()), r.product.getName(), r.price,r.dueDate,r.count);
+								String.valueOf(r.product.getCode()), r.product.getLabel(), r.price,r.dueDate,r.count);
 						
 						
 					} else {
