@@ -234,10 +234,11 @@ public class ShopServer {
                     item.pid = ++pids;
                     s.items.add(item);
                 }
-                item.name = get(p, "name", item.name);
-                item.note = get(p, "note", item.note);
-                item.material = get(p, "material", item.material);
-                item.category = get(p, "sort", item.category);
+                // the app percent-encodes these texts itself, whether it sends a form or multipart
+                item.name = decode(get(p, "name", item.name));
+                item.note = decode(get(p, "note", item.note));
+                item.material = decode(get(p, "material", item.material));
+                item.category = decode(get(p, "sort", item.category));
                 item.price = Double.parseDouble(get(p, "price", String.valueOf(item.price)));
                 for (Map.Entry<String, byte[]> e : uploads.entrySet()) {
                     String path = "/img/" + item.pid + "_" + e.getKey() + ".jpg";
@@ -601,7 +602,7 @@ public class ShopServer {
         }
     }
 
-    /** Text parts are percent-encoded UTF-8; file parts are kept in uploads by their field name. */
+    /** Text parts are kept as sent, file parts in uploads by their field name. */
     void multipart(String body, String boundary, Map<String, List<String>> p) {
         for (String part : body.split(Pattern.quote("--" + boundary))) {
             int split = part.indexOf("\r\n\r\n");
@@ -613,7 +614,7 @@ public class ShopServer {
             if (part.substring(0, split).contains("filename=")) {
                 uploads.put(name.group(1), data.getBytes(ISO_8859_1));
             } else {
-                p.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(decode(new String(data.getBytes(ISO_8859_1), UTF_8)));
+                p.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(new String(data.getBytes(ISO_8859_1), UTF_8));
             }
         }
     }
