@@ -45,7 +45,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
                         this.service.flagA = false;
                         this.service.logSentSms();
                     }
-                    this.service.sessionManager.endSession();
+                    this.service.sessionManager.stopRecording();
                     break;
                 case 1:
                     Log.i("SMSService", "响铃...");
@@ -57,9 +57,9 @@ class PhoneStateReceiver extends BroadcastReceiver {
                     this.service.currentPhone = SMSService.normalizePhone(intent.getStringExtra("incoming_number"));
                     Log.i("SMSService", "Ringing: " + this.service.currentPhone);
                     if (this.service.prefs.getBoolean("isAutoPhone", true)) {
-                        // startPoll runs only when the number does not start with 0,
-                        // hasSentRecently returns true for it, and app_userphone is set.
-                        if (this.service.currentPhone.startsWith("0") || !SMSService.hasSentRecently(this.service, this.service.currentPhone) || this.service.prefs.getString("app_userphone", null) == null) {
+                        // startPoll runs only when the number does not start with 0, it has
+                        // not been answered recently, and app_userphone is set.
+                        if (this.service.currentPhone.startsWith("0") || SMSService.hasSentRecently(this.service, this.service.currentPhone) || this.service.prefs.getString("app_userphone", null) == null) {
                             if (this.service.prefs.getString("app_userphone", null) == null) {
                                 // With no shop phone set, the notification appears only when
                                 // checkDuplicateSms returns true.
@@ -89,7 +89,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
                     String str = this.service.handled ? "callin" : "callout";
                     // The session name is label plus "_callin" or "_callout", e.g. "123_callin". A
                     // null label gives "null_callout".
-                    this.service.sessionManager.startSession(1, stringBuilder.append(str).toString(), this.service.handler);
+                    this.service.sessionManager.startRecording(1, stringBuilder.append(str).toString(), this.service.handler);
                     if (this.service.currentPhone != null) {
                         try {
                             // Uses the same daily CallOffhookLog file as SMS handling, with 已接来电
