@@ -14,6 +14,6 @@ class RebootActionListener implements android.content.DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
-    	RebootHelper.reboot();
+    	RebootHelper.reboot(activity);
     }
 }

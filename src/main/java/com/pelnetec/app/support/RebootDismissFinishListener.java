@@ -1,13 +1,14 @@
 package com.pelnetec.app.support;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class RebootDismissFinishListener implements android.content.DialogInterface.OnClickListener {
 	
-	final MyRebootActivity activity;
+	final Activity activity;
 	private final int requestCode;
 	
-    RebootDismissFinishListener(MyRebootActivity reboot, int msgDataFail) {
+    RebootDismissFinishListener(Activity reboot, int msgDataFail) {
 		this.activity = reboot;
 		this.requestCode = msgDataFail;
 	}

@@ -1,12 +1,13 @@
 package com.pelnetec.app.support;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class RebootDismissListener implements android.content.DialogInterface.OnClickListener {
 	
-	final MyRebootActivity activity;
+	final Activity activity;
 	
-    RebootDismissListener(MyRebootActivity rebootActivity) {
+    RebootDismissListener(Activity rebootActivity) {
 		this.activity = rebootActivity;
 	}
 

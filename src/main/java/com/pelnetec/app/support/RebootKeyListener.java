@@ -1,14 +1,15 @@
 package com.pelnetec.app.support;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class RebootKeyListener implements DialogInterface.OnKeyListener {
 	
-	final MyRebootActivity activity;
+	final Activity activity;
 	private final int requestCode;
 
-	RebootKeyListener(MyRebootActivity rebootActivity, int requestCode) {
+	RebootKeyListener(Activity rebootActivity, int requestCode) {
 		this.activity = rebootActivity;
 		this.requestCode = requestCode;
 	}

@@ -19,4 +19,16 @@ public class Session {
 		this.parent = parent;
 		this.isDirectory = isDirectory;
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public boolean isDirectory() {
+		return isDirectory;
+	}
 }
