@@ -19,7 +19,7 @@ class ServiceHandler extends Handler {
 				service.updateGpDisplay();
 				break;
 			case 327: // 录音错误
-				service.recording = false;
+				service.recording = true;
 				service.toggleRecording();
 				break;
 			default:
