@@ -65,9 +65,9 @@ class SubmitOrderClickListener implements View.OnClickListener {
         }
         this.owner.address = this.owner.addressInput.getText().toString();
 
-        // The address is accepted unless it equals the hint text "请填写地址".
+        // An empty address is refused.
         if ((this.owner.address != null)
-            && (!this.owner.address.equals("请填写地址"))) {
+            && (!this.owner.address.trim().equals(""))) {
             // The timestamp is in seconds since the epoch.
             Product order = new Product(0, orderItems, amountItems,
                 totalprice, this.owner.address, this.owner.phoneNumber,
