@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
+import com.pelnetec.suanllbz.network.HttpUtil;
 import com.pelnetec.suanllbz.network.OrderOperate;
 import com.pelnetec.suanllbz.network.ProductAdapter;
 import com.pelnetec.takeaway.MyApp;
@@ -35,10 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubs.ShopServer;
@@ -82,11 +80,9 @@ public class WriteOrderTest {
     }
 
     /** One call to the shop server, signed where asked, as the app makes it. */
-    private String call(String query, boolean signed) throws Exception {
+    private String call(String query, boolean signed) {
         String url = "http://service.example/index.php?mod=service&code=" + query;
-        try (InputStream in = new URL(signed ? SMSService.buildSignedUrl(url, "GET", AppConfig.serverConfig.get("URL密码")) : url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return HttpUtil.httpGet(signed ? SMSService.buildSignedUrl(url, "GET", AppConfig.serverConfig.get("URL密码")) : url);
     }
 
     private WriteOrderFragment open() {
