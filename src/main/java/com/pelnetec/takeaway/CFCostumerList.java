@@ -150,6 +150,7 @@ public class CFCostumerList extends Activity {
 	}
 
 	class CustomerAdapter extends BaseAdapter {
+		final CFCostumerList list = CFCostumerList.this;
 		Context context;
 		List<Contact> customers;
 

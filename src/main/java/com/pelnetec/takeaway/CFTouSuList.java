@@ -28,12 +28,12 @@ import java.util.List;
  */
 public class CFTouSuList extends Activity {
 
-	static String TAG = "CFCostumerList";
+	static String logTag = "CFCostumerList";
 	SharedPreferences prefs;
 	Context context;
 
 	private String freeProductName;
-	ComplaintAdapter adapter;
+	ComplaintHolder adapter;
 	private ListView listView;
 	List<Complaint> complaints = new ArrayList<Complaint>();
 
@@ -43,7 +43,7 @@ public class CFTouSuList extends Activity {
 	 * filter starts empty.
 	 */
 	String filter = "";
-	Handler handler = new ComplaintListHandler(this);
+	Handler handler = new ComplaintHandler(this);
 
 	/**
 	 * Creates the progress dialog once and only updates its text afterwards. show() is skipped
@@ -98,7 +98,7 @@ public class CFTouSuList extends Activity {
 
 	private void loadFromNet() {
 		showProgress("请稍等...");
-		new LoadComplaintsThread(this).start();
+		new ComplaintLoadThread(this).start();
 	}
 
 	private void loadFromLocal() {
@@ -109,7 +109,7 @@ public class CFTouSuList extends Activity {
 	 */
 	final void showComplaints() {
 		if (complaints != null && complaints.size() > 0) {
-			adapter = new ComplaintAdapter(this, complaints);
+			adapter = new ComplaintHolder(this, complaints);
 			listView.setAdapter(adapter);
 		}
 	}
@@ -124,17 +124,18 @@ public class CFTouSuList extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context0);
 		builder.setTitle("信息");
 		builder.setMessage(msg);
-		builder.setPositiveButton("确定", new DialogActionListener(this,
+		builder.setPositiveButton("确定", new ComplaintOkListener(this,
 				index, context0, mTel));
-		builder.setNegativeButton("取消", new DialogDismissListener(this));
+		builder.setNegativeButton("取消", new ComplaintCancelListener(this));
 		builder.show();
 	}
 
-	class ComplaintAdapter extends BaseAdapter {
+	class ComplaintHolder extends BaseAdapter {
+		final CFTouSuList owner = CFTouSuList.this;
 		Context context;
 		List<Complaint> complaints;
 
-		public ComplaintAdapter(Context context,
+		public ComplaintHolder(Context context,
 				List<Complaint> complaints) {
 			this.context = context;
 			this.complaints = complaints;
@@ -185,18 +186,18 @@ public class CFTouSuList extends Activity {
 			sum.setVisibility(View.GONE);
 			
 			mReply.setVisibility(View.VISIBLE);
-			mReply.setOnClickListener(new ReplySmsClickListener(this, position));
+			mReply.setOnClickListener(new ReplyClickListener(this, position));
 			zan.setVisibility(View.VISIBLE);
-			zan.setOnClickListener(new ResolveClickListener(this, position));
+			zan.setOnClickListener(new ZanClickListener(this, position));
 			tousu.setVisibility(View.VISIBLE);
-			tousu.setOnClickListener(new SetPriceClickListener(this, position));
+			tousu.setOnClickListener(new TousuReplyClickListener(this, position));
 			
-			dial.setOnClickListener(new CallClickListener(this, position));
-			sendActionSMS.setOnClickListener(new PromoSmsClickListener(this,
+			dial.setOnClickListener(new TousuDialClickListener(this, position));
+			sendActionSMS.setOnClickListener(new TousuSendSmsClickListener(this,
 					position));
 			// The follow button stays hidden, so its listener cannot be triggered from this row.
 			addGZ.setVisibility(View.GONE);
-			addGZ.setOnClickListener(new FollowClickListener(this, position));
+			addGZ.setOnClickListener(new TousuAddGzClickListener(this, position));
 			// The address field shows the complaint text and its time. Seconds are multiplied by
 			// 1000L to get long milliseconds, e.g. 1,000,000 s becomes 1,000,000,000 ms. The time
 			// is formatted in the device's default time zone.

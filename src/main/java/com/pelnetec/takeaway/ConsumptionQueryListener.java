@@ -43,8 +43,10 @@ class ConsumptionQueryListener implements View.OnClickListener {
 						+ "'  and cf_state != 4";
 				// Only orders whose cf_state is not 4 count toward the sum.
 				Cursor cur = coa.queryDistinctFirst(whereClause);
-				if ((cur != null) && (!(cur.equals("")))) {
-					sum += cur.getInt(cur.getColumnIndex("cf_sum"));
+				if ((cur != null) && cur.getCount() > 0) {
+					do {
+						sum += cur.getInt(cur.getColumnIndex("cf_sum"));
+					} while (cur.moveToNext());
 				}
 				coa.close();
 				if (cur != null)

@@ -61,20 +61,35 @@ public class ServerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShopServer.start(0, "stubs/shop-seed.txt", null);
+        server = startShop(context);
+        OrderOperations.fetchProductData(context, handler);
+        await(() -> results.contains(340));
+    }
+
+    @After
+    public void tearDown() {
+        stopShop(server);
+    }
+
+    /**
+     * Starts the replacement server, points the JVM proxy at it and registers the shop with its SMS
+     * code, which then publishes one product; the other server tests start from here too.
+     */
+    public static ShopServer startShop(Application context) throws Exception {
+        ShopServer server = ShopServer.start(0, "stubs/shop-seed.txt", null);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        prefs.edit().putString("app_username", "小馆").commit();
+        context.getSharedPreferences("TakeawayServiceSettings", 0).edit().putString("app_username", "小馆").commit();
         AppConfig.init(context);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", "13800000000");
         params.put("imei", "0");
-        assertEquals(122, helperRequest("get", "保存店主电话URL", params, 210));
+        assertEquals(122, helperRequest(context, "get", "保存店主电话URL", params, 210));
         params.put("sms_code", server.smsCode("13800000000"));
-        assertEquals(100, helperRequest("get", "保存店主电话URL", params, 210));
+        assertEquals(100, helperRequest(context, "get", "保存店主电话URL", params, 210));
 
         params.clear();
         params.put("name", URLEncoder.encode("鱼香肉丝", "utf-8"));
@@ -83,20 +98,18 @@ public class ServerJobsTest {
         File image = new File(context.getCacheDir(), "main.jpg");
         Files.write(image.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
         params.put("img", image.getPath());
-        assertEquals(100, helperRequest("post", "发布产品URL", params, 211));
-        OrderOperations.fetchProductData(context, handler);
-        await(() -> results.contains(340));
+        assertEquals(100, helperRequest(context, "post", "发布产品URL", params, 211));
+        return server;
     }
 
-    @After
-    public void tearDown() {
+    public static void stopShop(ShopServer server) {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
     }
 
     /** An HttpHelper request; a registration answer is stored as the phone settings screen does. */
-    private int helperRequest(String method, String key, Map<String, String> params, int id) throws Exception {
+    private static int helperRequest(Application context, String method, String key, Map<String, String> params, int id) throws Exception {
         final Object[] answer = new Object[2];
         HttpHelper helper = new HttpHelper(context);
         helper.setListener((requestId, code, data) -> {
@@ -107,8 +120,8 @@ public class ServerJobsTest {
         await(() -> answer[0] != null);
         if (id == 210 && (Integer) answer[0] == 100) {
             JSONObject user = new JSONObject((String) answer[1]);
-            prefs.edit().putString("app_userphone", user.getString("phone")).putString("app_userid", user.getString("uid"))
-                    .putString("app_token", user.getString("token")).commit();
+            context.getSharedPreferences("TakeawayServiceSettings", 0).edit().putString("app_userphone", user.getString("phone"))
+                    .putString("app_userid", user.getString("uid")).putString("app_token", user.getString("token")).commit();
         }
         return (Integer) answer[0];
     }

@@ -51,7 +51,7 @@ public class SmsOrderTest {
                 .putBoolean("isUnlimitSupply", true).commit();
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -1,0 +1,19 @@
+package com.pelnetec.takeaway;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button for the customer dialogs; it only closes the dialog.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+
+	final CFCostumerList c;
+
+	DismissClickListener(CFCostumerList c) {
+		this.c = c;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,141 @@
+package com.pelnetec.takeaway;
+
+import static com.pelnetec.suanllbz.network.SmsOrderTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnetec.suanllbz.config.AppConfig;
+import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
+import com.pelnetec.suanllbz.network.HttpUtil;
+import com.pelnetec.suanllbz.network.ServerJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ShopServer;
+
+/**
+ * The list screens of the menus (supply, customers, complaints), opened as the menu opens them,
+ * against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+    private static final String CUSTOMER = "13700000005";
+    private final Application context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerJobsTest.startShop(context);
+        prefs.edit().putBoolean("isNetDB", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        ServerJobsTest.stopShop(server);
+    }
+
+    /** A signed call to the server with the shop's token, as the app's threads send it. */
+    private String call(String key, String params) {
+        return HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.serverConfig.get(key) + params + "&token="
+                + prefs.getString("app_token", "") + "&uid=" + prefs.getString("app_userid", "") + "&imei=0", "GET",
+                AppConfig.serverConfig.get("URL密码")));
+    }
+
+    /** Row pos of the screen's list, once its loader has bound it. */
+    private static View row(Activity screen, int listId, int pos) throws Exception {
+        ListView list = (ListView) screen.findViewById(listId);
+        await(() -> list.getAdapter() != null);
+        return list.getAdapter().getView(pos, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void toast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void customersAreListedWithTheirTotalSpend() throws Exception {
+        call("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:2&count=2&sum=24");
+        call("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:1&count=1&sum=12");
+        CFCostumerList screen = Robolectric.buildActivity(CFCostumerList.class).setup().get();
+        View row = row(screen, R.id.costumerListView, 0);
+        assertEquals(CUSTOMER, text(row, R.id.phone));
+        assertEquals("累计消费额:36元", text(row, R.id.sum));
+
+        call("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:1&count=1&sum=12");
+        row.findViewById(R.id.countBought).performClick();
+        toast("累计消费金额48元");
+        assertEquals("累计消费额:48元", text(row(screen, R.id.costumerListView, 0), R.id.sum));
+
+        row.findViewById(R.id.sendWebsite).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CUSTOMER, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertTrue(String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts())
+                .endsWith("takeaway.example/?shop=13800000000"));
+    }
+
+    @Test
+    public void localCustomersSumAllTheirOrdersButTheCancelled() throws Exception {
+        prefs.edit().putBoolean("isNetDB", false).commit();
+        CustomerOrderAdapter orders = new CustomerOrderAdapter(context).open();
+        orders.insert(CUSTOMER, CUSTOMER, "一号楼", "1:a:2", 2, "24.0", 1, 1, "", 2, "", 0, "");
+        orders.insert(CUSTOMER, CUSTOMER, "一号楼", "1:a:1", 1, "12.0", 2, 1, "", 2, "", 0, "");
+        orders.insert(CUSTOMER, CUSTOMER, "一号楼", "1:a:1", 1, "12.0", 3, 4, "", 2, "", 0, "");
+        CFCostumerList screen = Robolectric.buildActivity(CFCostumerList.class).setup().get();
+        View row = row(screen, R.id.costumerListView, 0);
+        assertEquals("累计消费额:36元", text(row, R.id.sum));
+        row.findViewById(R.id.countBought).performClick();
+        assertEquals("累计消费金额36元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aComplaintIsListedRepliedAndLiked() throws Exception {
+        CFTouSuList screen = Robolectric.buildActivity(CFTouSuList.class).setup().get();
+        View row = row(screen, R.id.tousuListView, 0);
+        assertEquals("13700000001", text(row, R.id.phone));
+        assertTrue(text(row, R.id.add).startsWith("送餐太慢了，等了一个多小时。\n20"));
+
+        row.findViewById(R.id.tousuReply).performClick();
+        ReplyPopupWindow reply = (ReplyPopupWindow) shadowOf(context).getLatestPopupWindow();
+        reply.getContentView().findViewById(R.id.submit).performClick();
+        assertFalse("an empty reply is not sent", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(reply.isShowing());
+
+        ((EditText) reply.getContentView().findViewById(R.id.replyContent)).setText("抱歉，已加派骑手&提速");
+        reply.getContentView().findViewById(R.id.submit).performClick();
+        toast("提交成功");
+        assertFalse(reply.isShowing());
+        assertTrue(call("查询顾客投诉URL", "").startsWith("[{\"id\":\"1\",\"tel\":\"13700000001\",\"tousu\":\"送餐太慢了，等了一个多小时。\",\"product_code\":\"1\",\"dateline\":\"1767225600\",\"state\":\"1\"}"));
+
+        row.findViewById(R.id.cfZan).performClick();
+        toast("ok");
+        assertTrue(call("查询顾客投诉URL", "").contains("\"dateline\":\"1767225600\",\"state\":\"2\""));
+    }
+}
