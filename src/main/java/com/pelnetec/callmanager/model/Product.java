@@ -42,6 +42,7 @@ public class Product {
 	public int getQuantity() { return quantity; }
 	public void setQuantity(int quantity) { this.quantity = quantity; }
 	public double getPrice() { return price; }
+	public void setPrice(double price) { this.price = price; }
 	public String getUnit() { return unit; }
 	public String getCode() { return code; }
 	public long getTimestamp() { return timestamp; }

@@ -14,6 +14,6 @@ class AssignTaskDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		Log.i("AssignTaskPopupWindow", "onDismiss");
 		// Rebuilds the sender views on PopupListener's owner every time the popup is dismissed.
-		this.owner.owner.buildSenderViews();
+		this.owner.r.buildSenderViews();
 	}
 }

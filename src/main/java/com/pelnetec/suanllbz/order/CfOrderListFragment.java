@@ -99,10 +99,11 @@ public class CfOrderListFragment extends Fragment {
     private TextView inboxTitle;
     String searchKey;
     boolean isLoading = false;
+    String statusText;
     List<Product> pendingList = new ArrayList<Product>();
     List<Product> queryResults = new ArrayList<Product>();
     /**
-     * Holds the ids of checked rows. getView restores each checkbox from this map, and showTab
+     * Holds the ids of checked rows. getView restores each checkbox from this map, and switchListMode
      * empties it, so switching tabs drops the selection.
      */
     Map<Integer, Product> orderById = new HashMap<Integer, Product>();
@@ -199,12 +200,12 @@ public class CfOrderListFragment extends Fragment {
         return view;
     }
 
-	private void exportByTime(long start, long end) {
+	void exportByTime(long start, long end) {
         showProgress("请稍等...");
 		new DateRangeOrderThread(this, start, end).start();
 	}
 
-    private void exportByDate(String string, String string2) {
+    void exportByDate(String string, String string2) {
         showProgress("请稍等...");
         new LocalOrderRangeThread(this, string, string2).start();
     }
@@ -214,7 +215,7 @@ public class CfOrderListFragment extends Fragment {
      * back-order layout, 28 inbox list. Every panel is hidden and every title reset to blue first,
      * so one panel at most shows, with an orange title. An unknown code leaves all panels hidden.
      */
-    private void showTab(int tab) {
+    void switchListMode(int tab) {
     	orderById.clear();
         sortBox.setVisibility(View.GONE);
         orderListLayout.setVisibility(View.GONE);
@@ -280,7 +281,7 @@ public class CfOrderListFragment extends Fragment {
      * this method only reads.
      */
     final void refreshQueryList() {
-        showTab(24);
+        switchListMode(24);
         if (orderCountText != null) {
         	orderCountText.setText("合计:数量" + queryCount + "份;金额:" + queryAmount + "元" + "(不含已取消)");
         }
@@ -306,7 +307,7 @@ public class CfOrderListFragment extends Fragment {
      * reloads the pending list before any SMS. The SMS goes out only when smsType is non-empty.
      * Any exception, including one from sending, is only printed, so the state change stays.
      */
-    private void markOrderSent(int pid, String smsType) {
+    void markOrderSent(int pid, String smsType) {
 		try {
 			CustomerOrderAdapter dao = new CustomerOrderAdapter(context);
 			dao.open();
@@ -393,7 +394,7 @@ public class CfOrderListFragment extends Fragment {
      * One dialog is kept and reused; a second call only swaps the message. Overlapping loads
      * therefore share one spinner, and the first dismiss hides it.
      */
-    private void showProgress(String msg) {
+    void showProgress(String msg) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setIndeterminate(true);
@@ -592,7 +593,7 @@ public class CfOrderListFragment extends Fragment {
      * gets its own copy with <订单合计> filled in: quantity 3 and price 45 give "合计3份45元". The copy is
      * sent to the order's getCode(). A null or empty list sends nothing.
      */
-    private void sendSmsForOrders(List<Product> list) {
+    void sendSmsForOrders(List<Product> list) {
 		if (list != null && list.size() > 0) {
 			String txt = "";
 	        if (prefs.getBoolean("isNetDB", false)) {
@@ -721,7 +722,7 @@ public class CfOrderListFragment extends Fragment {
 				Product product = productMap.get(products.get(i).getCode());
 				product.setName(product.getName() + products.get(i).getName());
 				product.setQuantity(product.getQuantity() + products.get(i).getQuantity());
-				product.setQuantity(product.getPrice() + products.get(i).getPrice());
+				product.setPrice(product.getPrice() + products.get(i).getPrice());
 				productMap.put(products.get(i).getCode(), product);
 			} else {
 				productMap.put(products.get(i).getCode(), products.get(i));
@@ -832,7 +833,7 @@ public class CfOrderListFragment extends Fragment {
     /**
      * 统计相同名称商品的订单数量
      */
-	private List<String> countProductsByStatus(int status) {
+	List<String> countProductsByStatus(int status) {
 		try {
 			List<String> result = new ArrayList<String>();
             Map<String, Integer> productCountMap = new HashMap<String, Integer>();
@@ -889,6 +890,7 @@ public class CfOrderListFragment extends Fragment {
 	 */
     class OrderAdapter extends BaseAdapter {
 
+        final CfOrderListFragment fragment = CfOrderListFragment.this;
         Context context;
         List<Product> orders;
 		private int orderType;

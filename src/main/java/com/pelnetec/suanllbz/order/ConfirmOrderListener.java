@@ -20,15 +20,15 @@ class ConfirmOrderListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (this.owner.prefs.getBoolean("isNetDB", false)) {
-            CfOrderListFragment.showProgress(this.owner, "请稍等...");
+            this.owner.showProgress("请稍等...");
             // Online, loading is set and statusText holds the order id before the server call. The
             // local path sets neither.
-            this.owner.loading = true;
+            this.owner.isLoading = true;
             this.owner.statusText = this.orderId;
             OrderOperations.saveCompletedToSite(this.owner.context, this.orderId, this.owner.deleteCount, this.owner.handler);
             OrderOperations.updateCustomerSms(this.orderId, Long.valueOf(this.owner.lastRefresh), 11);
             return;
         }
-        CfOrderListFragment.markOrderSent(this.owner, this.owner.deleteCount, this.orderId);
+        this.owner.markOrderSent(this.owner.deleteCount, this.orderId);
     }
 }

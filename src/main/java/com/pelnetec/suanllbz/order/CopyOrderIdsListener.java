@@ -3,6 +3,8 @@ package com.pelnetec.suanllbz.order;
 import android.view.View;
 import android.widget.Toast;
 
+import com.pelnetec.callmanager.model.Product;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -22,7 +24,7 @@ class CopyOrderIdsListener implements View.OnClickListener {
         // With nothing selected, only a prompt toast is shown and nothing is stored.
         if (this.owner.orderById.size() != 0) {
             String orderids = "";
-            for (Map.Entry<String, String> orderById : this.owner.orderById.entrySet()) {
+            for (Map.Entry<Integer, Product> orderById : this.owner.orderById.entrySet()) {
                 orderids = orderids + orderById.getKey() + ";";
             }
             // The stored string starts with the yyyyMMdd of the day it was begun. When that prefix

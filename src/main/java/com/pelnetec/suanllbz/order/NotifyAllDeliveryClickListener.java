@@ -18,6 +18,6 @@ class NotifyAllDeliveryClickListener implements android.view.View.OnClickListene
     public void onClick(View paramView) {
         Toast.makeText(owner.context, "短信通知:全部订单开始配送", 1).show();
         // Passes the instance pendingList, while other buttons read the static pendingOrders.
-        owner.notifyDeliveryStarted(owner.pendingList);
+        owner.sendSmsForOrders(owner.pendingList);
     }
 }

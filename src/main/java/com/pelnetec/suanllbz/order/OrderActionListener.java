@@ -45,7 +45,7 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             // When isNetDB is set, the change goes to the server and the handler reports back.
             // Otherwise it is saved locally and the pending list is reloaded at once.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
-                CfOrderListFragment.showProgress(this.owner, "请稍等...");
+                this.owner.showProgress("请稍等...");
                 OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, 204, this.owner.handler);
             } else {
                 OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
@@ -56,7 +56,7 @@ class OrderActionListener implements DialogInterface.OnClickListener {
         } else if (this.actionType == 205) {
             // Type 205 follows 204 except for the code passed to the server.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
-                CfOrderListFragment.showProgress(this.owner, "请稍等...");
+                this.owner.showProgress("请稍等...");
                 OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, 205, this.owner.handler);
             } else {
                 OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
@@ -65,7 +65,7 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             Toast.makeText(this.context, "已取消订单并通知用户", 0).show();
         } else if (this.actionType == 11) {
             Toast.makeText(this.context, "修改全部订单为:发送中", 1).show();
-            CfOrderListFragment.showProgress(this.owner, "请稍等...");
+            this.owner.showProgress("请稍等...");
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 // Online, runSessionSync is called right after the pending sync is queued.
                 // Offline, all pending orders are sent locally.
@@ -76,11 +76,9 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             }
         } else if (this.actionType == 15) {
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
-                CfOrderListFragment.showProgress(this.owner, "请稍等...");
+                this.owner.showProgress("请稍等...");
                 OrderOperations.saveOrderWithSender(this.owner.context, String.valueOf(this.owner.backCount), this.phoneNumber, this.owner.handler, this.owner.searchKey);
-                // The same backCount goes as text to the save call and as a long to the delivery
-                // update.
-                OrderOperations.updateDeliveryDate(this.phoneNumber, (long) this.owner.backCount);
+                OrderOperations.updateDeliveryDate(this.phoneNumber, this.owner.lastNetLoad);
             } else {
                 // Local failures are only logged, so the user sees no error.
                 try {
@@ -106,14 +104,14 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             SmsSender.sendSms(this.owner.context, this.phoneNumber, this.content);
         } else if (this.actionType == 13) {
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
-                CfOrderListFragment.showProgress(this.owner, "请稍等...");
+                this.owner.showProgress("请稍等...");
                 OrderOperations.saveCompletedToSite(this.owner.context, this.phoneNumber, this.owner.deleteCount, this.owner.handler);
                 // Online completion also updates the customer SMS record with code 11; type 29
                 // below uses 9.
                 OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.lastRefresh), 11);
             } else {
                 try {
-                    CfOrderListFragment.markOrderSent(this.owner, this.owner.deleteCount, "");
+                    this.owner.markOrderSent(this.owner.deleteCount, "");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -121,9 +119,9 @@ class OrderActionListener implements DialogInterface.OnClickListener {
         } else if (this.actionType == 29) {
             // Type 29 does nothing when isNetDB is off.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
-                CfOrderListFragment.showProgress(this.owner, "请稍等...");
+                this.owner.showProgress("请稍等...");
                 OrderOperations.saveAwaitingPaymentToSite(this.owner.context, this.phoneNumber, this.owner.localCount, this.owner.handler);
-                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.lastRefresh), 9);
+                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.lastLocalLoad), 9);
             }
         } else if (this.actionType == 18) {
             // Type 18 only reloads the pending list from whichever source is active.
