@@ -1032,8 +1032,8 @@ public class CfOrderListFragment extends Fragment {
             	holder.inboxText.setVisibility(View.VISIBLE);
             }
             String prepareOkOrderList = prefs.getString("prepareOKOrderIdStr", "");
-            // A substring test on the stored id string decides whether the row shows "已备料".
-            if (prepareOkOrderList.contains(orders.get(position).getId() + "")) {
+            // The stored string is "yyyyMMdd;id;id;": the id is looked up between its separators.
+            if (prepareOkOrderList.contains(";" + orders.get(position).getId() + ";")) {
 				holder.prepareStateText.setText("已备料");
 				holder.prepareStateText.setVisibility(View.VISIBLE);
             } else {

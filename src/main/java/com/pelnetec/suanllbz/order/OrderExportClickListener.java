@@ -36,7 +36,7 @@ class OrderExportClickListener implements android.view.View.OnClickListener {
         // writeFile reports success as a boolean. False falls through to the failure toast.
         if (FileOperate
                 .writeFile(str, OrderOperate.toJson(owner.queryResults))) {
-            Toast.makeText(owner.context, "订单已输出到/democo/takeawaybz/" + str, 1).show();
+            Toast.makeText(owner.context, "订单已输出到/pelnetec/takeawaybz/" + str, 1).show();
             return;
         }
 
