@@ -155,6 +155,7 @@ public class ShopServer {
 
     synchronized void handle(HttpExchange ex) throws IOException {
         byte[] out = files.get(ex.getRequestURI().getPath());
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         if (out == null) {
             Map<String, List<String>> p = new HashMap<>();
             uploads = new HashMap<>();

@@ -152,7 +152,7 @@ public class ImgSearchActivity extends Activity {
 										// 不能裁剪时直接缩放保存
 										app.imagePath = AppConfig.imageDir + "/" + photoName;
 										Bitmap bitmap = ImageSaver.scaleBitmap(context,
-												BitmapFactory.decodeFile(AppConfig.cameraImagePath), cropSize,
+												BitmapFactory.decodeFile(name), cropSize,
 												cropSize);
 										ImageSaver.saveBitmap(bitmap, app.imagePath);
 										closeActivity(this);
@@ -175,7 +175,7 @@ public class ImgSearchActivity extends Activity {
 										// 不能裁剪时直接缩放保存
 										app.imagePath = AppConfig.imageDir + photoName;
 										Bitmap bitmap = ImageSaver.scaleBitmap(context,
-												BitmapFactory.decodeFile(AppConfig.cameraImagePath), cropSize,
+												BitmapFactory.decodeFile(name), cropSize,
 												cropSize);
 										ImageSaver.saveBitmap(bitmap, app.imagePath);
 

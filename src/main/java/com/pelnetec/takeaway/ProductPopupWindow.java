@@ -166,8 +166,8 @@ public class ProductPopupWindow extends PopupWindow
 	}
 
 	/**
-	 * Rebuilds products from every row of the product table. With no rows, only a toast is shown
-	 * and the list adapter is not replaced.
+	 * Rebuilds products from every row of the product table and lists them. With no rows, a toast
+	 * says so.
 	 */
 	private void refreshProductList() {
 		this.products.clear();
@@ -189,9 +189,9 @@ public class ProductPopupWindow extends PopupWindow
 		if (queryAll != null) {
 			queryAll.close();
 		}
+		ProductPopupWindow.productList.setAdapter(new ProductListAdapter(this.context, this.products));
 		if (this.products != null && this.products.size() > 0) {
 			Log.i(ProductPopupWindow.logTag, "s=" + this.products.size());
-			ProductPopupWindow.productList.setAdapter(new ProductListAdapter(this.context, this.products));
 		}
 		else {
 			Toast.makeText(this.context, "尚未输入产品", 0).show();
