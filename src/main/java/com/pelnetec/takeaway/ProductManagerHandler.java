@@ -44,11 +44,10 @@ class ProductManagerHandler extends Handler {
 	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
 	                this.manager.progressDialog.dismiss();
 	            }
-	            // Product data is refetched with a null handler. Then the selected index is
-	            // restored on the entry for productString, which must exist here, and the adapter
-	            // is redrawn.
+	            // Product data is refetched with a null handler. Then the row that was changed
+	            // takes its new priority, and the adapter is redrawn.
 	            OrderOperations.fetchProductData((Context)this.manager.context, (Handler)null);
-	            MyApp.prodList.get(this.manager.productString).select(this.manager.selectedProdIndex);
+	            MyApp.itemsSecondary.get(this.manager.pendingIndex).setVersion(this.manager.selectedIndex);
 	            this.manager.productAdapter.refresh();
 	            return;
 	        }
@@ -79,8 +78,8 @@ class ProductManagerHandler extends Handler {
 	        }
 	        case 332: {
 	            OrderOperations.fetchProductData((Context)this.manager.context, (Handler)null);
-	            // Stores the new recordCount on the current product entry before refreshing.
-	            MyApp.prodList.get(this.manager.productString).setRecordCount(this.manager.recordCount);
+	            // Stores the new flag on the row that was changed before refreshing.
+	            MyApp.itemsSecondary.get(this.manager.pendingIndex).setFlag(this.manager.itemCount);
 	            this.manager.productAdapter.refresh();
 	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
 	                this.manager.progressDialog.dismiss();

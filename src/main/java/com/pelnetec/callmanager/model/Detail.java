@@ -71,7 +71,9 @@ public class Detail {
 	public int getGroup() { return group; }
 	public void setGroup(int group) { this.group = group; }
 	public int getVersion() { return version; }
+	public void setVersion(int version) { this.version = version; }
 	public int getFlag() { return flag; }
+	public void setFlag(int flag) { this.flag = flag; }
 	public int getSupplyState() { return supplyState; }
 	public String getNote() { return note; }
 	public String getCity() { return city; }
