@@ -52,7 +52,8 @@ public class CfOrderListFragment extends Fragment {
 
     int backCount;
     String loading  = "";
-    int queryCount = 0, queryAmount = 0;
+    int queryCount = 0;
+    double queryAmount = 0;
     List<Product> deletedList = new ArrayList<Product>();
     int sortCount;
     private TextView orderCountText;

@@ -44,9 +44,7 @@ class DateRangeOrderThread extends Thread {
                     // Orders in state 4 are still listed but are left out of the count and amount.
                     if (Integer.parseInt(topic.getString("state")) != 4) {
                         this.owner.queryCount += Integer.parseInt(topic.getString("count"));
-                        // The running amount is cut to an int after each add, so 10 + 2.5 + 2.5
-                        // gives 14, not 15.
-                        this.owner.queryAmount = (int) (((double) this.owner.queryAmount) + topic.getDouble("sum"));
+                        this.owner.queryAmount += topic.getDouble("sum");
                     }
                     Product product = new Product(Integer.parseInt(topic.getString("id")), topic.getString("content"), Integer.parseInt(topic.getString("count")), topic.getDouble("sum"), topic.getString("add"), topic.getString("phone"), Long.valueOf(Long.parseLong(topic.getString("dateline"))), Integer.parseInt(topic.getString("state")));
                     this.owner.queryResults.add(product);
