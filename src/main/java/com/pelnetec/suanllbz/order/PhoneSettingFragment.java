@@ -140,9 +140,10 @@ public class PhoneSettingFragment extends Fragment {
 		sendSmsView = (TextView) rootView.findViewById(R.id.send_sms);
 
 		phoneEdit.setVisibility(View.VISIBLE);
-		// Shows the stored number, or a placeholder text when none is saved yet.
+		// Shows the stored number, or a placeholder hint when none is saved yet.
 		phoneEdit.setText(prefs.getString(
-				"app_userphone", "手机号"));
+				"app_userphone", ""));
+		phoneEdit.setHint("手机号");
 
 		phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
