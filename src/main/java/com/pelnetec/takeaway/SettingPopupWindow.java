@@ -158,7 +158,7 @@ public class SettingPopupWindow extends PopupWindow {
 		overArea.setOnClickListener(new SetCode205ClickListener(this));
 		btServer.setOnClickListener(new SetCode204ClickListener(this));
 		forePlace.setOnClickListener(new OrderPromptClickListener(this));
-		cancel.setOnClickListener(new ActionClickListener(this));
+		cancel.setOnClickListener(new ResetConfigClickListener(this));
 		setContentView(pwView);
 		// The notice layout always fills the screen, whatever the orientation.
 		setWidth(screenWidth);
@@ -209,7 +209,8 @@ public class SettingPopupWindow extends PopupWindow {
 			contentEdit.setVisibility(View.GONE);
 			phoneEdit.setVisibility(View.VISIBLE);// 显示电话编辑框;
 			phoneEdit.setText(prefs.getString(
-					"app_userphone", "手机号"));// 显示手机号;
+					"app_userphone", ""));// 显示手机号;
+			phoneEdit.setHint("手机号");
 			phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			smsCodeEdit.setVisibility(View.VISIBLE);
 			smsCodeEdit.setHint("填写短信验证码");
@@ -378,12 +379,6 @@ public class SettingPopupWindow extends PopupWindow {
 			setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.popupbg));
 		}
-	}
-
-	/* 显示等待框并启动后台线程 */
-	private void startRequest(String phone, int method) {
-		showProgress("请稍等...");
-		new SmsSendThread(this, method, phone).start();
 	}
 
 	/**

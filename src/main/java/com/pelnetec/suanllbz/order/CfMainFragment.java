@@ -80,12 +80,12 @@ public class CfMainFragment extends Fragment {
 		nameButton.setOnClickListener(new NameSettingListener(this));
 		
 		ruleButton = (TextView) view.findViewById(R.id.ruleList);
-		ruleButton.setOnClickListener(new RuleListListener(this));
+		ruleButton.setOnClickListener(new OpenDetailClickListener(this));
 		productButton = (TextView) view.findViewById(R.id.setProduct);
-		productButton.setOnClickListener(new ProductSettingListener(this));
+		productButton.setOnClickListener(new OpenDetailWhenAllowedListener(this));
 		
 		assistButton = (TextView) view.findViewById(R.id.assistmanager);
-		assistButton.setOnClickListener(new AssistManagerListener(this));
+		assistButton.setOnClickListener(new OpenProductManagerListener2(this));
 		
 		queryOrderButton = (TextView) view.findViewById(R.id.querycfOrder);
 		

@@ -14,9 +14,9 @@ class OpenDetailWhenAllowedListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Does nothing unless CfMainFragment.access$2500(owner, 0) returns true. Only then does
-        // DetailActivity start, with action 11.
-        if (CfMainFragment.access$2500(this.owner, 0)) {
+        // Does nothing unless checkSettings(0) passes. Only then does DetailActivity start, with
+        // action 11.
+        if (this.owner.checkSettings(0)) {
             Intent intent = new Intent(this.owner.context, DetailActivity.class);
             intent.putExtra("action", 11);
             this.owner.startActivity(intent);

@@ -14,9 +14,9 @@ class OpenProductManagerListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same access$2500(owner, 0) gate as the detail listener. When it returns false,
-        // the click is ignored and ProductManager is not opened.
-        if (CfMainFragment.access$2500(this.owner, 0)) {
+        // Uses the same checkSettings(0) gate as the detail listener. When it returns false, the
+        // click is ignored and ProductManager is not opened.
+        if (this.owner.checkSettings(0)) {
             Intent intent = new Intent();
             intent.setClass(this.owner.context, ProductManager.class);
             this.owner.startActivity(intent);

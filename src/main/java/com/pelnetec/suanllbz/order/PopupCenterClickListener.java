@@ -1,0 +1,22 @@
+package com.pelnetec.suanllbz.order;
+
+import android.view.View;
+
+import com.pelnetec.takeaway.SettingPopupWindow;
+
+/**
+ * 设置店铺名称 popup (mode 11), centred, once checkServiceSettings() passes.
+ */
+class PopupCenterClickListener implements View.OnClickListener {
+	final BusinessFragment mainActivity;
+	PopupCenterClickListener(BusinessFragment mainActivity) {
+		this.mainActivity=mainActivity;
+	}
+	@Override
+	public void onClick(View v) {
+		if (mainActivity.checkServiceSettings()) {
+			SettingPopupWindow spw = new SettingPopupWindow(mainActivity.context, v, 11);
+			spw.showAtLocation(v, 17, 0, 0);
+		}
+	}
+}
