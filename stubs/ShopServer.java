@@ -571,7 +571,7 @@ public class ShopServer {
     }
 
     static String day(long unixSeconds) {
-        return DateTimeFormatter.BASIC_ISO_DATE.format(Instant.ofEpochSecond(unixSeconds).atZone(ZoneId.systemDefault()));
+        return DateTimeFormatter.BASIC_ISO_DATE.format(Instant.ofEpochSecond(unixSeconds).atZone(ZoneId.systemDefault()).toLocalDate());
     }
 
     static String md5(String text) {
