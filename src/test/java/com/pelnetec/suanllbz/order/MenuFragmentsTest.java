@@ -17,17 +17,21 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnetec.suanllbz.config.AppConfig;
+import com.pelnetec.suanllbz.network.HttpUtil;
 import com.pelnetec.takeaway.CFCallOffhookList;
 import com.pelnetec.takeaway.CFCostumerList;
 import com.pelnetec.takeaway.CFSupplyManager;
 import com.pelnetec.takeaway.CFTouSuList;
 import com.pelnetec.takeaway.DetailActivity;
 import com.pelnetec.takeaway.FreeActionPopup;
+import com.pelnetec.takeaway.MySFActivity;
 import com.pelnetec.takeaway.ProductManager;
 import com.pelnetec.takeaway.R;
+import com.pelnetec.takeaway.SMSService;
 import com.pelnetec.takeaway.SetNetPopupWindow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +68,6 @@ public class MenuFragmentsTest extends ShopTestBase {
 
     @Test
     public void startAndStopSwitchAutoProcessingInBothMenus() throws Exception {
-        register("13812345678", "好味快餐");
         View settings = open(new CfMainFragment());
         assertEquals(View.GONE, settings.findViewById(R.id.start).getVisibility());
         tap(settings, R.id.stop);
@@ -81,6 +84,7 @@ public class MenuFragmentsTest extends ShopTestBase {
 
     @Test
     public void entriesWaitForThePhoneAndTheShopName() {
+        prefs.edit().clear().commit();
         View settings = open(new CfMainFragment());
         tap(settings, R.id.setcfsupply);
         assertEquals("请先设置服务电话和店铺", ShadowToast.getTextOfLatestToast());
@@ -92,8 +96,7 @@ public class MenuFragmentsTest extends ShopTestBase {
     }
 
     @Test
-    public void everyEntryOpensItsScreen() throws Exception {
-        register("13812345678", "好味快餐");
+    public void everyEntryOfTheTwoTabsOpensItsScreen() throws Exception {
         Object[][] screens = {
             {R.id.ruleList, DetailActivity.class, 10}, {R.id.setProduct, DetailActivity.class, 11},
             {R.id.assistmanager, ProductManager.class, 0}, {R.id.setcfsupply, CFSupplyManager.class, 0},
@@ -101,11 +104,16 @@ public class MenuFragmentsTest extends ShopTestBase {
             {R.id.tousulist, CFTouSuList.class, 0}};
         Object[][] popups = {
             {R.id.setName, "设置名称"}, {R.id.setcfsendarea, "设置CF配送范围"}, {R.id.setworkorrest, "暂停营业设置"}};
-        for (Fragment menu : new Fragment[]{new CfMainFragment(), new BusinessFragment()}) {
-            View view = open(menu);
+        MySFActivity tabs = Robolectric.buildActivity(MySFActivity.class).setup().get();
+        for (int tab : new int[]{R.id.setting_ll, R.id.other_ll}) {
+            tabs.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment menu = tabs.getFragmentManager().findFragmentById(R.id.content_frame);
+            assertEquals(tab == R.id.setting_ll ? CfMainFragment.class : BusinessFragment.class, menu.getClass());
+            View view = menu.getView();
             for (Object[] s : screens) {
                 tap(view, (Integer) s[0]);
-                Intent started = shadowOf(activity).getNextStartedActivity();
+                Intent started = shadowOf(tabs).getNextStartedActivity();
                 assertEquals(((Class<?>) s[1]).getName(), started.getComponent().getClassName());
                 assertEquals(s[2], started.getIntExtra("action", 0));
             }
@@ -114,18 +122,20 @@ public class MenuFragmentsTest extends ShopTestBase {
             }
             assertTrue(tap(view, R.id.setNet) instanceof SetNetPopupWindow);
             assertTrue(tap(view, R.id.setfreeproduct) instanceof FreeActionPopup);
+            if (tab == R.id.setting_ll) {
+                tap(view, R.id.setPhone);
+                assertEquals(18, shadowOf(tabs).getNextStartedActivity().getIntExtra("action", 0));
+            } else {
+                assertEquals("填写本机号码", text(tap(view, R.id.setPhone), R.id.title));
+                tap(view, R.id.help);
+                assertEquals(15, shadowOf(tabs).getNextStartedActivity().getIntExtra("action", 0));
+            }
         }
-        View settings = activity.getFragmentManager().getFragments().get(0).getView();
-        tap(settings, R.id.setPhone);
-        assertEquals(18, shadowOf(activity).getNextStartedActivity().getIntExtra("action", 0));
-        View operations = activity.getFragmentManager().getFragments().get(1).getView();
-        assertEquals("填写本机号码", text(tap(operations, R.id.setPhone), R.id.title));
-        tap(operations, R.id.help);
-        assertEquals(15, shadowOf(activity).getNextStartedActivity().getIntExtra("action", 0));
     }
 
     @Test
     public void registersThroughThePhonePopup() throws Exception {
+        prefs.edit().clear().commit();
         PopupWindow popup = tap(open(new BusinessFragment()), R.id.setPhone);
         ((EditText) in(popup, R.id.phone)).append("2381234567");
         in(popup, R.id.send_sms).performClick();
@@ -142,7 +152,6 @@ public class MenuFragmentsTest extends ShopTestBase {
 
     @Test
     public void setsTheShopNameAndAddressOnTheServer() throws Exception {
-        register("13812345678", null);
         PopupWindow popup = tap(open(new BusinessFragment()), R.id.setName);
         type(popup, R.id.editContent, "好味快餐");
         type(popup, R.id.addr, "人民路1号");
@@ -181,7 +190,6 @@ public class MenuFragmentsTest extends ShopTestBase {
 
     @Test
     public void theDeliveryAreaIsKeptAndShownAgain() {
-        prefs.edit().putString("app_userphone", "13812345678").putString("app_username", "好味快餐").commit();
         View settings = open(new CfMainFragment());
         PopupWindow popup = tap(settings, R.id.setcfsendarea);
         type(popup, R.id.editContent, "人民路两公里内");
@@ -192,7 +200,6 @@ public class MenuFragmentsTest extends ShopTestBase {
 
     @Test
     public void aRestDayIsSetShownAgainAndCancelled() throws Exception {
-        register("13812345678", "好味快餐");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         View operations = open(new BusinessFragment());
         PopupWindow popup = tap(operations, R.id.setworkorrest);
@@ -217,9 +224,12 @@ public class MenuFragmentsTest extends ShopTestBase {
 
     @Test
     public void todaysSupplyIsClearedOnTheServer() throws Exception {
-        register("13812345678", "好味快餐");
+        String add = AppConfig.serverConfig.get("设置产品供应量URL") + "&pid=1&token=" + prefs.getString("app_token", "")
+                + "&uid=" + prefs.getString("app_userid", "") + "&supply=";
+        assertEquals("5", HttpUtil.httpGet(SMSService.buildSignedUrl(add + 5, "GET", AppConfig.serverConfig.get("URL密码"))));
         tap(open(new CfMainFragment()), R.id.deletesupply);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", HttpUtil.httpGet(SMSService.buildSignedUrl(add + 0, "GET", AppConfig.serverConfig.get("URL密码"))));
     }
 }

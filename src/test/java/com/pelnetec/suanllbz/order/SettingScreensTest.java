@@ -14,12 +14,18 @@ import android.widget.TextView;
 import com.pelnetec.takeaway.R;
 import com.pelnetec.takeaway.SetNetPopupWindow;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ShopServer;
 
 public class SettingScreensTest extends ShopTestBase {
+
+    @Before
+    public void newPhone() {
+        prefs.edit().clear().commit();
+    }
 
     private void sendCode(View form, String typed) {
         ((EditText) form.findViewById(R.id.phone)).append(typed);

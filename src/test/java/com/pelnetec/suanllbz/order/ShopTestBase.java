@@ -3,16 +3,13 @@ package com.pelnetec.suanllbz.order;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.pelnetec.suanllbz.config.AppConfig;
-import com.pelnetec.suanllbz.network.HttpUtil;
+import com.pelnetec.suanllbz.network.ServerJobsTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,7 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import stubs.ShopServer;
 
-/** A host activity and the replacement server, reached through the JVM proxy as the app's host. */
+/**
+ * A host activity and the replacement server with its shop registered as phone 13800000000
+ * (ServerJobsTest.startShop), reached through the JVM proxy; the app starts in server mode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
     protected ShopServer server;
@@ -34,20 +34,15 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(0, null, null);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server = ServerJobsTest.startShop(activity.getApplication());
         prefs = activity.getSharedPreferences("TakeawayServiceSettings", 0);
-        AppConfig.init(activity);
+        prefs.edit().putBoolean("isNetDB", true).commit();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        ServerJobsTest.stopShop(server);
     }
 
     protected <F extends Fragment> F show(F fragment) {
@@ -68,15 +63,5 @@ public abstract class ShopTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
-    }
-
-    /** A shop registered on the server and in the prefs, as after the phone and name settings. */
-    protected void register(String phone, String shopName) throws Exception {
-        String url = AppConfig.serverConfig.get("保存店主电话URL") + "&phone=" + phone;
-        HttpUtil.httpGet(url);
-        JSONObject data = new JSONObject(new JSONObject(HttpUtil.httpGet(url + "&sms_code=" + server.smsCode(phone))).getString("data"));
-        prefs.edit().putString("app_userphone", phone).putString("app_userid", data.getString("uid"))
-                .putString("app_token", data.getString("token")).putString("app_username", shopName)
-                .putBoolean("isNetDB", true).commit();
     }
 }
