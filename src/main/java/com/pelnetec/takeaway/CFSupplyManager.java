@@ -165,7 +165,7 @@ public class CFSupplyManager extends Activity {
 
 	final void loadSupplies() {
 		showProgress("加载中...");
-		new LoadSupplyThread(this).start();
+		new SupplyLoadThread(this).start();
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class CFSupplyManager extends Activity {
 	 */
 	final void uploadSupply(int id, int supply) {
 		showProgress("传输中...");
-		new UploadSupplyThread2(this, id, supply).start();
+		new SupplyUploadThread(this, id, supply).start();
 	}
 
 	/**
@@ -185,6 +185,7 @@ public class CFSupplyManager extends Activity {
 	}
 
 	class SupplyAdapter extends BaseAdapter {
+		final CFSupplyManager owner = CFSupplyManager.this;
 		private Context context;
 		private List<Detail> supplies;
 
@@ -234,7 +235,7 @@ public class CFSupplyManager extends Activity {
 
 			Button addSupply = (Button) v.findViewById(R.id.addsupply);
 
-			addSupply.setOnClickListener(new ItemClickListener(this, pos));
+			addSupply.setOnClickListener(new AddSupplyClickListener(this, pos));
 
 			return v;
 		}

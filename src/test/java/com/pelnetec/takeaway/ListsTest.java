@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
 import com.pelnetec.suanllbz.network.HttpUtil;
+import com.pelnetec.suanllbz.network.ProductAdapter;
 import com.pelnetec.suanllbz.network.ServerJobsTest;
 
 import org.junit.After;
@@ -77,6 +81,49 @@ public class ListsTest {
 
     private static void toast(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Types an amount into the supply popup of row pos and confirms it. */
+    private void addSupply(CFSupplyManager screen, String amount) throws Exception {
+        row(screen, R.id.supplyListView, 0).findViewById(R.id.addsupply).performClick();
+        PopupWindow popup = shadowOf(context).getLatestPopupWindow();
+        assertEquals("设置<鱼香肉丝>供应量", text(popup.getContentView(), R.id.title));
+        ((EditText) popup.getContentView().findViewById(R.id.editCFSupply)).setText(amount);
+        popup.getContentView().findViewById(R.id.confirmBtn).performClick();
+    }
+
+    @Test
+    public void supplyIsAddedOnTheServerAndShown() throws Exception {
+        CFSupplyManager screen = Robolectric.buildActivity(CFSupplyManager.class).setup().get();
+        View row = row(screen, R.id.supplyListView, 0);
+        assertEquals("鱼香肉丝", text(row, R.id.name));
+        assertEquals("总量:0|余量:0", text(row, R.id.supply));
+
+        addSupply(screen, "5");
+        await(() -> "总量:5|余量:5".equals(text(row(screen, R.id.supplyListView, 0), R.id.supply)));
+        assertTrue(call("查询产品数据URL", "").contains("\"status\":5,\"remain\":5"));
+    }
+
+    @Test
+    public void unlimitedSupplyGivesWayToTodaysSupply() throws Exception {
+        prefs.edit().putBoolean("isNetDB", false).commit();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        ProductAdapter products = new ProductAdapter(context).open();
+        products.insert("鱼香肉丝", "12", "1");
+        products.close();
+        CFSupplyManager screen = Robolectric.buildActivity(CFSupplyManager.class).setup().get();
+        TextView note = (TextView) screen.findViewById(R.id.cfunlimitnote);
+        assertEquals("(当前为按量供应)", note.getText().toString());
+
+        screen.findViewById(R.id.setUnlimitSupply).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("(当前为不限量供应)", note.getText().toString());
+        assertEquals(View.GONE, row(screen, R.id.supplyListView, 0).findViewById(R.id.supply).getVisibility());
+
+        addSupply(screen, "3");
+        await(() -> "总量:3|余量:3".equals(text(row(screen, R.id.supplyListView, 0), R.id.supply)));
+        assertEquals("(当前为按量供应)", note.getText().toString());
     }
 
     @Test

@@ -223,6 +223,15 @@ public class MenuFragmentsTest extends ShopTestBase {
     }
 
     @Test
+    public void unlimitedSupplyRefusesTheRestDay() {
+        prefs.edit().putBoolean("isNetDB", false).commit();
+        Robolectric.buildActivity(CFSupplyManager.class).setup().get().findViewById(R.id.setUnlimitSupply).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertNull(tap(open(new BusinessFragment()), R.id.setworkorrest));
+        assertTrue(ShadowToast.showedToast("您好!请先取消不限量供应,再设置休息日,谢谢!"));
+    }
+
+    @Test
     public void todaysSupplyIsClearedOnTheServer() throws Exception {
         String add = AppConfig.serverConfig.get("设置产品供应量URL") + "&pid=1&token=" + prefs.getString("app_token", "")
                 + "&uid=" + prefs.getString("app_userid", "") + "&supply=";
