@@ -399,6 +399,7 @@ public class ShopServer {
             case "setpromotion":
                 LocalDate.parse(get(p, "enddate", ""), DateTimeFormatter.BASIC_ISO_DATE);
                 Integer.parseInt(get(p, "count", ""));
+                Integer.parseInt(get(p, "price", ""));
                 s.promotion = new String[]{get(p, "pid", ""), get(p, "productname", ""), get(p, "price", ""), get(p, "enddate", ""), get(p, "count", "")};
                 s.promotionSince = System.currentTimeMillis() / 1000;
                 return obj("msg", 100);
