@@ -11,7 +11,7 @@ class ShowMenuListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActionPopupWindow functions = new ActionPopupWindow(activity, v, 8);
+		FreeActionPopup functions = new FreeActionPopup(activity, v, 8);
 		// 17 is Gravity.CENTER, so the popup opens centred with no offset.
 		functions.showAtLocation(v, 17, 0, 0);
 	}

@@ -71,7 +71,7 @@ public class ListsTest {
     /** Row pos of the screen's list, once its loader has bound it. */
     private static View row(Activity screen, int listId, int pos) throws Exception {
         ListView list = (ListView) screen.findViewById(listId);
-        await(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > pos);
         return list.getAdapter().getView(pos, null, list);
     }
 

@@ -137,7 +137,7 @@ public class SMSServiceTest {
     }
 
     /** An incoming SMS: a GSM SMS-DELIVER PDU with a UCS-2 body, as the radio hands it on. */
-    void receiveSms(String from, String text) {
+    static void receiveSms(String from, String text) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(0); // no SMSC
         pdu.write(0x04); // SMS-DELIVER
@@ -153,7 +153,7 @@ public class SMSServiceTest {
         byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
         pdu.write(body.length);
         pdu.writeBytes(body);
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"));
         shadowOf(Looper.getMainLooper()).idle();
     }

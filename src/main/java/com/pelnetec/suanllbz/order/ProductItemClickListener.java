@@ -20,6 +20,12 @@ class ProductItemClickListener implements OnItemClickListener {
 		// The clicked product reaches DetailActivity through the static MyApp.selectedItem, not
 		// through the intent. arg2 is the list position.
 		MyApp.selectedItem = promotion.products.get(arg2);
+		// The fragment's own setting panel now acts on this product.
+		promotion.selectedIndex = arg2;
+		promotion.productInfoView.setText("促销产品:" + MyApp.selectedItem.getLabel() + "\n原价:" + MyApp.selectedItem.getAmount() + "元");
+		promotion.settingBox.setVisibility(View.VISIBLE);
+		promotion.productBox.setVisibility(View.GONE);
+		promotion.buttonBox.setVisibility(View.GONE);
 		Intent i = new Intent(promotion.context, DetailActivity.class);
 		// DetailActivity receives 17 as the action extra.
 		i.putExtra("action", 17);

@@ -51,7 +51,7 @@ public class PromotionFragment extends Fragment {
 	private Button sendButton;
 	private Button confirmButton;
 	private Button returnButton;
-	private TextView productInfoView;
+	TextView productInfoView;
 	SharedPreferences prefs;
 	private MyApp app;
 
