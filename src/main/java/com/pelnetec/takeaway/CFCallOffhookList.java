@@ -60,6 +60,7 @@ public class CFCallOffhookList extends Activity {
 		findViewById(R.id.nextDay).setOnClickListener(new NextDayListener(this));
 		preCustomerBtn = (Button) findViewById(R.id.showPreCustomer);
 		preCustomerBtn.setOnClickListener(new ToggleViewListener(this));
+		findViewById(R.id.writeOrderBtn).setOnClickListener(new DetailOpenListener(this));
 
 		calls = loadCallLog(dayOffset);
 		refreshList();
@@ -158,6 +159,7 @@ public class CFCallOffhookList extends Activity {
 			Button mark = (Button) v.findViewById(R.id.makeCustomer);
 			mark.setText(list.followedOnly ? "取消关注" : "关注");
 			mark.setOnClickListener(new MarkStatusListener(this, position));
+			v.findViewById(R.id.writeOrder).setOnClickListener(new DetailSelectListener(this, position));
 			return v;
 		}
 	}

@@ -89,20 +89,20 @@ public class CFMainActivity extends Activity {
 		if (prefs.getBoolean("isNetDB", false)) {
 			setNetButton.setVisibility(View.VISIBLE);
 		}
-		setNetButton.setOnClickListener(new OpenEvListener(this));
+		setNetButton.setOnClickListener(new OpenSetNetListener(this));
 
 		setProductButton = (TextView) findViewById(R.id.setProduct);
 		if (prefs.getBoolean("isNetDB", false)) {
 			setProductButton.setVisibility(View.GONE);
 		}
-		setProductButton.setOnClickListener(new OpenDwListener(this));
+		setProductButton.setOnClickListener(new OpenProductPopupListener(this));
 		queryOrderView = (TextView) findViewById(R.id.querycfOrder);
 
 		setSupplyButton = (TextView) findViewById(R.id.setcfsupply);
 		setSupplyButton.setOnClickListener(new OpenSupplyListener(this));
 
 		sendAreaButton = (TextView) findViewById(R.id.setcfsendarea);
-		sendAreaButton.setOnClickListener(new ShowCxListener(this));
+		sendAreaButton.setOnClickListener(new ShowSettingListener(this));
 
 		callOffHookButton = (TextView) findViewById(R.id.listcfcalloffhook);
 		// Set in code, so this label overrides the layout text.

@@ -95,7 +95,7 @@ public class CallListTest {
     }
 
     @Test
-    public void aListedNumberIsCalledAndSentThePromotion() {
+    public void aListedNumberIsCalledSentThePromotionAndOrderedFor() {
         screen.getSharedPreferences("TakeawayServiceSettings", 0).edit().putBoolean("isNetDB", true)
                 .putInt("freeProductPid", 3).putString("freeProductName", "酸辣粉").putInt("freeProductPrice", 5)
                 .putString("freeProductDuedate", "20991231").commit();
@@ -111,5 +111,11 @@ public class CallListTest {
         SmsManager sms = SmsManager.getDefault();
         assertEquals("13800000001", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertTrue(String.join("", shadowOf(sms).getLastSentMultipartTextMessageParams().getParts()).contains("酸辣粉"));
+
+        row(1).findViewById(R.id.writeOrder).performClick();
+        Intent order = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(13, order.getIntExtra("action", 0));
+        assertEquals("13800000001", MyApp.apiHost);
     }
 }

@@ -1,25 +1,88 @@
 package com.pelnetec.takeaway;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pelnetec.callmanager.model.Product;
+import com.pelnetec.suanllbz.order.AssignTaskFragment;
+import com.pelnetec.suanllbz.order.CfOrderListFragment;
+import com.pelnetec.suanllbz.order.ContactFragment;
+import com.pelnetec.suanllbz.order.PhoneSettingFragment;
+import com.pelnetec.suanllbz.order.PublishFragment;
+import com.pelnetec.suanllbz.order.RulePopupFragment;
+import com.pelnetec.suanllbz.order.SetPromotionFragment;
+import com.pelnetec.suanllbz.order.ShopTestBase;
+import com.pelnetec.suanllbz.order.WriteOrderFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** X2: the screens nothing starts are declared, open with their layouts and close from their exit. */
-@RunWith(RobolectricTestRunner.class)
-public class RestScreensTest {
+/**
+ * X1: the menu as an activity (CFMainActivity), each entry opening its screen; X2: the screens
+ * nothing starts; and DetailActivity showing the fragment of each action.
+ */
+public class RestScreensTest extends ShopTestBase {
 
-    private static Activity open(Class<? extends Activity> c) throws Exception {
-        RuntimeEnvironment.getApplication().getPackageManager()
-                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), c), 0);
+    private Activity open(Class<? extends Activity> c) throws Exception {
+        activity.getPackageManager().getActivityInfo(new ComponentName(activity, c), 0);
         return Robolectric.setupActivity(c);
+    }
+
+    private PopupWindow tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String title(PopupWindow popup) {
+        return ((TextView) popup.getContentView().findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void everyEntryOfTheMenuActivityOpensItsScreen() throws Exception {
+        Activity menu = open(CFMainActivity.class);
+        Object[][] screens = {{R.id.setcfsupply, CFSupplyManager.class}, {R.id.listcfcalloffhook, CFCallOffhookList.class},
+            {R.id.listcfcostumer, CFCostumerList.class}, {R.id.tousulist, CFTouSuList.class},
+            {R.id.assistmanager, ProductManager.class}};
+        for (Object[] s : screens) {
+            tap(menu, (Integer) s[0]);
+            assertEquals(((Class<?>) s[1]).getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("设置CF配送范围", title(tap(menu, R.id.setcfsendarea)));
+        assertEquals("暂停营业设置", title(tap(menu, R.id.setworkorrest)));
+        assertTrue(tap(menu, R.id.setNet) instanceof SetNetPopupWindow);
+        assertTrue(tap(menu, R.id.setfreeproduct) instanceof FreeActionPopup);
+        tap(menu, R.id.deletesupply);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        prefs.edit().putBoolean("isNetDB", false).commit();
+        assertTrue(tap(open(CFMainActivity.class), R.id.setProduct) instanceof ProductPopupWindow);
+    }
+
+    @Test
+    public void everyDetailActionShowsItsFragment() {
+        Object[][] actions = {{10, RulePopupFragment.class}, {11, PublishFragment.class}, {13, WriteOrderFragment.class},
+            {14, AssignTaskFragment.class}, {15, ContactFragment.class}, {16, CfOrderListFragment.class},
+            {17, SetPromotionFragment.class}, {18, PhoneSettingFragment.class}};
+        MyApp.settings = new Product(1, "1.2", 2, 20, "", "13900000001", 0, 1);
+        for (Object[] a : actions) {
+            Activity detail = Robolectric.buildActivity(DetailActivity.class,
+                    new Intent(activity, DetailActivity.class).putExtra("action", (Integer) a[0])).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(a[1], detail.getFragmentManager().findFragmentById(R.id.detail_frame).getClass());
+        }
     }
 
     @Test

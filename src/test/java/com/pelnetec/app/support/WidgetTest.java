@@ -43,8 +43,6 @@ import stubs.ShopServer;
 /**
  * The home-screen widget: placing it starts MySupportService, which draws it; each button's
  * broadcast reaches its tool (W1, W4, W5, the CPU toggle).
- * Left out of the build (pom testExcludes) with MySupportService until the buttons' targets
- * CFSupplyManager, DetailActivity and MainActivity compile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
