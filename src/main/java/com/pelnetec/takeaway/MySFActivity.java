@@ -3,9 +3,13 @@ package com.pelnetec.takeaway;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.pelnetec.suanllbz.order.BusinessFragment;
+import com.pelnetec.suanllbz.order.CfMainFragment;
+import com.pelnetec.suanllbz.order.CfOrderListFragment;
+import com.pelnetec.suanllbz.order.PromotionFragment;
 
 /**
  * 主界面：底部四个标签（订单、促销、设置、运营），每个标签在content_frame中显示它的Fragment
@@ -19,10 +23,10 @@ public class MySFActivity extends Activity {
 
 	/** The fragment of each tab, by the index AppConfig.tabIdOf gives its label. */
 	private static final String[] TAB_FRAGMENTS = {
-			"com.pelnetec.suanllbz.order.CfOrderListFragment",
-			"com.pelnetec.suanllbz.order.PromotionFragment",
-			"com.pelnetec.suanllbz.order.CfMainFragment",
-			"com.pelnetec.suanllbz.order.BusinessFragment" };
+			CfOrderListFragment.class.getName(),
+			PromotionFragment.class.getName(),
+			CfMainFragment.class.getName(),
+			BusinessFragment.class.getName() };
 
 	private ImageView[] tabImages;
 	private TextView[] tabTexts;
@@ -51,15 +55,8 @@ public class MySFActivity extends Activity {
 		}
 	}
 
-	/** Shows the tab's fragment; one whose class is not in the build leaves the frame empty. */
+	/** Shows the tab's fragment. */
 	void switchTab(int index) {
-		Fragment fragment;
-		try {
-			fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index]);
-		} catch (Fragment.InstantiationException e) {
-			Log.e("MySFActivity", "tab " + index + ": " + e.getMessage());
-			fragment = new Fragment();
-		}
-		getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+		getFragmentManager().beginTransaction().replace(R.id.content_frame, Fragment.instantiate(this, TAB_FRAGMENTS[index])).commit();
 	}
 }
