@@ -18,10 +18,10 @@ import org.json.JSONObject;
 
 /**
  * Runs one request on a background thread and answers the listener on the main thread. The server
- * answers {"msg":code,"data":...}; data comes back as an Order for 218, a List<Detail> for 212 and
- * as its JSON text otherwise ("" when there is none). No connection or a reply that is not JSON
- * answers 199 with null. Values are sent as the caller gives them; the params named in
- * attachments are file paths and go up as files in a multipart body.
+ * answers {"msg":code,"data":...}; data comes back as an Order for 218 and as its JSON text
+ * otherwise ("" when there is none). No connection or a reply that is not JSON answers 199 with
+ * null. Values are sent as the caller gives them; the params named in attachments are file paths
+ * and go up as files in a multipart body.
  */
 public class HttpHelper {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -60,7 +60,7 @@ public class HttpHelper {
 					if (response != null) {
 						JSONObject envelope = new JSONObject(response);
 						String json = envelope.isNull("data") ? "" : envelope.getString("data");
-						data = (requestId == 212 || requestId == 218) ? DataParser.parse(json, requestId) : json;
+						data = requestId == 218 ? DataParser.parse(json, 218) : json;
 						code = envelope.getInt("msg");
 					}
 				} catch (Exception e) {
