@@ -6,17 +6,11 @@ package com.pelnetec.callmanager.model;
 public class Session {
 	private String name;
 	private String path;
-	private long totalSpace;
-	private long length;
-	private String parent;
 	private boolean isDirectory;
 
 	public Session(String name, String path, long totalSpace, long length, String parent, boolean isDirectory) {
 		this.name = name;
 		this.path = path;
-		this.totalSpace = totalSpace;
-		this.length = length;
-		this.parent = parent;
 		this.isDirectory = isDirectory;
 	}
 
