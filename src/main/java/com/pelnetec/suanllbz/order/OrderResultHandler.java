@@ -55,12 +55,8 @@ class OrderResultHandler extends Handler {
                 Toast.makeText(this.owner.context, "此期间没有订单", Toast.LENGTH_SHORT).show();
                 return;
             case 312:
-                // An order was cancelled: the pending list no longer holds it.
-                if (this.owner.prefs.getBoolean("isNetDB", false)) {
-                    this.owner.loadPendingFromNet();
-                } else {
-                    this.owner.loadPendingFromLocal();
-                }
+                // An order was cancelled on the server: the pending list no longer holds it.
+                this.owner.loadPendingFromNet();
                 return;
             case 314:
                 // As the local sendAllPending: the customers of the orders still in state 1 are told.
