@@ -1,5 +1,7 @@
 package com.pelnetec.takeaway;
 
+import static com.pelnetec.suanllbz.order.ShopTestBase.answerDialog;
+import static com.pelnetec.suanllbz.order.ShopTestBase.lastSms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -58,11 +57,6 @@ public class CallListTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String phones() {
         String s = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -95,22 +89,20 @@ public class CallListTest {
     }
 
     @Test
-    public void aListedNumberIsCalledSentThePromotionAndOrderedFor() {
+    public void aListedNumberIsCalledSentThePromotionAndOrderedFor() throws Exception {
         screen.getSharedPreferences("TakeawayServiceSettings", 0).edit().putBoolean("isNetDB", true)
                 .putInt("freeProductPid", 3).putString("freeProductName", "酸辣粉").putInt("freeProductPrice", 5)
                 .putString("freeProductDuedate", "20991231").commit();
 
         row(0).findViewById(R.id.dial).performClick();
-        confirm();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
 
         row(1).findViewById(R.id.pormotion).performClick();
-        confirm();
-        SmsManager sms = SmsManager.getDefault();
-        assertEquals("13800000001", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
-        assertTrue(String.join("", shadowOf(sms).getLastSentMultipartTextMessageParams().getParts()).contains("酸辣粉"));
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(lastSms("13800000001").contains("酸辣粉"));
 
         row(1).findViewById(R.id.writeOrder).performClick();
         Intent order = shadowOf(screen).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.pelnetec.takeaway;
 
-import static com.pelnetec.suanllbz.network.SmsOrderTest.await;
+import static com.pelnetec.suanllbz.network.ServerJobsTest.signedGet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,73 +17,35 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
-import com.pelnetec.suanllbz.network.HttpUtil;
 import com.pelnetec.suanllbz.network.ProductAdapter;
-import com.pelnetec.suanllbz.network.ServerJobsTest;
+import com.pelnetec.suanllbz.order.ShopTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.ShopServer;
 
 /**
  * The list screens of the menus (supply, customers, complaints), opened as the menu opens them,
  * against the replacement server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ListsTest {
+public class ListsTest extends ShopTestBase {
     private static final String CUSTOMER = "13700000005";
     private final Application context = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ServerJobsTest.startShop(context);
-        prefs.edit().putBoolean("isNetDB", true).commit();
-    }
-
-    @After
-    public void tearDown() {
-        ServerJobsTest.stopShop(server);
-    }
-
-    /** A signed call to the server with the shop's token, as the app's threads send it. */
-    private String call(String key, String params) {
-        return HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.serverConfig.get(key) + params + "&token="
-                + prefs.getString("app_token", "") + "&uid=" + prefs.getString("app_userid", "") + "&imei=0", "GET",
-                AppConfig.serverConfig.get("URL密码")));
-    }
 
     /** Row pos of the screen's list, once its loader has bound it. */
     private static View row(Activity screen, int listId, int pos) throws Exception {
         ListView list = (ListView) screen.findViewById(listId);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > pos);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > pos);
         return list.getAdapter().getView(pos, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void toast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Types an amount into the supply popup of row pos and confirms it. */
     private void addSupply(CFSupplyManager screen, String amount) throws Exception {
         row(screen, R.id.supplyListView, 0).findViewById(R.id.addsupply).performClick();
-        PopupWindow popup = shadowOf(context).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertEquals("设置<鱼香肉丝>供应量", text(popup.getContentView(), R.id.title));
         ((EditText) popup.getContentView().findViewById(R.id.editCFSupply)).setText(amount);
         popup.getContentView().findViewById(R.id.confirmBtn).performClick();
@@ -100,8 +59,8 @@ public class ListsTest {
         assertEquals("总量:0|余量:0", text(row, R.id.supply));
 
         addSupply(screen, "5");
-        await(() -> "总量:5|余量:5".equals(text(row(screen, R.id.supplyListView, 0), R.id.supply)));
-        assertTrue(call("查询产品数据URL", "").contains("\"status\":5,\"remain\":5"));
+        waitFor(() -> "总量:5|余量:5".equals(text(row(screen, R.id.supplyListView, 0), R.id.supply)));
+        assertTrue(signedGet("查询产品数据URL", "").contains("\"status\":5,\"remain\":5"));
     }
 
     @Test
@@ -116,36 +75,32 @@ public class ListsTest {
         assertEquals("(当前为按量供应)", note.getText().toString());
 
         screen.findViewById(R.id.setUnlimitSupply).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("(当前为不限量供应)", note.getText().toString());
         assertEquals(View.GONE, row(screen, R.id.supplyListView, 0).findViewById(R.id.supply).getVisibility());
 
         addSupply(screen, "3");
-        await(() -> "总量:3|余量:3".equals(text(row(screen, R.id.supplyListView, 0), R.id.supply)));
+        waitFor(() -> "总量:3|余量:3".equals(text(row(screen, R.id.supplyListView, 0), R.id.supply)));
         assertEquals("(当前为按量供应)", note.getText().toString());
     }
 
     @Test
     public void customersAreListedWithTheirTotalSpend() throws Exception {
-        call("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:2&count=2&sum=24");
-        call("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:1&count=1&sum=12");
+        signedGet("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:2&count=2&sum=24");
+        signedGet("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:1&count=1&sum=12");
         CFCostumerList screen = Robolectric.buildActivity(CFCostumerList.class).setup().get();
         View row = row(screen, R.id.costumerListView, 0);
         assertEquals(CUSTOMER, text(row, R.id.phone));
         assertEquals("累计消费额:36元", text(row, R.id.sum));
 
-        call("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:1&count=1&sum=12");
+        signedGet("保存订单URL", "&phone=" + CUSTOMER + "&content=1:a:1&count=1&sum=12");
         row.findViewById(R.id.countBought).performClick();
         toast("累计消费金额48元");
         assertEquals("累计消费额:48元", text(row(screen, R.id.costumerListView, 0), R.id.sum));
 
         row.findViewById(R.id.sendWebsite).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CUSTOMER, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
-        assertTrue(String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts())
-                .endsWith("takeaway.example/?shop=13800000000"));
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(lastSms(CUSTOMER).endsWith("takeaway.example/?shop=13800000000"));
     }
 
     @Test
@@ -170,7 +125,7 @@ public class ListsTest {
         assertTrue(text(row, R.id.add).startsWith("送餐太慢了，等了一个多小时。\n20"));
 
         row.findViewById(R.id.tousuReply).performClick();
-        ReplyPopupWindow reply = (ReplyPopupWindow) shadowOf(context).getLatestPopupWindow();
+        ReplyPopupWindow reply = (ReplyPopupWindow) popup();
         reply.getContentView().findViewById(R.id.submit).performClick();
         assertFalse("an empty reply is not sent", ShadowDialog.getLatestDialog().isShowing());
         assertTrue(reply.isShowing());
@@ -179,10 +134,10 @@ public class ListsTest {
         reply.getContentView().findViewById(R.id.submit).performClick();
         toast("提交成功");
         assertFalse(reply.isShowing());
-        assertTrue(call("查询顾客投诉URL", "").startsWith("[{\"id\":\"1\",\"tel\":\"13700000001\",\"tousu\":\"送餐太慢了，等了一个多小时。\",\"product_code\":\"1\",\"dateline\":\"1767225600\",\"state\":\"1\"}"));
+        assertTrue(signedGet("查询顾客投诉URL", "").startsWith("[{\"id\":\"1\",\"tel\":\"13700000001\",\"tousu\":\"送餐太慢了，等了一个多小时。\",\"product_code\":\"1\",\"dateline\":\"1767225600\",\"state\":\"1\"}"));
 
         row.findViewById(R.id.cfZan).performClick();
         toast("ok");
-        assertTrue(call("查询顾客投诉URL", "").contains("\"dateline\":\"1767225600\",\"state\":\"2\""));
+        assertTrue(signedGet("查询顾客投诉URL", "").contains("\"dateline\":\"1767225600\",\"state\":\"2\""));
     }
 }

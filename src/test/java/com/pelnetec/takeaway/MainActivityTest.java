@@ -1,5 +1,7 @@
 package com.pelnetec.takeaway;
 
+import static com.pelnetec.suanllbz.order.ShopTestBase.answerDialog;
+import static com.pelnetec.suanllbz.order.ShopTestBase.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,8 +12,11 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.pelnetec.suanllbz.network.ServerJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,12 +45,12 @@ public class MainActivityTest {
 	private ShopServer serveVersion(String record) throws Exception {
 		File seed = File.createTempFile("seed", ".txt");
 		Files.write(seed.toPath(), ("version|" + record + "\n").getBytes("UTF-8"));
-		return server = Start.serve(seed.getPath());
+		return server = ServerJobsTest.serve(seed.getPath());
 	}
 
 	@Test
 	public void startCheckThenTitleOpensTheTabsAndStartsTheService() throws Exception {
-		server = Start.serve("stubs/shop-seed.txt");
+		server = ServerJobsTest.serve("stubs/shop-seed.txt");
 		MainActivity main = Start.launch();
 		assertEquals("欢迎使用外卖店助手", ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000000", main.prefs.getString("app_tel", ""));
@@ -59,7 +64,7 @@ public class MainActivityTest {
 
 	@Test
 	public void failedCheckShowsReloadWhichRetries() throws Exception {
-		server = Start.serve(null); // no version record: the check answers 199
+		server = ServerJobsTest.serve(null); // no version record: the check answers 199
 		MainActivity main = Start.launch();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.reload).getVisibility());
 		main.findViewById(R.id.title_box).performClick();
@@ -69,7 +74,7 @@ public class MainActivityTest {
 		server.stop();
 		serveVersion("1||tbz_1.apk|0|0|s|t");
 		main.findViewById(R.id.reload).performClick();
-		Start.idleUntil(() -> main.flagE);
+		waitFor(() -> main.flagE);
 		main.findViewById(R.id.title_box).performClick();
 		assertEquals(MySFActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -80,8 +85,8 @@ public class MainActivityTest {
 		MainActivity main = Start.launch();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("有新版本了，现在安装？", shadowOf(alert).getMessage().toString());
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Start.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		answerDialog(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -100,22 +105,21 @@ public class MainActivityTest {
 
 		serveVersion("2||tbz_2.apk|1|0|s|t");
 		MainActivity main = Start.launch();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Start.idleUntil(() -> true);
+		answerDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
 	public void tabsSwitchTheirFragmentAndMarkTheBar() throws Exception {
-		server = Start.serve("stubs/shop-seed.txt");
+		server = ServerJobsTest.serve("stubs/shop-seed.txt");
 		MySFActivity tabs = Robolectric.buildActivity(MySFActivity.class).setup().get();
 		int[] items = {R.id.order_ll, R.id.promotion_ll, R.id.setting_ll, R.id.other_ll};
 		int[] texts = {R.id.order_text, R.id.promotion_text, R.id.setting_text, R.id.other_text};
 		String[] fragments = {"CfOrderListFragment", "PromotionFragment", "CfMainFragment", "BusinessFragment"};
 		for (int tab : new int[]{1, 3, 2, 0}) {
 			tabs.findViewById(items[tab]).performClick();
-			Start.idleUntil(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			int[] colors = new int[4];
 			for (int i = 0; i < 4; i++) {
 				colors[i] = ((TextView) tabs.findViewById(texts[i])).getCurrentTextColor();

@@ -1,79 +1,43 @@
 package com.pelnetec.takeaway;
 
-import static com.pelnetec.suanllbz.network.SmsOrderTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnetec.callmanager.model.Detail;
 import com.pelnetec.callmanager.model.Product;
 import com.pelnetec.suanllbz.network.OrderOperations;
-import com.pelnetec.suanllbz.network.ServerJobsTest;
 import com.pelnetec.suanllbz.order.SetPromotionFragment;
+import com.pelnetec.suanllbz.order.ShopTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import stubs.ShopServer;
 
 /**
  * The promotion jobs against the replacement server: a promotion set for one product in the 促销
  * tab, in its detail screen and in the menus' popup, shown, sent to lapsed customers and claimed
  * by SMS; and the checks of the forms.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PromotionTest {
+public class PromotionTest extends ShopTestBase {
     private static final String CUSTOMER = "13700000009";
     private final Application context = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ServerJobsTest.startShop(context);
-        prefs.edit().putBoolean("isNetDB", true).commit();
-    }
-
-    @After
-    public void tearDown() {
-        ServerJobsTest.stopShop(server);
-    }
 
     private static String day(int fromToday) {
         return new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
-    }
-
-    private static void toast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Fills the promotion form in view and confirms it. */
@@ -87,7 +51,7 @@ public class PromotionTest {
     /** Taps the first product of the list in view, once it is loaded. */
     private static void tapProduct(View screen) throws Exception {
         ListView list = (ListView) screen.findViewById(R.id.productSelect);
-        await(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
@@ -100,12 +64,9 @@ public class PromotionTest {
     }
 
     /** 发送促销 for customers who have not ordered for 7 days, confirmed. */
-    private void sendToLapsed(View screen) {
-        screen.findViewById(R.id.sendFreeInfo).performClick();
-        PopupWindow days = shadowOf(context).getLatestPopupWindow();
-        days.getContentView().findViewById(R.id.confirmBtn).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    private static void sendToLapsed(View screen) {
+        tap(screen, R.id.sendFreeInfo).getContentView().findViewById(R.id.confirmBtn).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
@@ -115,7 +76,7 @@ public class PromotionTest {
         // a customer whose last order is ten days old
         OrderOperations.saveOrderRemote(context, new Product(0, "1:鱼香肉丝:1:-1:12.0;", 1, 12, "", CUSTOMER,
                 System.currentTimeMillis() / 1000 - 10 * 86400, 1), null, 1);
-        SMSServiceTest.awaitSms(CUSTOMER);
+        lastSms(CUSTOMER);
 
         View tab = promotionTab();
         assertEquals("促销设置", text(tab, R.id.title));
@@ -132,19 +93,18 @@ public class PromotionTest {
         toast("正在促销:\n鱼香肉丝:0元:2份;\n还有3天结束");
 
         sendToLapsed(tab);
-        assertEquals("小馆回馈老顾客：鱼香肉丝2份免费送，回复p1即可领取。http://shop.example/13800000000", SMSServiceTest.awaitSms(CUSTOMER));
+        assertEquals("小馆回馈老顾客：鱼香肉丝2份免费送，回复p1即可领取。http://shop.example/13800000000", lastSms(CUSTOMER));
         SMSServiceTest.receiveSms(CUSTOMER, "p1");
-        assertTrue(SMSServiceTest.awaitSms(CUSTOMER).startsWith("小馆已收到您的订单：1:鱼香肉丝:2:-1:0;"));
+        assertTrue(lastSms(CUSTOMER).startsWith("小馆已收到您的订单：1:鱼香肉丝:2:-1:0;"));
         SMSServiceTest.receiveSms(CUSTOMER, "p1");
-        assertEquals("小馆：抱歉，本次促销只限收到促销短信的顾客。", SMSServiceTest.awaitSms(CUSTOMER));
+        assertEquals("小馆：抱歉，本次促销只限收到促销短信的顾客。", lastSms(CUSTOMER));
         service.onDestroy();
     }
 
     @Test
     public void setPromotionScreenSavesThePromotionForTheChosenProduct() throws Exception {
         MyApp.selectedItem = product();
-        Activity screen = host(new SetPromotionFragment());
-        View form = screen.getWindow().getDecorView();
+        View form = show(new SetPromotionFragment()).getView();
         assertEquals("促销产品:鱼香肉丝\n原价:12.0元", text(form, R.id.productInfo));
         submit(form, "5", day(3), "");
         toast("设置成功,促销将在3天后结束");
@@ -152,17 +112,16 @@ public class PromotionTest {
         assertEquals(5, prefs.getInt("freeProductPrice", -1));
         assertEquals(1, prefs.getInt("freeProductCount", 0));
         form.findViewById(R.id.returnBtn).performClick();
-        assertTrue(screen.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void menuPopupSetsThePromotionInItsFormAndShowsIt() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View anchor = host.getWindow().getDecorView();
-        FreeActionPopup popup = new FreeActionPopup(host, anchor, 8);
+        View anchor = activity.getWindow().getDecorView();
+        FreeActionPopup popup = new FreeActionPopup(activity, anchor, 8);
         popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
         tapProduct(popup.getContentView());
-        PromotionPopupWindow form = (PromotionPopupWindow) shadowOf(context).getLatestPopupWindow();
+        PromotionPopupWindow form = (PromotionPopupWindow) popup();
         assertEquals("促销产品:鱼香肉丝\n原价:12.0元", text(form.getContentView(), R.id.productInfo));
         submit(form.getContentView(), "6", day(3), "1");
         toast("设置成功,促销将在3天后结束");
@@ -174,7 +133,7 @@ public class PromotionTest {
     @Test
     public void formsRefuseAnEmptyOrNonNumericPriceAndTreatAPastEndDateAsEnded() throws Exception {
         MyApp.selectedItem = product();
-        View form = host(new SetPromotionFragment()).getWindow().getDecorView();
+        View form = show(new SetPromotionFragment()).getView();
         submit(form, "", day(3), "1");
         toast("请正确填写");
         submit(form, "5", "2026-1-5", "1");
@@ -186,7 +145,7 @@ public class PromotionTest {
         View tab = promotionTab();
         tapProduct(tab);
         submit(tab, "0", day(-2), "1");
-        await(() -> prefs.getInt("freeProductPid", -1) == 1);
+        waitFor(() -> prefs.getInt("freeProductPid", -1) == 1);
         tab.findViewById(R.id.returnBtn).performClick();
         tab.findViewById(R.id.showPromotion).performClick();
         toast("未设促销或促销已经结束");
@@ -197,14 +156,7 @@ public class PromotionTest {
     /** The shop's product as the server lists it. */
     private Detail product() throws Exception {
         OrderOperations.syncOrderBackups(context, new Handler(Looper.getMainLooper()));
-        await(() -> !MyApp.itemsPrimary.isEmpty());
+        waitFor(() -> !MyApp.itemsPrimary.isEmpty());
         return MyApp.itemsPrimary.get(0);
-    }
-
-    /** The fragment in a plain activity, as DetailActivity hosts it. */
-    private static Activity host(Fragment fragment) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
     }
 }

@@ -9,9 +9,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.pelnetec.callmanager.model.Product;
 import com.pelnetec.suanllbz.order.AssignTaskFragment;
@@ -26,7 +25,6 @@ import com.pelnetec.suanllbz.order.WriteOrderFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * X1: the menu as an activity (CFMainActivity), each entry opening its screen; X2: the screens
@@ -39,36 +37,27 @@ public class RestScreensTest extends ShopTestBase {
         return Robolectric.setupActivity(c);
     }
 
-    private PopupWindow tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String title(PopupWindow popup) {
-        return ((TextView) popup.getContentView().findViewById(R.id.title)).getText().toString();
-    }
-
     @Test
     public void everyEntryOfTheMenuActivityOpensItsScreen() throws Exception {
         Activity menu = open(CFMainActivity.class);
+        View entries = menu.getWindow().getDecorView();
         Object[][] screens = {{R.id.setcfsupply, CFSupplyManager.class}, {R.id.listcfcalloffhook, CFCallOffhookList.class},
             {R.id.listcfcostumer, CFCostumerList.class}, {R.id.tousulist, CFTouSuList.class},
             {R.id.assistmanager, ProductManager.class}};
         for (Object[] s : screens) {
-            tap(menu, (Integer) s[0]);
+            tap(entries, (Integer) s[0]);
             assertEquals(((Class<?>) s[1]).getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals("设置CF配送范围", title(tap(menu, R.id.setcfsendarea)));
-        assertEquals("暂停营业设置", title(tap(menu, R.id.setworkorrest)));
-        assertTrue(tap(menu, R.id.setNet) instanceof SetNetPopupWindow);
-        assertTrue(tap(menu, R.id.setfreeproduct) instanceof FreeActionPopup);
-        tap(menu, R.id.deletesupply);
+        assertEquals("设置CF配送范围", text(tap(entries, R.id.setcfsendarea).getContentView(), R.id.title));
+        assertEquals("暂停营业设置", text(tap(entries, R.id.setworkorrest).getContentView(), R.id.title));
+        assertTrue(tap(entries, R.id.setNet) instanceof SetNetPopupWindow);
+        assertTrue(tap(entries, R.id.setfreeproduct) instanceof FreeActionPopup);
+        tap(entries, R.id.deletesupply);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("成功");
 
         prefs.edit().putBoolean("isNetDB", false).commit();
-        assertTrue(tap(open(CFMainActivity.class), R.id.setProduct) instanceof ProductPopupWindow);
+        assertTrue(tap(open(CFMainActivity.class).getWindow().getDecorView(), R.id.setProduct) instanceof ProductPopupWindow);
     }
 
     @Test

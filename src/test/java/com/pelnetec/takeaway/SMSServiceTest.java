@@ -1,5 +1,8 @@
 package com.pelnetec.takeaway;
 
+import static com.pelnetec.suanllbz.network.ServerJobsTest.signedGet;
+import static com.pelnetec.suanllbz.order.ShopTestBase.lastSms;
+import static com.pelnetec.suanllbz.order.ShopTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,13 +26,11 @@ import android.os.PowerManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
 import com.pelnetec.suanllbz.network.FileOperate;
-import com.pelnetec.suanllbz.network.HttpUtil;
 import com.pelnetec.suanllbz.network.OrderOperations;
+import com.pelnetec.suanllbz.network.ServerJobsTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +51,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import stubs.ShopServer;
 
@@ -65,9 +65,7 @@ public class SMSServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShopServer.start(0, "stubs/shop-seed.txt", null);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server = ServerJobsTest.serve("stubs/shop-seed.txt");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -75,13 +73,11 @@ public class SMSServiceTest {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         // the shop registers with the SMS code, publishes a product, and the app caches the list
-        get("savephone&phone=" + SHOP);
-        JSONObject reg = new JSONObject(new JSONObject(get("savephone&phone=" + SHOP + "&sms_code=" + server.smsCode(SHOP))).getString("data"));
-        prefs().edit().putString("app_userphone", SHOP).putString("app_username", "好味餐厅").putBoolean("isNetDB", true)
-                .putString("app_userid", reg.getString("uid")).putString("app_token", reg.getString("token")).commit();
-        get("publishproduct&name=" + URLEncoder.encode("牛肉饭", "UTF-8") + "&price=15");
+        ServerJobsTest.register(server, SHOP);
+        prefs().edit().putString("app_userphone", SHOP).putString("app_username", "好味餐厅").commit();
+        ServerJobsTest.get("publishproduct&name=" + URLEncoder.encode("牛肉饭", "UTF-8") + "&price=15");
         OrderOperations.fetchProductData(app, null);
-        await(() -> FileOperate.readFile("CFProductDataJson") != null);
+        waitFor(() -> FileOperate.readFile("CFProductDataJson") != null);
         SMSService.actionStart(app);
         service = Robolectric.buildService(SMSService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
     }
@@ -96,39 +92,12 @@ public class SMSServiceTest {
         return app.getSharedPreferences("TakeawayServiceSettings", 0);
     }
 
-    static String get(String action) {
-        return HttpUtil.httpGet("http://service.example/index.php?mod=service&code=" + action);
-    }
-
     String todayOrders() {
-        return HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.serverConfig.get("查询当日全部订单URL") + "&token="
-                + prefs().getString("app_token", "") + "&uid=" + prefs().getString("app_userid", ""), "GET", AppConfig.serverConfig.get("URL密码")));
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        return signedGet("查询当日全部订单URL", "");
     }
 
     static ShadowSmsManager sms() {
         return shadowOf(SmsManager.getDefault());
-    }
-
-    /** Waits for the next SMS the phone sends to this number and returns its text. */
-    static String awaitSms(String to) {
-        await(() -> sms().getLastSentMultipartTextMessageParams() != null
-                && sms().getLastSentMultipartTextMessageParams().getDestinationAddress().equals(to));
-        String text = String.join("", sms().getLastSentMultipartTextMessageParams().getParts());
-        sms().clearLastSentMultipartTextMessageParams();
-        return text;
     }
 
     String notice(int id) {
@@ -168,10 +137,10 @@ public class SMSServiceTest {
     }
 
     @Test
-    public void callIsAnsweredWithTheProductListOncePerWindow() {
+    public void callIsAnsweredWithTheProductListOncePerWindow() throws Exception {
         call(CUSTOMER, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE);
-        assertTrue(awaitSms(CUSTOMER).contains("1.牛肉饭(15.0元|充足)"));
-        await(() -> notice(345) != null);
+        assertTrue(lastSms(CUSTOMER).contains("1.牛肉饭(15.0元|充足)"));
+        waitFor(() -> notice(345) != null);
         assertEquals("顾客" + CUSTOMER + "来电话了，已按规则回复", notice(345));
         String log = FileOperate.readFile("CallOffhookLog" + new SimpleDateFormat("yyyyMMdd").format(new Date()));
         assertTrue(log.startsWith(CUSTOMER + ":已接来电:"));
@@ -182,7 +151,7 @@ public class SMSServiceTest {
     }
 
     @Test
-    public void autoProcessingOffOnlyNotifies() {
+    public void autoProcessingOffOnlyNotifies() throws Exception {
         prefs().edit().putBoolean("isAutoPhone", false).commit();
         call(CUSTOMER, TelephonyManager.CALL_STATE_RINGING);
         assertEquals("您关闭了自动处理来电功能，系统未处理本次" + CUSTOMER + "来电，可进入设置", notice(345));
@@ -193,80 +162,80 @@ public class SMSServiceTest {
     }
 
     @Test
-    public void smsOrderIsSavedOnTheServerOrLocally() {
+    public void smsOrderIsSavedOnTheServerOrLocally() throws Exception {
         receiveSms(CUSTOMER, "1.2");
-        assertTrue(awaitSms(CUSTOMER).contains("已收到您的订单：1:牛肉饭:2:-1:30.0;合计2份30.0元"));
+        assertTrue(lastSms(CUSTOMER).contains("已收到您的订单：1:牛肉饭:2:-1:30.0;合计2份30.0元"));
         assertTrue(todayOrders().contains("\"phone\":\"" + CUSTOMER + "\""));
         assertEquals("您好！顾客" + CUSTOMER + "发来短信订单了，系统正依据规则处理。", notice(206));
 
         prefs().edit().putBoolean("isNetDB", false).putBoolean("isUnlimitSupply", true).commit();
         receiveSms("13700000002", "1.3");
-        assertTrue(awaitSms("13700000002").contains("合计3份45.0元"));
+        assertTrue(lastSms("13700000002").contains("合计3份45.0元"));
         Cursor c = new CustomerOrderAdapter(app).open().queryOne("cf_tel='13700000002'");
         assertTrue(c.moveToFirst());
         assertEquals("1:牛肉饭:3:-1:45.0;", c.getString(c.getColumnIndex("cf_detail")));
     }
 
     @Test
-    public void qxCancelsTheLatestOrder() {
+    public void qxCancelsTheLatestOrder() throws Exception {
         receiveSms(CUSTOMER, "1.1");
-        awaitSms(CUSTOMER);
+        lastSms(CUSTOMER);
         receiveSms(CUSTOMER, "QX");
-        assertEquals("好味餐厅：您的订单已取消。http://shop.example/" + SHOP, awaitSms(CUSTOMER));
+        assertEquals("好味餐厅：您的订单已取消。http://shop.example/" + SHOP, lastSms(CUSTOMER));
         assertTrue(todayOrders().contains("\"state\":4"));
     }
 
     @Test
-    public void pPidClaimsTheFreeProduct() {
+    public void pPidClaimsTheFreeProduct() throws Exception {
         prefs().edit().putInt("freeProductPid", 1).putString("freeProductName", "牛肉饭")
                 .putString("freeProductDuedate", "20991231").commit();
         OrderOperations.sendFreeProductSms(service, 0, CUSTOMER, null);
-        assertTrue(awaitSms(CUSTOMER).contains("回复p1即可领取"));
+        assertTrue(lastSms(CUSTOMER).contains("回复p1即可领取"));
         receiveSms(CUSTOMER, "p1");
-        assertTrue(awaitSms(CUSTOMER).contains("已收到您的订单：1:牛肉饭:1:-1:0;"));
+        assertTrue(lastSms(CUSTOMER).contains("已收到您的订单：1:牛肉饭:1:-1:0;"));
         assertTrue(todayOrders().contains("\"promotion\":\"1\""));
     }
 
     @Test
-    public void toStoresTheAddress() {
+    public void toStoresTheAddress() throws Exception {
         receiveSms(CUSTOMER, "1.1");
-        awaitSms(CUSTOMER);
+        lastSms(CUSTOMER);
         receiveSms(CUSTOMER, "to人民路8号");
-        assertTrue(awaitSms(CUSTOMER).contains("您的送餐地址已保存"));
+        assertTrue(lastSms(CUSTOMER).contains("您的送餐地址已保存"));
         assertTrue(todayOrders().contains("人民路8号"));
     }
 
     @Test
-    public void mmSendsTheSitePassword() {
+    public void mmSendsTheSitePassword() throws Exception {
         receiveSms(CUSTOMER, "mm");
-        assertTrue(awaitSms(CUSTOMER).contains("的密码是pw1234"));
+        assertTrue(lastSms(CUSTOMER).contains("的密码是pw1234"));
     }
 
     @Test
-    public void noticesArePolledOnTheTimer() {
+    public void noticesArePolledOnTheTimer() throws Exception {
         MyApp.userKey = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SMSService.TIMER_PERIOD));
-        await(() -> notice(501) != null);
+        waitFor(() -> notice(501) != null);
         assertEquals("今日系统维护时间 23:00-23:30，期间订单照常接收。", notice(501));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SMSService.TIMER_PERIOD));
-        await(() -> notice(502) != null);
+        waitFor(() -> notice(502) != null);
     }
 
     @Test
-    public void vendorPhoneRelaysTheSmsTheServerQueued() {
+    public void vendorPhoneRelaysTheSmsTheServerQueued() throws Exception {
         prefs().edit().putString("app_tel", SHOP).commit();
         receiveSms(CUSTOMER, "hello");
         // the first SMS the server queued is the registration code for the shop phone
-        assertTrue(awaitSms(SHOP).startsWith("您的验证码是"));
+        assertTrue(lastSms(SHOP).startsWith("您的验证码是"));
     }
 
     @Test
     public void screenOffKeepsTheCpuAwakeAndAShakeWakesTheScreen() throws Exception {
         prefs().edit().putBoolean("cpulivestate", true).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        await(() -> SMSService.wakeLock.isHeld());
+        waitFor(() -> SMSService.wakeLock.isHeld());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        await(() -> !SMSService.wakeLock.isHeld());
+        waitFor(() -> !SMSService.wakeLock.isHeld());
 
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -278,37 +247,37 @@ public class SMSServiceTest {
     }
 
     @Test
-    public void aCancelThatFailedGoesOutWhenTheNetworkComesBack() {
+    public void aCancelThatFailedGoesOutWhenTheNetworkComesBack() throws Exception {
         receiveSms(CUSTOMER, "1.1");
-        awaitSms(CUSTOMER);
+        lastSms(CUSTOMER);
         System.setProperty("http.proxyPort", "1");
         receiveSms(CUSTOMER, "qx");
         String queue = "WaitforDeleteOrder" + new SimpleDateFormat("yyyyMMdd").format(new Date());
-        await(() -> FileOperate.readFile(queue) != null);
+        waitFor(() -> FileOperate.readFile(queue) != null);
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
-        assertTrue(awaitSms(CUSTOMER).contains("您的订单已取消"));
+        assertTrue(lastSms(CUSTOMER).contains("您的订单已取消"));
         assertTrue(todayOrders().contains("\"state\":4"));
     }
 
     @Test
-    public void anOrderTheServerMissedIsResentOnTheTimer() {
+    public void anOrderTheServerMissedIsResentOnTheTimer() throws Exception {
         System.setProperty("http.proxyPort", "1");
         receiveSms(CUSTOMER, "1.2");
-        await(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
+        waitFor(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SMSService.TIMER_PERIOD));
-        assertTrue(awaitSms(CUSTOMER).contains("已收到您的订单"));
+        assertTrue(lastSms(CUSTOMER).contains("已收到您的订单"));
         assertTrue(todayOrders().contains("\"phone\":\"" + CUSTOMER + "\""));
     }
 
     @Test
-    public void alarmAndBootStartTheServiceAgain() {
+    public void alarmAndBootStartTheServiceAgain() throws Exception {
         app.sendBroadcast(new Intent("com.example.suanllbz.intent.alarm.action"));
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> shadowOf(app).getAllStartedServices().size() == 2);
+        waitFor(() -> shadowOf(app).getAllStartedServices().size() == 2);
         for (Intent started : shadowOf(app).getAllStartedServices()) {
             assertEquals(SMSService.class.getName(), started.getComponent().getClassName());
         }

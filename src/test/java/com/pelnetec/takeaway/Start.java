@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnetec.suanllbz.network.ServerJobsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		ShopServer server = serve("stubs/shop-seed.txt");
+		ShopServer server = ServerJobsTest.serve("stubs/shop-seed.txt");
 		MainActivity main = launch();
 		System.out.println("[start] MainActivity: " + texts(main.getWindow().getDecorView()) + " toast: " + ShadowToast.getTextOfLatestToast());
 		main.findViewById(R.id.title_box).performClick();
@@ -54,14 +56,6 @@ public class Start {
 		}
 		System.out.println("[start] screenshot: target/start-tabs.png");
 		server.stop();
-	}
-
-	/** Starts the replacement server and points the JVM's HTTP proxy at it. */
-	static ShopServer serve(String seed) throws Exception {
-		ShopServer server = ShopServer.start(0, seed, null);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		return server;
 	}
 
 	/** Launches the app as a phone would and waits until the start-up check has answered. */

@@ -1,15 +1,14 @@
 package com.pelnetec.app.support;
 
+import static com.pelnetec.suanllbz.order.ShopTestBase.answerDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -118,15 +116,13 @@ public class SupportToolsTest {
         PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(PowerManager.class);
         MyRebootActivity cancelled = open(MyRebootActivity.class);
         cancelled.findViewById(R.id.widget_reboot_submit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(cancelled.isFinishing());
         assertEquals(0, shadowOf(power).getTimesRebooted());
 
         MyRebootActivity reboot = open(MyRebootActivity.class);
         reboot.findViewById(R.id.widget_reboot_submit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, shadowOf(power).getTimesRebooted());
     }
 }

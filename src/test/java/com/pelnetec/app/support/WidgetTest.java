@@ -1,8 +1,9 @@
 package com.pelnetec.app.support;
 
+import static com.pelnetec.suanllbz.order.ShopTestBase.text;
+import static com.pelnetec.suanllbz.order.ShopTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,12 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.pelnetec.suanllbz.network.ServerJobsTest;
 import com.pelnetec.takeaway.CFSupplyManager;
 import com.pelnetec.takeaway.DetailActivity;
 import com.pelnetec.takeaway.MainActivity;
@@ -69,10 +69,6 @@ public class WidgetTest {
 
     private View widget() {
         return MySupportService.remoteViews.apply(app, new FrameLayout(app));
-    }
-
-    private static String text(View widget, int id) {
-        return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -135,9 +131,7 @@ public class WidgetTest {
     public void theStockCodeSetInGPActivityGetsItsPriceOnTheWidget() throws Exception {
         File seed = File.createTempFile("seed", ".txt");
         Files.write(seed.toPath(), "stock|000001|000001 11.20 -0.3%\n".getBytes("UTF-8"));
-        ShopServer server = ShopServer.start(0, seed.getPath(), null);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ShopServer server = ServerJobsTest.serve(seed.getPath());
         try {
             press(R.id.widget_gptext);
             GPActivity gp = Robolectric.buildActivity(GPActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -146,15 +140,10 @@ public class WidgetTest {
             code.setText("000001");
             gp.findViewById(R.id.widget_gpsubmit).performClick();
             assertTrue(gp.isFinishing());
-            for (int i = 0; i < 100 && !text(widget(), R.id.widget_gptext).contains("11.20"); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> text(widget(), R.id.widget_gptext).contains("11.20"));
             assertEquals("000001￥000001 11.20 -0.3%", text(widget(), R.id.widget_gptext));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            server.stop();
+            ServerJobsTest.stopShop(server);
         }
     }
 }

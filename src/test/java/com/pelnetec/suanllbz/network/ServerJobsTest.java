@@ -1,6 +1,7 @@
 package com.pelnetec.suanllbz.network;
 
-import static com.pelnetec.suanllbz.network.SmsOrderTest.await;
+import static com.pelnetec.suanllbz.order.ShopTestBase.lastSms;
+import static com.pelnetec.suanllbz.order.ShopTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.telephony.SmsManager;
 
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network2.HttpHelper;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -48,8 +47,6 @@ import stubs.ShopServer;
 public class ServerJobsTest {
     private static final String CUSTOMER = "13700000005";
     private final Application context = RuntimeEnvironment.getApplication();
-    private final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-    private final SharedPreferences prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
     private final List<Integer> results = new ArrayList<Integer>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -63,7 +60,7 @@ public class ServerJobsTest {
     public void setUp() throws Exception {
         server = startShop(context);
         OrderOperations.fetchProductData(context, handler);
-        await(() -> results.contains(340));
+        waitFor(() -> results.contains(340));
     }
 
     @After
@@ -76,9 +73,7 @@ public class ServerJobsTest {
      * code, which then publishes one product; the other server tests start from here too.
      */
     public static ShopServer startShop(Application context) throws Exception {
-        ShopServer server = ShopServer.start(0, "stubs/shop-seed.txt", null);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ShopServer server = serve("stubs/shop-seed.txt");
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         context.getSharedPreferences("TakeawayServiceSettings", 0).edit().putString("app_username", "小馆").commit();
@@ -102,6 +97,14 @@ public class ServerJobsTest {
         return server;
     }
 
+    /** Starts the replacement server with this seed and points the JVM's HTTP proxy at it. */
+    public static ShopServer serve(String seed) throws Exception {
+        ShopServer server = ShopServer.start(0, seed, null);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
     public static void stopShop(ShopServer server) {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -117,7 +120,7 @@ public class ServerJobsTest {
             answer[1] = data;
         });
         helper.request(method, AppConfig.serverConfig.get(key), params, id, false, id == 211 ? Arrays.asList("img") : null);
-        await(() -> answer[0] != null);
+        waitFor(() -> answer[0] != null);
         if (id == 210 && (Integer) answer[0] == 100) {
             JSONObject user = new JSONObject((String) answer[1]);
             context.getSharedPreferences("TakeawayServiceSettings", 0).edit().putString("app_userphone", user.getString("phone"))
@@ -129,29 +132,35 @@ public class ServerJobsTest {
     private int order(String text) throws Exception {
         results.clear();
         OrderOperations.saveOrderRemote(context, OrderOperations.buildOrderFromText(context, text, CUSTOMER), handler, 1);
-        await(() -> !results.isEmpty());
+        waitFor(() -> !results.isEmpty());
         return results.get(0);
     }
 
-    private String reply() throws Exception {
-        await(() -> sms.getLastSentMultipartTextMessageParams() != null);
-        assertEquals(CUSTOMER, sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
-        String text = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
-        sms.clearLastSentMultipartTextMessageParams();
-        return text;
-    }
-
     /** A signed GET with the shop's token, as the order and supply threads send it. */
-    private String signedGet(String key, String params) {
+    public static String signedGet(String key, String params) {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TakeawayServiceSettings", 0);
         return HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.serverConfig.get(key) + params + "&token="
                 + prefs.getString("app_token", "") + "&uid=" + prefs.getString("app_userid", "") + "&imei=0", "GET",
                 AppConfig.serverConfig.get("URL密码")));
     }
 
+    /** An unsigned call to the server, as registration and publishing make it. */
+    public static String get(String code) {
+        return HttpUtil.httpGet("http://service.example/index.php?mod=service&code=" + code);
+    }
+
+    /** Registers the shop's phone with the SMS code the server sent and keeps its uid and token; server mode. */
+    public static void register(ShopServer server, String phone) throws Exception {
+        get("savephone&phone=" + phone);
+        JSONObject shop = new JSONObject(get("savephone&phone=" + phone + "&sms_code=" + server.smsCode(phone))).getJSONObject("data");
+        RuntimeEnvironment.getApplication().getSharedPreferences("TakeawayServiceSettings", 0).edit().putBoolean("isNetDB", true)
+                .putString("app_userid", shop.getString("uid")).putString("app_token", shop.getString("token")).commit();
+    }
+
     @Test
     public void anSmsOrderIsSavedOnTheServerAndListedInTodaysOrders() throws Exception {
         assertEquals(342, order("1.2"));
-        String reply = reply();
+        String reply = lastSms(CUSTOMER);
         assertTrue(reply, reply.startsWith("小馆已收到您的订单：1:鱼香肉丝:2:-1:24.0;合计2份24.0元"));
 
         String today = signedGet("查询当日全部订单URL", "");
@@ -162,18 +171,18 @@ public class ServerJobsTest {
     @Test
     public void qxCancelsTheLatestOpenOrderOnce() throws Exception {
         order("1.1");
-        reply();
+        lastSms(CUSTOMER);
 
         results.clear();
         OrderOperations.saveDeletedOrderToSite(context, 0, CUSTOMER, 203, handler);
-        await(() -> results.contains(312));
-        assertTrue(reply().contains("您的订单已取消"));
+        waitFor(() -> results.contains(312));
+        assertTrue(lastSms(CUSTOMER).contains("您的订单已取消"));
         assertTrue(signedGet("查询当日已取消的订单URL", "").contains("\"phone\":\"" + CUSTOMER + "\""));
 
         results.clear();
         OrderOperations.saveDeletedOrderToSite(context, 0, CUSTOMER, 203, handler);
-        await(() -> results.contains(313));
-        assertTrue(reply().contains("没有找到可以取消的订单"));
+        waitFor(() -> results.contains(313));
+        assertTrue(lastSms(CUSTOMER).contains("没有找到可以取消的订单"));
     }
 
     @Test
@@ -181,22 +190,23 @@ public class ServerJobsTest {
         assertEquals("2", signedGet("设置产品供应量URL", "&pid=1&supply=2"));
 
         assertEquals(344, order("1.3"));
-        assertTrue(reply().contains("供应不足"));
+        assertTrue(lastSms(CUSTOMER).contains("供应不足"));
         assertEquals(342, order("1.2"));
-        reply();
+        lastSms(CUSTOMER);
         assertEquals("3", signedGet("设置产品供应量URL", "&pid=1&supply=1"));
         results.clear();
         OrderOperations.fetchProductData(context, handler);
-        await(() -> results.contains(340));
+        waitFor(() -> results.contains(340));
         assertEquals(1, OrderOperations.loadProductList(context, null).get(0).getGroup());
     }
 
     @Test
     public void anOrderSignedWithAnotherPasswordIsRefusedAndKept() throws Exception {
+        SharedPreferences prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
         prefs.edit().putString("myUrl_URL密码", "not-the-password").commit();
 
         assertEquals(343, order("1.1"));
-        await(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
+        waitFor(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
         prefs.edit().remove("myUrl_URL密码").commit();
         AppConfig.init(context);
         assertEquals("[]", signedGet("查询当日全部订单URL", ""));

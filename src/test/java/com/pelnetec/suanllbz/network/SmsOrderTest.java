@@ -1,5 +1,7 @@
 package com.pelnetec.suanllbz.network;
 
+import static com.pelnetec.suanllbz.order.ShopTestBase.lastSms;
+import static com.pelnetec.suanllbz.order.ShopTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 /**
  * An SMS order as SmsReceiver handles it: the text is read against the stored product list, then
@@ -51,26 +52,9 @@ public class SmsOrderTest {
                 .putBoolean("isUnlimitSupply", true).commit();
     }
 
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
-    /** Waits for the next SMS to the customer and gives its text. */
-    private String reply() throws Exception {
-        await(() -> sms.getLastSentMultipartTextMessageParams() != null);
-        assertEquals(PHONE, sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
-        String text = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
-        sms.clearLastSentMultipartTextMessageParams();
-        return text;
-    }
-
     private String orderLocally(String text) throws Exception {
         OrderOperate.saveOrderToSqlite(context, OrderOperations.buildOrderFromText(context, text, PHONE), null);
-        return reply();
+        return lastSms(PHONE);
     }
 
     private int dayFileLength() throws Exception {
@@ -92,10 +76,10 @@ public class SmsOrderTest {
         assertTrue(c.moveToFirst());
         assertEquals("7:鱼香肉丝:2:-1:24.0;8:米饭:1:-1:1.5;", c.getString(c.getColumnIndex("cf_detail")));
         assertEquals(1, c.getInt(c.getColumnIndex("cf_state")));
-        await(() -> dayFileLength() == 1);
+        waitFor(() -> dayFileLength() == 1);
 
         orderLocally("1.1");
-        await(() -> dayFileLength() == 2);
+        waitFor(() -> dayFileLength() == 2);
     }
 
     @Test
@@ -110,17 +94,17 @@ public class SmsOrderTest {
     @Test
     public void qxCancelsTheCustomersLatestOrder() throws Exception {
         orderLocally("1.1");
-        await(() -> dayFileLength() == 1);
+        waitFor(() -> dayFileLength() == 1);
 
         OrderOperate.cancelOrderSave(context, PHONE);
-        assertTrue(reply().contains("您的订单已取消"));
+        assertTrue(lastSms(PHONE).contains("您的订单已取消"));
         Cursor c = latestOrder();
         assertTrue(c.moveToFirst());
         assertEquals(4, c.getInt(c.getColumnIndex("cf_state")));
-        await(() -> FileOperate.readFile("CustomerSMS" + today).contains("\"state\":\"4\""));
+        waitFor(() -> FileOperate.readFile("CustomerSMS" + today).contains("\"state\":\"4\""));
 
         OrderOperate.cancelOrderSave(context, PHONE);
-        assertTrue(reply().contains("没有找到可以取消的订单"));
+        assertTrue(lastSms(PHONE).contains("没有找到可以取消的订单"));
     }
 
     @Test
@@ -138,9 +122,9 @@ public class SmsOrderTest {
         Product order = OrderOperations.buildOrderFromText(context, "1.1", PHONE);
 
         OrderOperations.saveOrderRemote(context, order, handler, 1);
-        await(() -> result[0] != 0);
+        waitFor(() -> result[0] != 0);
         assertEquals(343, result[0]);
-        await(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
+        waitFor(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
         assertTrue(FileOperate.readFile("UnsaveCustomerSMS").contains("\"content\":\"7:鱼香肉丝:1:-1:12.0;\""));
         assertNull(sms.getLastSentMultipartTextMessageParams());
     }

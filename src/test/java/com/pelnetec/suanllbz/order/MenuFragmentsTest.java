@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnetec.suanllbz.config.AppConfig;
-import com.pelnetec.suanllbz.network.HttpUtil;
+import com.pelnetec.suanllbz.network.ServerJobsTest;
 import com.pelnetec.takeaway.CFCallOffhookList;
 import com.pelnetec.takeaway.CFCostumerList;
 import com.pelnetec.takeaway.CFSupplyManager;
@@ -27,7 +27,6 @@ import com.pelnetec.takeaway.FreeActionPopup;
 import com.pelnetec.takeaway.MySFActivity;
 import com.pelnetec.takeaway.ProductManager;
 import com.pelnetec.takeaway.R;
-import com.pelnetec.takeaway.SMSService;
 import com.pelnetec.takeaway.SetNetPopupWindow;
 
 import org.junit.Test;
@@ -44,22 +43,12 @@ public class MenuFragmentsTest extends ShopTestBase {
         return show(menu).getView();
     }
 
-    private PopupWindow tap(View view, int id) {
-        return tap(view.findViewById(id));
-    }
-
-    private PopupWindow tap(View entry) {
-        entry.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity.getApplication()).getLatestPopupWindow();
-    }
-
     private static View in(PopupWindow popup, int id) {
         return popup.getContentView().findViewById(id);
     }
 
     private static String text(PopupWindow popup, int id) {
-        return ((TextView) in(popup, id)).getText().toString();
+        return text(popup.getContentView(), id);
     }
 
     private static void type(PopupWindow popup, int id, String text) {
@@ -142,7 +131,7 @@ public class MenuFragmentsTest extends ShopTestBase {
         assertEquals("请先填写手机号", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.phone, "13912345678");
         in(popup, R.id.send_sms).performClick();
-        waitFor(() -> "请填写接收到的短信验证码".equals(ShadowToast.getTextOfLatestToast()));
+        toast("请填写接收到的短信验证码");
         type(popup, R.id.sms_code, server.smsCode("13912345678"));
         in(popup, R.id.confirmBtn).performClick();
         waitFor(() -> !popup.isShowing());
@@ -156,7 +145,7 @@ public class MenuFragmentsTest extends ShopTestBase {
         type(popup, R.id.editContent, "好味快餐");
         type(popup, R.id.addr, "人民路1号");
         in(popup, R.id.confirmBtn).performClick();
-        waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("成功");
         assertEquals("好味快餐", prefs.getString("app_username", null));
         assertEquals("人民路1号", prefs.getString("app_shop_addr", null));
     }
@@ -206,7 +195,7 @@ public class MenuFragmentsTest extends ShopTestBase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(popup, R.id.editContent, "店内装修");
         in(popup, R.id.confirmBtn).performClick();
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("设置成功");
         assertEquals("店内装修##" + today, prefs.getString("rest_data", null));
 
         PopupWindow again = tap(operations, R.id.setworkorrest);
@@ -214,7 +203,7 @@ public class MenuFragmentsTest extends ShopTestBase {
         assertEquals("店内装修", text(again, R.id.editContent));
         assertEquals(today, text(again, R.id.closeDate));
         in(again, R.id.cancel).performClick();
-        waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("成功");
         assertEquals("", prefs.getString("rest_data", null));
 
         PopupWindow cleared = tap(operations, R.id.setworkorrest);
@@ -233,12 +222,10 @@ public class MenuFragmentsTest extends ShopTestBase {
 
     @Test
     public void todaysSupplyIsClearedOnTheServer() throws Exception {
-        String add = AppConfig.serverConfig.get("设置产品供应量URL") + "&pid=1&token=" + prefs.getString("app_token", "")
-                + "&uid=" + prefs.getString("app_userid", "") + "&supply=";
-        assertEquals("5", HttpUtil.httpGet(SMSService.buildSignedUrl(add + 5, "GET", AppConfig.serverConfig.get("URL密码"))));
+        assertEquals("5", ServerJobsTest.signedGet("设置产品供应量URL", "&pid=1&supply=5"));
         tap(open(new CfMainFragment()), R.id.deletesupply);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", HttpUtil.httpGet(SMSService.buildSignedUrl(add + 0, "GET", AppConfig.serverConfig.get("URL密码"))));
+        toast("成功");
+        assertEquals("0", ServerJobsTest.signedGet("设置产品供应量URL", "&pid=1&supply=0"));
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import static com.pelnetec.suanllbz.network.ServerJobsTest.signedGet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,20 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
 import com.pelnetec.suanllbz.network.FileOperate;
-import com.pelnetec.suanllbz.network.HttpUtil;
 import com.pelnetec.takeaway.DetailActivity;
 import com.pelnetec.takeaway.MyApp;
 import com.pelnetec.takeaway.R;
-import com.pelnetec.takeaway.SMSService;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,15 +35,9 @@ public class OrderListTest extends ShopTestBase {
     private final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
     CfOrderListFragment list;
 
-    /** A signed call with the shop's token, as the order threads make it. */
-    String call(String key, String params) {
-        return HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.serverConfig.get(key) + params + "&token=" + prefs.getString("app_token", "")
-                + "&uid=" + prefs.getString("app_userid", "") + "&imei=0", "GET", AppConfig.serverConfig.get("URL密码")));
-    }
-
     /** Today's order of n 鱼香肉丝 at 12.5 (with assist product 9, or -1 for none) from this phone, on the server. */
     void order(String phone, int n, int assist) throws Exception {
-        assertEquals("1", call("保存订单URL", "&content=" + URLEncoder.encode("1:鱼香肉丝:" + n + ":" + assist + ":" + 12.5 * n + ";", "utf-8") + "&count=" + n
+        assertEquals("1", signedGet("保存订单URL", "&content=" + URLEncoder.encode("1:鱼香肉丝:" + n + ":" + assist + ":" + 12.5 * n + ";", "utf-8") + "&count=" + n
                 + "&sum=" + 12.5 * n + "&add=" + URLEncoder.encode("一号楼", "utf-8") + "&phone=" + phone + "&dateline=" + System.currentTimeMillis() / 1000 + "&promotion=0"));
     }
 
@@ -87,27 +76,11 @@ public class OrderListTest extends ShopTestBase {
         return view.getAdapter().getView(pos, null, view);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps a control of a pending row, then the dialog's button. */
     void answer(int pos, int control, int button) throws Exception {
         row(R.id.orderListView, pos).findViewById(control).performClick();
         answerDialog(button);
         idle();
-    }
-
-    String lastSms(String to) throws Exception {
-        waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null);
-        assertEquals(to, sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
-        String text = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
-        sms.clearLastSentMultipartTextMessageParams();
-        return text;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     int pending() {
@@ -119,10 +92,10 @@ public class OrderListTest extends ShopTestBase {
         for (int i = 1; i <= 5; i++) {
             order("1370000000" + i, i, -1);
         }
-        call("一个订单开始发送URL", "&orderid=2");
-        call("订单等待付款URL", "&orderid=3");
-        call("取消订单URL", "&orderid=4&phone=13700000004&code=204");
-        call("订单发送完成URL", "&orderid=5");
+        signedGet("一个订单开始发送URL", "&orderid=2");
+        signedGet("订单等待付款URL", "&orderid=3");
+        signedGet("取消订单URL", "&orderid=4&phone=13700000004&code=204");
+        signedGet("订单发送完成URL", "&orderid=5");
         open();
         assertEquals(3, pending());
         assertTrue(text(row(R.id.orderListView, 0), R.id.content).startsWith("鱼香肉丝:1(1份|12.5元|" + new SimpleDateFormat("MMdd").format(new Date())));
@@ -178,7 +151,7 @@ public class OrderListTest extends ShopTestBase {
         assertEquals("装箱入:A1", text(row(R.id.orderListView, 1), R.id.cforderinbox));
 
         click(R.id.cforderinboxtitle);
-        assertEquals("装箱\n未完", ((TextView) list.getView().findViewById(R.id.cforderinboxtitle)).getText().toString());
+        assertEquals("装箱\n未完", text(list.getView(), R.id.cforderinboxtitle));
         assertEquals("A1\n鱼香肉丝_:3\n", listView(R.id.orderListViewForInbox).getAdapter().getItem(0));
     }
 
@@ -199,7 +172,7 @@ public class OrderListTest extends ShopTestBase {
     public void startingAllOrdersTellsTheNewOnesCustomers() throws Exception {
         order(A, 1, -1);
         order(B, 2, -1);
-        call("一个订单开始发送URL", "&orderid=2");
+        signedGet("一个订单开始发送URL", "&orderid=2");
         open();
         click(R.id.allStartSend);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
@@ -222,7 +195,7 @@ public class OrderListTest extends ShopTestBase {
 
         answer(2, R.id.waitPay, DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.GONE, row(R.id.orderListView, 2).findViewById(R.id.waitPay).getVisibility());
-        assertTrue(call("查询当日全部订单URL", "").contains("\"phone\":\"" + C + "\",\"dateline\""));
+        assertTrue(signedGet("查询当日全部订单URL", "").contains("\"phone\":\"" + C + "\",\"dateline\""));
 
         answer(0, R.id.sendFinish, DialogInterface.BUTTON_NEUTRAL);
         assertTrue(lastSms(A).startsWith("小馆：您的订单已送达"));
@@ -262,7 +235,7 @@ public class OrderListTest extends ShopTestBase {
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(lastSms(A).startsWith("小馆：抱歉，因故障今日无法送餐，您的订单已取消。"));
         waitFor(() -> pending() == 1);
-        assertTrue(call("查询当日已取消的订单URL", "").contains(A));
+        assertTrue(signedGet("查询当日已取消的订单URL", "").contains(A));
     }
 
     @Test
@@ -279,7 +252,7 @@ public class OrderListTest extends ShopTestBase {
         ViewGroup senders = (ViewGroup) show(new AssignTaskFragment()).getView().findViewById(R.id.senderBox);
         ((ViewGroup) senders.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("待发订单编号：1\n地址：一号楼\n电话：" + A + "\n明细：1:鱼香肉丝:2:-1:25.0;\n数量：2\n金额：25.0", lastSms("13900000001"));
-        waitFor(() -> call("查询当日全部订单URL", "").contains("\"sender\":\"张三\""));
+        waitFor(() -> signedGet("查询当日全部订单URL", "").contains("\"sender\":\"张三\""));
 
         activity.findViewById(R.id.addSender).performClick();
         View form = popup().getContentView();
@@ -297,7 +270,7 @@ public class OrderListTest extends ShopTestBase {
         order(A, 1, -1);
         order(B, 1, -1);
         order(C, 1, -1);
-        call("取消订单URL", "&orderid=2&phone=" + B + "&code=205");
+        signedGet("取消订单URL", "&orderid=2&phone=" + B + "&code=205");
         open();
         click(R.id.queryOrderTitle);
         popup().getContentView().findViewById(R.id.confirmBtn).performClick();
@@ -315,7 +288,7 @@ public class OrderListTest extends ShopTestBase {
     public void todaysBackupIsListedAndItsNewOrdersToldTheyAreOnTheWay() throws Exception {
         order(A, 1, -1);
         order(B, 1, -1);
-        call("一个订单开始发送URL", "&orderid=2");
+        signedGet("一个订单开始发送URL", "&orderid=2");
         open();
         click(R.id.cforderbacktitle);
         assertEquals(2, listView(R.id.backOrderListView).getAdapter().getCount());

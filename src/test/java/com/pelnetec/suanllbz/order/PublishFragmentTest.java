@@ -1,6 +1,5 @@
 package com.pelnetec.suanllbz.order;
 
-import static com.pelnetec.suanllbz.network.SmsOrderTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +19,6 @@ import com.pelnetec.callmanager.model.Detail;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.FileOperate;
 import com.pelnetec.suanllbz.network.ImageSaver;
-import com.pelnetec.suanllbz.network.ServerJobsTest;
 import com.pelnetec.suanllbz.network2.DataParser;
 import com.pelnetec.takeaway.ImgSearchActivity;
 import com.pelnetec.takeaway.MyApp;
@@ -29,47 +26,28 @@ import com.pelnetec.takeaway.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.ShopServer;
-
 /**
  * Publishing a product (PublishFragment, hosted here in a plain activity) with a picture picked
  * from the gallery through ImgSearchActivity.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PublishFragmentTest {
-    private ShopServer server;
+public class PublishFragmentTest extends ShopTestBase {
     private ActivityController<Activity> host;
 
     @Before
-    public void setUp() throws Exception {
-        server = ServerJobsTest.startShop(RuntimeEnvironment.getApplication());
-        open();
-    }
-
-    private void open() {
+    public void open() {
         host = Robolectric.buildActivity(Activity.class).setup();
         host.get().getFragmentManager().beginTransaction().add(android.R.id.content, new PublishFragment()).commitNow();
-    }
-
-    @After
-    public void tearDown() {
-        ServerJobsTest.stopShop(server);
     }
 
     private void type(int id, String text) {
@@ -81,8 +59,7 @@ public class PublishFragmentTest {
         host.get().findViewById(R.id.img).performClick();
         Intent started = shadowOf(host.get()).getNextStartedActivity();
         ActivityController<ImgSearchActivity> search = Robolectric.buildActivity(ImgSearchActivity.class, started).setup();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDialog(AlertDialog.BUTTON_NEGATIVE);
         Intent pick = shadowOf(search.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri uri = Uri.parse("content://gallery.example/pictures/7");
@@ -105,7 +82,7 @@ public class PublishFragmentTest {
         type(R.id.productPrice, "15");
         host.get().findViewById(R.id.submit).performClick();
 
-        await(() -> FileOperate.readFile("CFProductDataJson") != null);
+        waitFor(() -> FileOperate.readFile("CFProductDataJson") != null);
         JSONObject product = new JSONArray(FileOperate.readFile("CFProductDataJson")).getJSONObject(1);
         assertEquals("红烧排骨饭", product.getString("name"));
         assertEquals(15, product.getInt("price"));
@@ -121,10 +98,10 @@ public class PublishFragmentTest {
         MyApp.selectedItem = ((List<Detail>) DataParser.parse(FileOperate.readFile("CFProductDataJson"), 212)).get(1);
         open();
         assertEquals("红烧排骨饭", ((EditText) host.get().findViewById(R.id.productName)).getText().toString());
-        await(() -> ((ImageView) host.get().findViewById(R.id.img_view)).getDrawable() != null);
+        waitFor(() -> ((ImageView) host.get().findViewById(R.id.img_view)).getDrawable() != null);
         type(R.id.productPrice, "16");
         host.get().findViewById(R.id.submit).performClick();
-        await(() -> FileOperate.readFile("CFProductDataJson").contains("\"price\":16"));
+        waitFor(() -> FileOperate.readFile("CFProductDataJson").contains("\"price\":16"));
         assertEquals(2, new JSONArray(FileOperate.readFile("CFProductDataJson")).length());
     }
 

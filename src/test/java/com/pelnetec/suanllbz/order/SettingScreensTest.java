@@ -36,7 +36,7 @@ public class SettingScreensTest extends ShopTestBase {
     public void registersThePhoneWithTheSmsCode() throws Exception {
         View form = show(new PhoneSettingFragment()).getView();
         sendCode(form, "13812345678");
-        waitFor(() -> "请填写接收到的短信验证码".equals(ShadowToast.getTextOfLatestToast()));
+        toast("请填写接收到的短信验证码");
         ((EditText) form.findViewById(R.id.sms_code)).append(server.smsCode("13812345678"));
         form.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> activity.isFinishing());
@@ -75,7 +75,7 @@ public class SettingScreensTest extends ShopTestBase {
             assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
             sendCode(show(new PhoneSettingFragment()).getView(), "13812345678");
-            waitFor(() -> "请填写接收到的短信验证码".equals(ShadowToast.getTextOfLatestToast()));
+            toast("请填写接收到的短信验证码");
             assertNotNull(own.smsCode("13812345678"));
             assertNull(server.smsCode("13812345678"));
         } finally {

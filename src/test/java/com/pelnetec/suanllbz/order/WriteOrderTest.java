@@ -1,8 +1,11 @@
 package com.pelnetec.suanllbz.order;
 
+import static com.pelnetec.suanllbz.network.ServerJobsTest.get;
+import static com.pelnetec.suanllbz.network.ServerJobsTest.signedGet;
+import static com.pelnetec.suanllbz.order.ShopTestBase.toast;
+import static com.pelnetec.suanllbz.order.ShopTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,15 +20,13 @@ import android.widget.TextView;
 
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
-import com.pelnetec.suanllbz.network.HttpUtil;
 import com.pelnetec.suanllbz.network.OrderOperate;
 import com.pelnetec.suanllbz.network.ProductAdapter;
+import com.pelnetec.suanllbz.network.ServerJobsTest;
 import com.pelnetec.takeaway.MyApp;
 import com.pelnetec.takeaway.R;
-import com.pelnetec.takeaway.SMSService;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 
 import stubs.ShopServer;
 
@@ -51,7 +50,6 @@ public class WriteOrderTest {
     private Activity host;
     private SharedPreferences prefs;
     private ShopServer server;
-    private String auth;
 
     @Before
     public void setUp() {
@@ -65,24 +63,8 @@ public class WriteOrderTest {
     @After
     public void tearDown() {
         if (server != null) {
-            server.stop();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            ServerJobsTest.stopShop(server);
         }
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
-    /** One call to the shop server, signed where asked, as the app makes it. */
-    private String call(String query, boolean signed) {
-        String url = "http://service.example/index.php?mod=service&code=" + query;
-        return HttpUtil.httpGet(signed ? SMSService.buildSignedUrl(url, "GET", AppConfig.serverConfig.get("URL密码")) : url);
     }
 
     private WriteOrderFragment open() {
@@ -99,30 +81,23 @@ public class WriteOrderTest {
 
     @Test
     public void anOrderWrittenForACallerIsSavedOnTheServer() throws Exception {
-        server = ShopServer.start(0, null, null);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        call("savephone&phone=13900000000", false);
-        JSONObject shop = new JSONObject(call("savephone&phone=13900000000&sms_code=" + server.smsCode("13900000000"), false))
-                .getJSONObject("data");
-        prefs.edit().putBoolean("isNetDB", true).putString("app_token", shop.getString("token"))
-                .putString("app_userid", shop.getString("uid")).commit();
-        auth = "&token=" + shop.getString("token") + "&uid=" + shop.getString("uid");
-        call("publishproduct&price=12&name=" + URLEncoder.encode("鱼香肉丝", "UTF-8"), false);
-        call("publishproduct&price=1.5&name=" + URLEncoder.encode("米饭", "UTF-8"), false);
-        call("addsupply&pid=1&supply=5" + auth, true);
-        call("saveorder&content=2:x:1:-1:1.5;&count=1&sum=1.5&phone=" + PHONE + "&add=" + URLEncoder.encode("东街3号", "UTF-8") + auth, true);
+        server = ServerJobsTest.serve(null);
+        ServerJobsTest.register(server, "13900000000");
+        get("publishproduct&price=12&name=" + URLEncoder.encode("鱼香肉丝", "UTF-8"));
+        get("publishproduct&price=1.5&name=" + URLEncoder.encode("米饭", "UTF-8"));
+        signedGet("设置产品供应量URL", "&pid=1&supply=5");
+        signedGet("保存订单URL", "&content=2:x:1:-1:1.5;&count=1&sum=1.5&phone=" + PHONE + "&add=" + URLEncoder.encode("东街3号", "UTF-8"));
 
         WriteOrderFragment form = open();
-        await(() -> form.productBox.getChildCount() == 2 && form.addressInput.getText().toString().equals("东街3号"));
+        waitFor(() -> form.productBox.getChildCount() == 2 && form.addressInput.getText().toString().equals("东街3号"));
         assertEquals(PHONE, form.phoneInput.getText().toString());
         assertEquals("鱼香肉丝(余5)", ((TextView) row(form, 0).getChildAt(1)).getText().toString());
         assertEquals("米饭(充足)", ((TextView) row(form, 1).getChildAt(1)).getText().toString());
 
         ((EditText) row(form, 0).getChildAt(0)).setText("2");
         host.findViewById(R.id.submit).performClick();
-        await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray orders = new JSONArray(call("todayorders" + auth, true));
+        toast("成功");
+        JSONArray orders = new JSONArray(signedGet("查询当日全部订单URL", ""));
         assertEquals(2, orders.length());
         assertEquals("1:鱼香肉丝:2:-1:24.0;", orders.getJSONObject(1).getString("content"));
         assertEquals("东街3号", orders.getJSONObject(1).getString("add"));
@@ -145,7 +120,7 @@ public class WriteOrderTest {
 
         form.addressInput.setText("东街3号");
         host.findViewById(R.id.submit).performClick();
-        await(() -> OrderOperate.getAddressByTel(host, PHONE).equals("东街3号"));
+        waitFor(() -> OrderOperate.getAddressByTel(host, PHONE).equals("东街3号"));
         Cursor c = new CustomerOrderAdapter(host).open().queryAll();
         assertEquals(1, c.getCount());
         c.close();
