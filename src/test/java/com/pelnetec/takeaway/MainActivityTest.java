@@ -128,17 +128,7 @@ public class MainActivityTest {
 			marked[tab] = 0xFFFF8800;
 			assertArrayEquals(marked, colors);
 			Fragment shown = tabs.getFragmentManager().findFragmentById(R.id.content_frame);
-			String name = "com.pelnetec.suanllbz.order." + fragments[tab];
-			assertEquals(inBuild(name) ? name : Fragment.class.getName(), shown.getClass().getName());
-		}
-	}
-
-	private static boolean inBuild(String name) {
-		try {
-			Class.forName(name);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
+			assertEquals("com.pelnetec.suanllbz.order." + fragments[tab], shown.getClass().getName());
 		}
 	}
 }
