@@ -199,4 +199,16 @@ public class ServerJobsTest {
         waitFor(() -> results.contains(340));
         assertEquals(1, OrderOperations.loadProductList(context, null).get(0).getGroup());
     }
+
+    @Test
+    public void anOrderSignedWithAnotherPasswordIsRefusedAndKept() throws Exception {
+        SharedPreferences prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
+        prefs.edit().putString("myUrl_URL密码", "not-the-password").commit();
+
+        assertEquals(343, order("1.1"));
+        waitFor(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
+        prefs.edit().remove("myUrl_URL密码").commit();
+        AppConfig.init(context);
+        assertEquals("[]", signedGet("查询当日全部订单URL", ""));
+    }
 }
