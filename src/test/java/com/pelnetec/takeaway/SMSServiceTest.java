@@ -31,6 +31,7 @@ import com.pelnetec.suanllbz.network.FileOperate;
 import com.pelnetec.suanllbz.network.OrderOperations;
 import com.pelnetec.suanllbz.network.ServerJobsTest;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -254,6 +255,10 @@ public class SMSServiceTest {
         receiveSms(CUSTOMER, "qx");
         String queue = "WaitforDeleteOrder" + new SimpleDateFormat("yyyyMMdd").format(new Date());
         waitFor(() -> FileOperate.readFile(queue) != null);
+        // a retry that fails again does not queue the cancel twice
+        OrderOperations.processWaitingDelete(app, null);
+        Thread.sleep(1000);
+        assertEquals(1, new JSONArray(FileOperate.readFile(queue)).length());
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));

@@ -9,12 +9,18 @@ import android.util.Log;
 import com.pelnetec.takeaway.SMSService;
 import com.pelnetec.suanllbz.config.AppConfig;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Cancels an order on the server, the network twin of OrderCancelThread2 and SmsReminderThread.
  * Code 203: the customer texted "qx" (id 0 is the phone's latest open order today) and is told
  * whether it was cancelled. 204 (a fault) and 205 (address out of range): the customer gets that
  * notice once the server has cancelled. Without a connection the cancel waits in today's
- * WaitforDeleteOrder file for another try; any answer takes it off. Posts 312 on "1", else 313;
+ * WaitforDeleteOrder file for another try, once; any answer takes it off. Posts 312 on "1", else 313;
  * the handler may be null.
  */
 class OrderCancelThread extends Thread {
@@ -64,11 +70,26 @@ class OrderCancelThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (response == null) {
+        if (response == null && !isWaiting()) {
             OrderOperations.sendOrderAction(orderId, phone, code);
         }
         if (handler != null) {
             handler.obtainMessage("1".equals(response) ? 312 : 313).sendToTarget();
         }
+    }
+
+    /** A retry from the file finds its own entry there and does not add it again. */
+    private boolean isWaiting() {
+        try {
+            JSONArray waiting = new JSONArray(FileOperate.readFile("WaitforDeleteOrder" + new SimpleDateFormat("yyyyMMdd").format(new Date())));
+            for (int i = 0; i < waiting.length(); i++) {
+                JSONObject data = waiting.getJSONObject(i);
+                if (data.getString("orderid").equals(String.valueOf(orderId)) && data.getString("phone").equals(phone) && data.getString("action").equals(String.valueOf(code))) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+        }
+        return false;
     }
 }
