@@ -126,6 +126,11 @@ public class CFMainActivity extends Activity {
 		tousuButton.setOnClickListener(new OpenComplaintListener(this));
 		assistManagerButton = (TextView) findViewById(R.id.assistmanager);
 		assistManagerButton.setOnClickListener(new OpenProductListener(this));
+		// cfmain also holds the fragments' entries for the service, phone, name and rules; this
+		// screen has no listeners for them, so they are hidden.
+		for (int id : new int[] { R.id.start, R.id.stop, R.id.setPhone, R.id.setName, R.id.ruleList }) {
+			findViewById(id).setVisibility(View.GONE);
+		}
 
 	}
 

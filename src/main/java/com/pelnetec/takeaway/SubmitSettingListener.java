@@ -3,6 +3,8 @@ package com.pelnetec.takeaway;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.pelnetec.suanllbz.config.AppConfig;
+
 /**
  * Dialog confirm handler. It saves only for action 21 when both the name and the value are
  * non-empty.
@@ -23,6 +25,7 @@ class SubmitSettingListener implements DialogInterface.OnClickListener {
             // The key is "myUrl_" plus the setting name, e.g. "myUrl_abc". Both fields are cleared
             // afterwards, so a repeated tap saves nothing.
             this.owner.prefs.edit().putString("myUrl_" + this.owner.phoneHintText, this.owner.addressHintText).commit();
+            AppConfig.init(this.owner.context);
             Toast.makeText(this.owner.context, "提交成功", 1).show();
             this.owner.addressHintText = "";
             this.owner.phoneHintText = "";

@@ -23,6 +23,7 @@ import com.pelnetec.suanllbz.order.ShopTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,6 +99,8 @@ public class PromotionTest extends ShopTestBase {
         assertTrue(lastSms(CUSTOMER).startsWith("小馆已收到您的订单：1:鱼香肉丝:2:-1:0;"));
         SMSServiceTest.receiveSms(CUSTOMER, "p1");
         assertEquals("小馆：抱歉，本次促销只限收到促销短信的顾客。", lastSms(CUSTOMER));
+        sendToLapsed(tab); // the customer has just ordered
+        toast("发送了0条短信");
         service.onDestroy();
     }
 
@@ -151,6 +154,7 @@ public class PromotionTest extends ShopTestBase {
         toast("未设促销或促销已经结束");
         sendToLapsed(tab);
         toast("促销已截止,请重设促销方案");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the wait dialog
     }
 
     /** The shop's product as the server lists it. */

@@ -41,6 +41,9 @@ public class RestScreensTest extends ShopTestBase {
     public void everyEntryOfTheMenuActivityOpensItsScreen() throws Exception {
         Activity menu = open(CFMainActivity.class);
         View entries = menu.getWindow().getDecorView();
+        for (int id : new int[] {R.id.start, R.id.stop, R.id.setPhone, R.id.setName, R.id.ruleList}) {
+            assertEquals(View.GONE, entries.findViewById(id).getVisibility());
+        }
         Object[][] screens = {{R.id.setcfsupply, CFSupplyManager.class}, {R.id.listcfcalloffhook, CFCallOffhookList.class},
             {R.id.listcfcostumer, CFCostumerList.class}, {R.id.tousulist, CFTouSuList.class},
             {R.id.assistmanager, ProductManager.class}};

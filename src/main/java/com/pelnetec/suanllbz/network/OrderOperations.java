@@ -371,6 +371,10 @@ public class OrderOperations {
 					Toast.makeText(context, "促销已截止,请重设促销方案", 1).show();
 				}
 			}
+			// Both refusals above also answer the handler, so that a waiting dialog closes.
+			if (mes.equals("") && handler != null) {
+				handler.obtainMessage(0).sendToTarget();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -440,7 +440,7 @@ public class CfOrderListFragment extends Fragment {
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
-            				cursor.getInt(cursor.getColumnIndex("cf_sum")),
+            				cursor.getDouble(cursor.getColumnIndex("cf_sum")),
             				cursor.getString(cursor.getColumnIndex("cf_add")),
             				cursor.getString(cursor.getColumnIndex("cf_tel")),
             				Long.parseLong(String.valueOf(cursor.getInt(cursor.getColumnIndex("cf_dateline")))),
@@ -498,7 +498,7 @@ public class CfOrderListFragment extends Fragment {
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
-            				cursor.getInt(cursor.getColumnIndex("cf_sum")),
+            				cursor.getDouble(cursor.getColumnIndex("cf_sum")),
             				cursor.getString(cursor.getColumnIndex("cf_add")),
             				cursor.getString(cursor.getColumnIndex("cf_tel")),
             				Long.parseLong(String.valueOf(cursor.getInt(cursor.getColumnIndex("cf_dateline")))),
@@ -553,7 +553,7 @@ public class CfOrderListFragment extends Fragment {
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
-            				cursor.getInt(cursor.getColumnIndex("cf_sum")),
+            				cursor.getDouble(cursor.getColumnIndex("cf_sum")),
             				cursor.getString(cursor.getColumnIndex("cf_add")),
             				cursor.getString(cursor.getColumnIndex("cf_tel")),
             				Long.parseLong(String.valueOf(cursor.getInt(cursor.getColumnIndex("cf_dateline")))),
@@ -981,9 +981,8 @@ public class CfOrderListFragment extends Fragment {
 		    		convertView.findViewWithTag("unexpected_" + position).setVisibility(View.VISIBLE);
 		    		holder.assignButton.setVisibility(View.VISIBLE);
 		    		String arrivedId = prefs.getString("arrivedorderid", "");
-		    		// A match at index 0 counts as absent, so the button hides only when ";" plus
-		    		// the id appears after the stored string's first character.
-		    		if (arrivedId.equals("") || arrivedId.indexOf(";" + orders.get(position).getId()) <= 0) {
+		    		// The stored string is "yyyyMMdd;id;id": the id is looked up between its separators.
+		    		if (arrivedId.equals("") || !(arrivedId + ";").contains(";" + orders.get(position).getId() + ";")) {
 		    			holder.arrivedButton.setVisibility(View.VISIBLE);
 		    		} else {
 		    			holder.arrivedButton.setVisibility(View.GONE);

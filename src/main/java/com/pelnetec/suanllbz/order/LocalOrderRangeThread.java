@@ -38,10 +38,9 @@ class LocalOrderRangeThread extends Thread {
                 do {
                     if (c.getInt(c.getColumnIndex("cf_state")) != 4) {
                         this.owner.queryCount += c.getInt(c.getColumnIndex("cf_count"));
-                        // cf_sum is read as an int, so local totals never carry a fractional part.
-                        this.owner.queryAmount += c.getInt(c.getColumnIndex("cf_sum"));
+                        this.owner.queryAmount += c.getDouble(c.getColumnIndex("cf_sum"));
                     }
-                    Product product = new Product(c.getInt(c.getColumnIndex("cf_id")), c.getString(c.getColumnIndex("cf_detail")), c.getInt(c.getColumnIndex("cf_count")), c.getInt(c.getColumnIndex("cf_sum")), c.getString(c.getColumnIndex("cf_add")), c.getString(c.getColumnIndex("cf_tel")), Long.valueOf(Long.parseLong(String.valueOf(c.getInt(c.getColumnIndex("cf_dateline"))))), c.getInt(c.getColumnIndex("cf_state")), c.getInt(c.getColumnIndex("cf_promotion")), c.getString(c.getColumnIndex("cf_sender")));
+                    Product product = new Product(c.getInt(c.getColumnIndex("cf_id")), c.getString(c.getColumnIndex("cf_detail")), c.getInt(c.getColumnIndex("cf_count")), c.getDouble(c.getColumnIndex("cf_sum")), c.getString(c.getColumnIndex("cf_add")), c.getString(c.getColumnIndex("cf_tel")), Long.valueOf(Long.parseLong(String.valueOf(c.getInt(c.getColumnIndex("cf_dateline"))))), c.getInt(c.getColumnIndex("cf_state")), c.getInt(c.getColumnIndex("cf_promotion")), c.getString(c.getColumnIndex("cf_sender")));
                     this.owner.queryResults.add(product);
                 } while (c.moveToNext());
             }

@@ -46,7 +46,7 @@ public class OrderListTest extends ShopTestBase {
         prefs.edit().putBoolean("isNetDB", false).commit();
         long time = System.currentTimeMillis() - daysAgo * 86400000L;
         CustomerOrderAdapter db = new CustomerOrderAdapter(activity).open();
-        db.insert("", phone, "一号楼", "1:鱼香肉丝:" + n + ":-1:" + 12 * n + ";", n, "" + 12 * n, (int) (time / 1000), state,
+        db.insert("", phone, "一号楼", "1:鱼香肉丝:" + n + ":-1:" + 12.5 * n + ";", n, "" + 12.5 * n, (int) (time / 1000), state,
                 new SimpleDateFormat("yyyyMMdd").format(new Date(time)), 0, "", 0, "");
         db.close();
     }
@@ -209,7 +209,9 @@ public class OrderListTest extends ShopTestBase {
     public void theArrivedNoticeGoesOnceAndTheCustomerCanBeCalled() throws Exception {
         order(A, 1, -1);
         order(B, 1, -1);
+        prefs.edit().putString("arrivedorderid", new SimpleDateFormat("yyyyMMdd").format(new Date()) + ";10").commit(); // order 10 told earlier
         open();
+        assertEquals(View.VISIBLE, row(R.id.orderListView, 0).findViewById(R.id.arrived).getVisibility());
         answer(0, R.id.arrived, DialogInterface.BUTTON_POSITIVE);
         assertEquals("小馆：送餐员已到，请下楼取餐。", lastSms(A));
         assertEquals(View.GONE, row(R.id.orderListView, 0).findViewById(R.id.arrived).getVisibility());
@@ -305,6 +307,7 @@ public class OrderListTest extends ShopTestBase {
         localOrder(A, 1, 1, 1);
         open();
         assertEquals(2, pending());
+        assertTrue(text(row(R.id.orderListView, 0), R.id.content).contains("|12.5元|"));
         click(R.id.cfreceiptordertitle);
         assertEquals(1, listView(R.id.receiptOrderListView).getAdapter().getCount());
         click(R.id.cfdeleteordertitle);
@@ -348,6 +351,6 @@ public class OrderListTest extends ShopTestBase {
         popup().getContentView().findViewById(R.id.confirmBtn).performClick();
         idle();
         assertEquals(3, listView(R.id.queryOrderListView).getAdapter().getCount());
-        assertEquals("合计:数量3份;金额:36.0元(不含已取消)", text(list.getView(), R.id.orderCountTextView));
+        assertEquals("合计:数量3份;金额:37.5元(不含已取消)", text(list.getView(), R.id.orderCountTextView));
     }
 }

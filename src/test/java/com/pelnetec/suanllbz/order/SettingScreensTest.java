@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.takeaway.R;
 import com.pelnetec.takeaway.SetNetPopupWindow;
 
@@ -73,6 +74,7 @@ public class SettingScreensTest extends ShopTestBase {
             row.getChildAt(2).performClick();
             answerDialog(DialogInterface.BUTTON_POSITIVE);
             assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("http://127.0.0.1:" + own.port() + "/index.php?mod=service&code=savephone", AppConfig.serverConfig.get("保存店主电话URL"));
 
             sendCode(show(new PhoneSettingFragment()).getView(), "13812345678");
             toast("请填写接收到的短信验证码");
