@@ -68,6 +68,7 @@ public class ShopServer {
         final Map<String, Integer> supply = new HashMap<>(); // "yyyyMMdd:pid" -> that day's total
         String[] promotion; // pid, productname, price, enddate, count
         long promotionSince;
+        final Set<String> noticesSent = new HashSet<>(); // nids handed out to this shop
     }
 
     static class Item {
@@ -368,7 +369,7 @@ public class ShopServer {
                 if (order == null) {
                     return "0";
                 }
-                order.add = get(p, "add", "");
+                order.add = get(p, "add", "").replaceFirst("^to\\s*", ""); // the app sends the SMS "to<address>" whole
                 return "1";
             case "lastaddress":
                 return lastAddress(s, phone);
@@ -448,7 +449,7 @@ public class ShopServer {
             case "notices":
                 long nid = Long.parseLong(get(p, "nid", "0"));
                 for (String[] n : notices) {
-                    if (Long.parseLong(n[1]) > nid) {
+                    if (Long.parseLong(n[1]) > nid && s.noticesSent.add(n[1])) {
                         return env(100, obj("nid", n[1], "content", n[3], "notifyid", n[2]));
                     }
                 }
@@ -567,7 +568,7 @@ public class ShopServer {
             }
         }
         return obj("pid", i.pid, "name", i.name, "price", i.price, "sort", "1", "status", total == null ? 0 : total,
-                "remain", remain, "prior", i.prior, "flag", i.flag, "limited", total == null ? 2 : remain > 0 ? 1 : 3,
+                "remain", remain, "prior", i.prior, "flag", i.flag, "limited", total == null ? 2 : 1,
                 "category", i.category, "material", i.material, "note", i.note, "img", i.img, "realimg", real.toString());
     }
 

@@ -49,6 +49,12 @@ public class ListsTest extends ShopTestBase {
         assertEquals("设置<鱼香肉丝>供应量", text(popup.getContentView(), R.id.title));
         ((EditText) popup.getContentView().findViewById(R.id.editCFSupply)).setText(amount);
         popup.getContentView().findViewById(R.id.confirmBtn).performClick();
+        reloaded(screen);
+    }
+
+    /** Waits until the screen's background work has ended: a reload clears and refills its list. */
+    private static void reloaded(CFSupplyManager screen) throws Exception {
+        waitFor(() -> !screen.progressDialog.isShowing());
     }
 
     @Test
@@ -76,6 +82,7 @@ public class ListsTest extends ShopTestBase {
 
         screen.findViewById(R.id.setUnlimitSupply).performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
+        reloaded(screen);
         assertEquals("(当前为不限量供应)", note.getText().toString());
         assertEquals(View.GONE, row(screen, R.id.supplyListView, 0).findViewById(R.id.supply).getVisibility());
 

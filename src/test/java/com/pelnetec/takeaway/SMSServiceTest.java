@@ -152,6 +152,15 @@ public class SMSServiceTest {
     }
 
     @Test
+    public void aCallWhenTheDaysSupplyIsUsedUpGetsTheSoldOutReply() throws Exception {
+        signedGet("设置产品供应量URL", "&pid=1&supply=1");
+        receiveSms("13700000002", "1.1");
+        lastSms("13700000002");
+        call(CUSTOMER, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE);
+        assertEquals("您好！好味餐厅今日产品已售完，欢迎明天订购。http://shop.example/" + SHOP, lastSms(CUSTOMER));
+    }
+
+    @Test
     public void autoProcessingOffOnlyNotifies() throws Exception {
         prefs().edit().putBoolean("isAutoPhone", false).commit();
         call(CUSTOMER, TelephonyManager.CALL_STATE_RINGING);
@@ -203,7 +212,7 @@ public class SMSServiceTest {
         lastSms(CUSTOMER);
         receiveSms(CUSTOMER, "to人民路8号");
         assertTrue(lastSms(CUSTOMER).contains("您的送餐地址已保存"));
-        assertTrue(todayOrders().contains("人民路8号"));
+        assertTrue(todayOrders().contains("\"add\":\"人民路8号\""));
     }
 
     @Test
@@ -220,6 +229,7 @@ public class SMSServiceTest {
         assertEquals("今日系统维护时间 23:00-23:30，期间订单照常接收。", notice(501));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SMSService.TIMER_PERIOD));
         waitFor(() -> notice(502) != null);
+        assertEquals("", signedGet("读取我的通知URL", "")); // asked again without nid, as the app does
     }
 
     @Test
