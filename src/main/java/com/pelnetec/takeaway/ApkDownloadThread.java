@@ -28,13 +28,14 @@ class ApkDownloadThread extends Thread {
 		String fullPath = path + fileName;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			Log.i("downFile_url", url);
 			HttpResponse response = httpClient.execute(httpGet);
 			HttpEntity entity = response.getEntity();
 			entity.getContentLength();
-			InputStream is = entity.getContent();
-			FileOutputStream fos = null;
+			is = entity.getContent();
 			if (is != null) {
 				File fileDir = new File(path);
 				if (!fileDir.exists() && !fileDir.isDirectory())
@@ -48,15 +49,26 @@ class ApkDownloadThread extends Thread {
 					value += ch;
 				}
 			}
-			fos.flush();
 			if (fos != null) {
+				fos.flush();
 				fos.close();
 			}
 			owner.postMessage(fullPath);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			owner.handler.obtainMessage(199).sendToTarget();
 		} catch (IOException e) {
 			e.printStackTrace();
+			owner.handler.obtainMessage(199).sendToTarget();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
