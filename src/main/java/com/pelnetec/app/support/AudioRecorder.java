@@ -47,6 +47,9 @@ public class AudioRecorder {
 	}
 
 	public void playAudio(String audioFilePath) {
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		try {
 			Log.i("MyRecorder", "开始播放");
@@ -56,6 +59,8 @@ public class AudioRecorder {
 
 		} catch (IOException e) {
 			Log.e("MyRecorder", "播放失败");
+			player.release();
+			player = null;
 		}
 	}
 

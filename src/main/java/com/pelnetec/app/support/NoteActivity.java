@@ -72,16 +72,21 @@ public class NoteActivity extends Activity {
 	        try {
 				f.createNewFile();
 				FileOutputStream os = new FileOutputStream(f);
-				os.write(content.getBytes());
-				os.close();
+				try {
+					os.write(content.getBytes());
+				} finally {
+					os.close();
+				}
 				Toast.makeText(context, "保存完成", Toast.LENGTH_LONG).show();
 				titleEdit.setText("");
 				contentEdit.setText("");
 				finish();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "保存不成功", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "保存不成功", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
