@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 /**
- * One receiver for connectivity, Wi-Fi and screen broadcasts. Every intent updates the service's
- * network flags and then calls onNetworkStateChanged.
+ * One receiver for connectivity, Wi-Fi and screen broadcasts. Intents with network info update the
+ * service's network flags, and every intent then calls onNetworkStateChanged.
  */
 class NetworkScreenReceiver extends BroadcastReceiver {
     final SMSService service;
@@ -22,9 +22,11 @@ class NetworkScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
-        // flagW is recomputed on every broadcast. Intents without a "networkInfo" extra, such as
-        // screen on/off, set it to false.
-        this.service.flagW = networkInfo != null && networkInfo.isConnected();
+        // flagW is recomputed from each broadcast that carries a "networkInfo" extra. Intents
+        // without one, such as screen on/off, leave it as it is.
+        if (networkInfo != null) {
+            this.service.flagW = networkInfo.isConnected();
+        }
         Log.i("SMSService", "Connectivity changed: connected=" + this.service.flagW);
         if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
             int wifiState = intent.getIntExtra("wifi_state", 0);
@@ -44,12 +46,12 @@ class NetworkScreenReceiver extends BroadcastReceiver {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. flagV follows Wi-Fi
-            // and flagX follows mobile.
+            // and flagX follows mobile; a device without that radio has no info and counts as off.
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-            Log.i("SMSService", "网络状态改变:" + wifiInfo.isConnected() + " 3g:" + mobileInfo.isConnected());
-            this.service.flagV = wifiInfo.isConnected();
-            this.service.flagX = mobileInfo.isConnected();
+            this.service.flagV = wifiInfo != null && wifiInfo.isConnected();
+            this.service.flagX = mobileInfo != null && mobileInfo.isConnected();
+            Log.i("SMSService", "网络状态改变:" + this.service.flagV + " 3g:" + this.service.flagX);
             if (networkInfo != null) {
                 Log.i("H3c", new StringBuilder().append("info.getTypeName()").append(networkInfo.getTypeName()).append("getSubtypeName()").append(networkInfo.getSubtypeName()).append("getState()").append(networkInfo.getState()).append("getDetailedState()").append(networkInfo.getDetailedState().name()).append("getDetailedState()").append(networkInfo.getExtraInfo()).append("getType()").append(networkInfo.getType()).toString());
                 if (NetworkInfo.State.CONNECTED != networkInfo.getState() && networkInfo.getType() == 1) {

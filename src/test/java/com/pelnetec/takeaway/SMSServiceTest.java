@@ -277,6 +277,17 @@ public class SMSServiceTest {
     }
 
     @Test
+    public void aNetworkChangeOnADeviceWithoutMobileRadioIsFollowed() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.flagW && service.flagV && !service.flagX);
+    }
+
+    @Test
     public void anOrderTheServerMissedIsResentOnTheTimer() throws Exception {
         System.setProperty("http.proxyPort", "1");
         receiveSms(CUSTOMER, "1.2");
