@@ -30,9 +30,11 @@ class ConsumptionQueryListener implements View.OnClickListener {
 					.get(this.position)).getTel());
 		} else {
 			// Stays 0 when no row is read, so the toast then reports 0 yuan.
-			int sum = 0;
+			double sum = 0;
+			CustomerOrderAdapter coa = null;
+			Cursor cur = null;
 			try {
-				CustomerOrderAdapter coa = new CustomerOrderAdapter(
+				coa = new CustomerOrderAdapter(
 						adapter.context);
 				coa.open();
 				String tel = ((Contact) adapter.customers.get(this.position))
@@ -42,18 +44,21 @@ class ConsumptionQueryListener implements View.OnClickListener {
 						+ (tel == null ? null : tel.replace("'", "''"))
 						+ "'  and cf_state != 4";
 				// Only orders whose cf_state is not 4 count toward the sum.
-				Cursor cur = coa.queryDistinctFirst(whereClause);
+				cur = coa.queryDistinctFirst(whereClause);
 				if ((cur != null) && cur.getCount() > 0) {
 					do {
-						sum += cur.getInt(cur.getColumnIndex("cf_sum"));
+						sum += cur.getDouble(cur.getColumnIndex("cf_sum"));
 					} while (cur.moveToNext());
 				}
-				coa.close();
-				if (cur != null)
-					cur.close();
 				Toast.makeText(adapter.context, "累计消费金额" + sum + "元",
 						Toast.LENGTH_LONG).show();
 			} catch (Exception localException) {
+				Toast.makeText(adapter.context, "未成功!", Toast.LENGTH_LONG).show();
+			} finally {
+				if (coa != null)
+					coa.close();
+				if (cur != null)
+					cur.close();
 			}
 		}
 	}

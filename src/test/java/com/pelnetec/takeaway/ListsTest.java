@@ -114,14 +114,14 @@ public class ListsTest extends ShopTestBase {
     public void localCustomersSumAllTheirOrdersButTheCancelled() throws Exception {
         prefs.edit().putBoolean("isNetDB", false).commit();
         CustomerOrderAdapter orders = new CustomerOrderAdapter(context).open();
-        orders.insert(CUSTOMER, CUSTOMER, "一号楼", "1:a:2", 2, "24.0", 1, 1, "", 2, "", 0, "");
-        orders.insert(CUSTOMER, CUSTOMER, "一号楼", "1:a:1", 1, "12.0", 2, 1, "", 2, "", 0, "");
+        orders.insert(CUSTOMER, CUSTOMER, "一号楼", "1:a:2", 2, "24.5", 1, 1, "", 2, "", 0, "");
+        orders.insert(CUSTOMER, CUSTOMER, "一号楼", "1:a:1", 1, "12.5", 2, 1, "", 2, "", 0, "");
         orders.insert(CUSTOMER, CUSTOMER, "一号楼", "1:a:1", 1, "12.0", 3, 4, "", 2, "", 0, "");
         CFCostumerList screen = Robolectric.buildActivity(CFCostumerList.class).setup().get();
         View row = row(screen, R.id.costumerListView, 0);
-        assertEquals("累计消费额:36元", text(row, R.id.sum));
+        assertEquals("累计消费额:37元", text(row, R.id.sum));
         row.findViewById(R.id.countBought).performClick();
-        assertEquals("累计消费金额36元", ShadowToast.getTextOfLatestToast());
+        assertEquals("累计消费金额37.0元", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
