@@ -26,7 +26,11 @@ class FreeSaleSaveClickListener implements OnClickListener {
 					owner.resultMessage = "1";
 				}
 				if (Pattern.matches("\\d+",owner.dateText) && owner.dateText.length()==8) {
-					owner.lastUpdateTime = (new SimpleDateFormat("yyyyMMdd").parse(owner.dateText).getTime());
+					SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+					format.setLenient(false);
+					owner.lastUpdateTime = (format.parse(owner.dateText).getTime());
+					Integer.parseInt(owner.phoneText);
+					Integer.parseInt(owner.resultMessage);
 					owner.startTime = System.currentTimeMillis();
 					owner.showProgress("请稍等...");
 					OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getCode()),owner.products.get(owner.selectedIndex).getLabel(), owner.phoneText, owner.dateText, owner.resultMessage);

@@ -37,10 +37,16 @@ class PromotionConfirmListener implements View.OnClickListener {
             if (owner.count == null || owner.count.equals("")) {
                 owner.count = "1";
             }
-            // The due date must be exactly eight digits in yyyyMMdd. SimpleDateFormat is lenient
-            // by default, so a month of 13 rolls into the next year instead of failing.
+            // The due date must be exactly eight digits in yyyyMMdd, a real date: a month of 13
+            // fails the parse instead of rolling into the next year.
             if (Pattern.matches("\\d+", owner.dueDate) && owner.dueDate.length() == 8) {
-                owner.startTime = new SimpleDateFormat("yyyyMMdd").parse(owner.dueDate).getTime();
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+                format.setLenient(false);
+                owner.startTime = format.parse(owner.dueDate).getTime();
+                // The handler stores price and count as ints once the server has taken them, so
+                // both must parse before the request goes out.
+                Integer.parseInt(owner.price);
+                Integer.parseInt(owner.count);
                 // nowTime is taken at the click, so the day count shown later runs from this
                 // moment.
                 owner.nowTime = System.currentTimeMillis();

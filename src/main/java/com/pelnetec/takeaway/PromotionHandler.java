@@ -62,9 +62,8 @@ class PromotionHandler extends Handler {
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    // Runs only on code 321. Price and count must parse as int, and any non-digit
-                    // or oversized value throws NumberFormatException here. Count falls back to
-                    // "1" when left blank.
+                    // Runs only on code 321. Price and count parse as int: PromotionConfirmListener
+                    // checked both before the request. Count falls back to "1" when left blank.
                     SharedPreferences.Editor edit = owner.prefs.edit();
                     edit.putString("freeProductName", owner.product.getLabel());
                     edit.putInt("freeProductPid", owner.product.getCode());
