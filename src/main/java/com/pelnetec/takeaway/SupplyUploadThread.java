@@ -8,7 +8,7 @@ import com.pelnetec.suanllbz.network.HttpUtil;
 
 /**
  * Sends a new supply count for pid and updates the row at app.pageWidth from the server's reply.
- * Posts 8 on a non-empty reply and 9 on a null or empty one.
+ * Posts 8 on a numeric reply and 9 on a null, empty or unreadable one.
  */
 class SupplyUploadThread extends Thread {
 
@@ -43,6 +43,7 @@ class SupplyUploadThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			c.handler.obtainMessage(9).sendToTarget();
 		}
 	}
 }
