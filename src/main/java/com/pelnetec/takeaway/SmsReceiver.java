@@ -60,7 +60,7 @@ class SmsReceiver extends BroadcastReceiver {
                     this.service.content = body.toString();
                     this.service.content = this.service.content.toLowerCase();
                     this.service.content = this.service.content.replaceAll(" |\n", "");
-                    Log.i(tag, "smsBody=" + this.service.content + ";smsNumber=" + this.service.phone);
+                    Log.i(tag, "smsBody=" + this.service.content + ";smsNumber=" + sender);
                     this.service.phone = sender.toString();
                     this.service.phone = SMSService.normalizePhone(this.service.phone);
                     // Only a non-empty normalized number is processed. Otherwise nothing below
