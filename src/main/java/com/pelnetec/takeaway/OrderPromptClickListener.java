@@ -18,7 +18,7 @@ class OrderPromptClickListener implements View.OnClickListener {
      * to host.notice, then closes.
      */
     public void onClick(final View view) {
-        SmsSender.sendSms(this.host.context, this.host.notice, AppConfig.smsTemplates.get(AppConfig.promoteKey).replaceAll("<企业名称>", this.host.prefs.getString("app_username", "")));
+        SmsSender.sendSms(this.host.context, this.host.notice, AppConfig.smsTemplates.get(AppConfig.promoteKey).replace("<企业名称>", this.host.prefs.getString("app_username", "")));
         this.host.clearAndDismiss();
     }
 }
