@@ -425,6 +425,10 @@ public class SettingPopupWindow extends PopupWindow {
 				// This local prefs shadows the field but opens the same preference file.
 				SharedPreferences prefs = context.getSharedPreferences(
 						"TakeawayServiceSettings", Context.MODE_PRIVATE);
+				// The fields are read first, so a reply lacking one throws before anything is
+				// wiped.
+				String phone = json.getString("phone"), uid = json.getString("uid"),
+						token = json.getString("token");
 				// A stored phone means an earlier registration exists. The data directory and
 				// every preference are wiped first, including shop name and address. The clear
 				// must come before the put, or the new values would be erased too.
@@ -432,12 +436,11 @@ public class SettingPopupWindow extends PopupWindow {
 					FileOperate.clearDirectory(AppConfig.dataDir);// 判重复注册，清空本地数据；
 					prefs.edit().clear().commit();// 清除缓存数据；
 				}
-				// Any missing key makes getString throw before commit, so nothing is saved. Null
-				// or empty input is ignored.
+				// Null or empty input is ignored.
 				prefs.edit()
-						.putString("app_userphone", json.getString("phone"))
-						.putString("app_userid", json.getString("uid"))
-						.putString("app_token", json.getString("token"))
+						.putString("app_userphone", phone)
+						.putString("app_userid", uid)
+						.putString("app_token", token)
 						.commit();
 			} catch (JSONException e) {
 				e.printStackTrace();
