@@ -63,7 +63,12 @@ public class AsyncImageLoader {
 					File jpgName = new File(ImagePaths.getImagePath(imageUrl));
 					if (jpgName.exists()) {
 						Log.i("AsyncImageLoader", "读卡返回图片:url=" + imageUrl);
-						drawable = Drawable.createFromStream(new FileInputStream(jpgName), "src");
+						FileInputStream file = new FileInputStream(jpgName);
+						try {
+							drawable = Drawable.createFromStream(file, "src");
+						} finally {
+							file.close();
+						}
 
 					} else {
 						Log.i("AsyncImageLoader", "读网络:url=" + imageUrl);
@@ -76,15 +81,22 @@ public class AsyncImageLoader {
 						if (is != null) {
 							DataInputStream in = new DataInputStream(is);
 							FileOutputStream out = new FileOutputStream(jpgName);
-							int ch;
+							int ch = 0;
 							byte[] b = new byte[1024];
-							while ((ch = in.read(b)) != -1) {
-								out.write(b, 0, ch);
+							try {
+								while ((ch = in.read(b)) != -1) {
+									out.write(b, 0, ch);
+								}
+							} finally {
+								out.close();
+								// A download that broke off leaves no partial file to be decoded later.
+								if (ch != -1) {
+									jpgName.delete();
+								}
+								in.close();
 							}
 							// After saving to the card, the recursive call decodes the image
 							// through the file branch.
-							in.close();
-							out.close();
 							// 递归读
 							return loadDrawable(imageUrl);
 						}
@@ -97,7 +109,13 @@ public class AsyncImageLoader {
 					conn.setRequestProperty("referer", imageUrl);
 					conn.connect();
 					InputStream is = (InputStream) conn.getContent();
-					drawable = Drawable.createFromStream(is, "src");
+					try {
+						drawable = Drawable.createFromStream(is, "src");
+					} finally {
+						if (is != null) {
+							is.close();
+						}
+					}
 				}
 			}
 		} catch (IOException e) {

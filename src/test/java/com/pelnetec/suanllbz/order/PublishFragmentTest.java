@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -30,9 +31,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
@@ -103,6 +109,42 @@ public class PublishFragmentTest extends ShopTestBase {
         host.get().findViewById(R.id.submit).performClick();
         waitFor(() -> FileOperate.readFile("CFProductDataJson").contains("\"price\":16"));
         assertEquals(2, new JSONArray(FileOperate.readFile("CFProductDataJson")).length());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureWhoseDownloadBreaksOffIsFetchedWholeTheNextTime() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap blue = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        blue.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] picture = jpeg.toByteArray();
+        // a picture site whose first answer breaks off halfway through the picture
+        ServerSocket site = new ServerSocket(0);
+        new Thread(() -> {
+            for (int sent : new int[] {picture.length / 2, picture.length}) {
+                try (Socket s = site.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + Integer.toHexString(picture.length) + "\r\n").getBytes());
+                    out.write(picture, 0, sent);
+                    out.write((sent == picture.length ? "\r\n0\r\n\r\n" : "").getBytes());
+                } catch (Exception closed) {
+                    return;
+                }
+            }
+        }).start();
+        String url = "http://127.0.0.1:" + site.getLocalPort() + "/img/7_img.jpg";
+        for (int time = 0; time < 2; time++) {
+            MyApp.selectedItem = new Detail(7, "红烧排骨饭", 15, "1", 0, 0, 0, 1, 2, "", "", "", url, "");
+            open();
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("LoadThread")));
+        }
+        site.close();
+        waitFor(() -> ((ImageView) host.get().findViewById(R.id.img_view)).getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) host.get().findViewById(R.id.img_view)).getDrawable()).getBitmap();
+        assertTrue("the bottom of the picture is there too", Color.blue(shown.getPixel(150, 290)) > 200);
     }
 
     @Test
