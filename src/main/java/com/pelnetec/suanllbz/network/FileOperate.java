@@ -25,6 +25,7 @@ public class FileOperate {
 	 */
 	public static String  readCachedFile(String key ,int time){
 		String result = null;
+		BufferedReader br = null;
 		try {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				File sdcardDir = new File(Environment.getExternalStorageDirectory()+"/pelnetec/takeawaybz/");
@@ -49,7 +50,7 @@ public class FileOperate {
 				
 				if(fileName.exists()){
 					FileReader fr = new FileReader(fileName);
-					BufferedReader br = new BufferedReader(fr);
+					br = new BufferedReader(fr);
 					String tangst = "";
 					String tmp = "";
 					// readLine() drops line terminators, so lines are joined with nothing between
@@ -63,6 +64,14 @@ public class FileOperate {
 				
 			}
 		} catch (IOException e) {
+		}finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Null means the card is not mounted, the file is missing or expired, or an IOException
 		// occurred.
@@ -76,6 +85,7 @@ public class FileOperate {
 	 */
 	public static String  readFile(String key){
 		String result = null;
+		BufferedReader br = null;
 		try {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				File sdcardDir = new File(Environment.getExternalStorageDirectory()+"/pelnetec/takeawaybz/");
@@ -87,7 +97,7 @@ public class FileOperate {
 				File fileName = new File(Environment.getExternalStorageDirectory()+"/pelnetec/takeawaybz/"+key);	
 				if(fileName.exists()){
 					FileReader fr = new FileReader(fileName);
-					BufferedReader br = new BufferedReader(fr);
+					br = new BufferedReader(fr);
 					String tangst = "";
 					String tmp = "";
 					while ( (tmp=br.readLine()) != null ){
@@ -98,6 +108,14 @@ public class FileOperate {
 				
 			}
 		} catch (IOException e) {
+		}finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
@@ -107,6 +125,7 @@ public class FileOperate {
 	 */
 	public static String readFileWithLog(String key){
 		String result = null;
+		BufferedReader br = null;
 		try {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				File sdcardDir = new File(Environment.getExternalStorageDirectory()+"/pelnetec/takeawaybz/");
@@ -118,7 +137,7 @@ public class FileOperate {
 				File fileName = new File(Environment.getExternalStorageDirectory()+"/pelnetec/takeawaybz/"+key);	
 				if(fileName.exists()){
 					FileReader fr = new FileReader(fileName);
-					BufferedReader br = new BufferedReader(fr);
+					br = new BufferedReader(fr);
 					String tangst = "";
 					String tmp = "";
 					while ( (tmp=br.readLine()) != null ){
@@ -131,6 +150,14 @@ public class FileOperate {
 				
 			}
 		} catch (IOException e) {
+		}finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
@@ -219,8 +246,10 @@ public class FileOperate {
 						}
 					}
 				}else {
+					FileInputStream is = null;
+					FileOutputStream fs = null;
 					try {
-						FileInputStream is = new FileInputStream(fileName);
+						is = new FileInputStream(fileName);
 						BufferedReader br = new BufferedReader(new InputStreamReader(is));
 						String str = null;
 						StringBuffer content = new StringBuffer();
@@ -232,16 +261,27 @@ public class FileOperate {
 							content.append(str);
 							Log.i("line", content.toString());
 						}
-						FileOutputStream fs = new FileOutputStream(fileName);
+						fs = new FileOutputStream(fileName);
 						fs.write(content.toString().getBytes());
 						fs.flush();
-						fs.close();
 					} catch(Exception e){
 						e.printStackTrace();
+						return result;
+					}finally {
+						try {
+							if (is != null) {
+								is.close();
+							}
+							if (fs != null) {
+								fs.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
-				// This is reached whenever the card is mounted, including after an exception in
-				// the rewrite branch, which is only printed.
+				// This is reached whenever the card is mounted and the file was written; an
+				// exception in either branch returns false.
 				result=true;
 			}
 			return result;
