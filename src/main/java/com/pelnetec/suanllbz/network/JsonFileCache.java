@@ -21,11 +21,12 @@ public class JsonFileCache {
      * 获取JSON数据缓存对象
      */
     public static String read(String key) {
+        BufferedReader retailBuTmp = null;
         try {
             // "mounted" is the value of Environment.MEDIA_MOUNTED. Without it, read returns null
             // and write returns false.
             if (Environment.getExternalStorageState().equals("mounted")) {
-                String cacheDir = "/pelnetec/cache_json";
+                String cacheDir = Environment.getExternalStorageDirectory() + "/pelnetec/cache_json";
                 File sd = new File(cacheDir);
                 if(!sd.exists() || !sd.isDirectory()){
                 	sd.mkdirs();
@@ -42,7 +43,7 @@ public class JsonFileCache {
                     cache.delete();
                 } else if (cache.exists()) {
                     FileReader retailFrTmp = new FileReader(cache);
-                    BufferedReader retailBuTmp = new BufferedReader(retailFrTmp);
+                    retailBuTmp = new BufferedReader(retailFrTmp);
 
                     String retailTmp = "";
                     String fline;
@@ -57,7 +58,15 @@ public class JsonFileCache {
         } catch (IOException e) {
 			// A read error gives null, the same as a miss.
 			return null;
-		}
+		} finally {
+            try {
+                if (retailBuTmp != null) {
+                    retailBuTmp.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return null;
     }
     
@@ -66,7 +75,7 @@ public class JsonFileCache {
      */
     public static boolean write(String key,String value) throws IOException {
         if (Environment.getExternalStorageState().equals("mounted")) {
-            String cacheDir = "/pelnetec/cache_json";
+            String cacheDir = Environment.getExternalStorageDirectory() + "/pelnetec/cache_json";
             File sd = new File(cacheDir);
             if(!sd.exists() || !sd.isDirectory()){
                 boolean mkdir = sd.mkdirs();
