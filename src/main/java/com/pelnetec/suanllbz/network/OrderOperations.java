@@ -62,7 +62,7 @@ public class OrderOperations {
 				}
 				i += 1;
 			}
-			if (out.size() < 10) {
+			if (out.size() < maxCount) {
 				for (int j = 0; j < other.size(); j++) {
 					out.add(details.get(other.get(j)));
 					if (out.size() >= maxCount) return out;

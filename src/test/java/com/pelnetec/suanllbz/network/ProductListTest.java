@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.pelnetec.callmanager.model.Detail;
+import com.pelnetec.suanllbz.config.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,19 @@ public class ProductListTest {
         assertEquals(1, list.get(1).getCode());
         assertEquals(2, list.get(1).getSupplyState());
         assertEquals(9, list.get(9).getCode());
+    }
+
+    @Test
+    public void aLimitAboveTenFillsUpWithTheOtherProducts() {
+        context.getSharedPreferences("TakeawayServiceSettings", 0).edit().putString("myRule_" + AppConfig.KEY_MAX_COUNT, "12").commit();
+        String json = "";
+        for (int pid = 1; pid <= 13; pid++) {
+            json += ",{\"pid\":" + pid + ",\"name\":\"菜" + pid + "\",\"price\":1,\"sort\":\"1\",\"status\":0,\"remain\":0,\"prior\":" + (pid <= 10 ? 1 : 0) + ",\"limited\":1}";
+        }
+
+        List<Detail> list = OrderOperations.loadProductList(context, "[" + json.substring(1) + "]");
+        assertEquals(12, list.size());
+        assertEquals(12, list.get(11).getCode());
     }
 
     @Test
