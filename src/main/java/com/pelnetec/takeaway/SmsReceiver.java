@@ -74,7 +74,7 @@ class SmsReceiver extends BroadcastReceiver {
                         } else {
                             // The text is first tried as an order. The fixed commands below are
                             // checked, in this order, only when no order is built.
-                            this.service.productSender = OrderOperations.buildOrderFromText(context, this.service.content, this.service.phone);
+                            this.service.productSender = OrderOperations.buildOrderFromText(context, body.toString(), this.service.phone);
                             Log.i(tag, "0,cfOrder=" + String.valueOf(this.service.productSender));
                             if (this.service.productSender != null) {
                                 // isNetDB (default false) picks the server or the local SQLite

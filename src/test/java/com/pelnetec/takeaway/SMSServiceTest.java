@@ -187,6 +187,12 @@ public class SMSServiceTest {
     }
 
     @Test
+    public void anOrderWithTheAddressAfterASpaceKeepsItsCount() throws Exception {
+        receiveSms(CUSTOMER, "1.2 8号楼");
+        assertTrue(lastSms(CUSTOMER).contains("已收到您的订单：1:牛肉饭:2:-1:30.0;合计2份30.0元"));
+    }
+
+    @Test
     public void qxCancelsTheLatestOrder() throws Exception {
         receiveSms(CUSTOMER, "1.1");
         lastSms(CUSTOMER);

@@ -104,7 +104,7 @@ public class OrderOperations {
 			return null;
 		}
 		try {
-			String processed = text.replaceAll(" |\n|\r", "").replaceAll("，|。|,|．", ".");
+			String processed = text.replaceAll(" |\n|\r", ".").replaceAll("，|。|,|．", ".");
 			Log.i("CFOrderOperateForNet", "处理后文字：" + processed);
 
 			List<Detail> details = loadProductList(context, null);
