@@ -219,6 +219,9 @@ public class SMSServiceTest {
         receiveSms(CUSTOMER, "to人民路8号");
         assertTrue(lastSms(CUSTOMER).contains("您的送餐地址已保存"));
         assertTrue(todayOrders().contains("\"add\":\"人民路8号\""));
+        receiveSms(CUSTOMER, "to人民路8号3栋&4栋");
+        assertTrue(lastSms(CUSTOMER).contains("您的送餐地址已保存"));
+        assertTrue(todayOrders().contains("\"add\":\"人民路8号3栋&4栋\""));
     }
 
     @Test

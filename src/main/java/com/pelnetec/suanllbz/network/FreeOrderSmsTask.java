@@ -8,6 +8,8 @@ import android.util.Log;
 import com.pelnetec.takeaway.SMSService;
 import com.pelnetec.suanllbz.config.AppConfig;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -29,16 +31,17 @@ class FreeOrderSmsTask extends Thread {
     public void run() {
         try {
             SharedPreferences sharedPreferences = this.context.getSharedPreferences("TakeawayServiceSettings", 0);
-            String url = String.valueOf(AppConfig.serverConfig.get("编辑订单地址URL")) + "&phone=" + this.phone + "&add=" + this.address + "&token=" + sharedPreferences.getString("app_token", "") + "&uid=" + sharedPreferences.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.context.getSystemService("phone")).getDeviceId();
+            String url = String.valueOf(AppConfig.serverConfig.get("编辑订单地址URL")) + "&phone=" + this.phone + "&add=" + URLEncoder.encode(this.address, "utf-8") + "&token=" + sharedPreferences.getString("app_token", "") + "&uid=" + sharedPreferences.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.context.getSystemService("phone")).getDeviceId();
             String signedUrl = SMSService.buildSignedUrl(url, "POST", AppConfig.serverConfig.get("URL密码"));
             // split the signed url into the endpoint and its form parameters
+            // (the address is encoded above and decoded here, as httpPost encodes each value)
             String[] urlParts = signedUrl.split("\\?");
             Log.i("uploadUrl", urlParts[0]);
             String[] params = urlParts[1].split("&");
             HashMap map = new HashMap();
             for (int i = 0; i < params.length; i++) {
                 String[] keyValue = params[i].split("=");
-                map.put(keyValue[0], keyValue[1]);
+                map.put(keyValue[0], URLDecoder.decode(keyValue[1], "utf-8"));
             }
             String result = HttpUtil.httpPost(urlParts[0], map);
             if (result != null && result.equals("1")) {
