@@ -18,6 +18,8 @@ import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.callmanager.model.Detail;
 import com.pelnetec.callmanager.model.Product;
 
+import org.json.JSONObject;
+
 public class OrderOperate {
 
 	public static List<Detail> loadProducts(Context mContext) {
@@ -153,9 +155,9 @@ public class OrderOperate {
 		String jsonStr = "";
 		for (int i = 0; i < productList.size(); i++) {
 			Product order = productList.get(i);
-			String obj = "\"add\":\"" + order.getUnit() + "\","
+			String obj = "\"add\":" + JSONObject.quote(order.getUnit()) + ","
 					+ "\"phone\":\"" + order.getCode() + "\","
-					+ "\"content\":\"" + order.getName() + "\","
+					+ "\"content\":" + JSONObject.quote(order.getName()) + ","
 					+ "\"count\":\"" + order.getQuantity() + "\","
 					+ "\"sum\":\"" + order.getPrice() + "\","
 					+ "\"dateline\":\"" + order.getTimestamp() + "\","

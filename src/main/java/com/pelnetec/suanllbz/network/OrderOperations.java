@@ -161,10 +161,10 @@ public class OrderOperations {
 		int i = 0;
 		while (i < orders.size()) {
 			Product product = orders.get(i);
-			out = out + "{" + ("\"add\":\"" + product.getUnit() + "\",\"phone\":\"" + product.getCode() + "\",\"content\":\"" + product.getName() + "\",\"count\":\"" + product.getQuantity() + "\",\"sum\":\"" + product.getPrice() +
+			out = out + "{" + ("\"add\":" + JSONObject.quote(product.getUnit()) + ",\"phone\":\"" + product.getCode() + "\",\"content\":" + JSONObject.quote(product.getName()) + ",\"count\":\"" + product.getQuantity() + "\",\"sum\":\"" + product.getPrice() +
 					"\",\"dateline\":\"" + product.getTimestamp() + "\",\"id\":\"" + product.getId() + "\",\"state\":\"" + product.getStatus() + "\",\"promotion\":\"" + product.getFlag() + "\","
 					+
-					"\"sender\":\"" + product.getDescription() + "\""
+					"\"sender\":" + JSONObject.quote(product.getDescription())
 			) + "}" + ",";
 			i += 1;
 		}

@@ -128,4 +128,12 @@ public class SmsOrderTest {
         assertTrue(FileOperate.readFile("UnsaveCustomerSMS").contains("\"content\":\"7:鱼香肉丝:1:-1:12.0;\""));
         assertNull(sms.getLastSentMultipartTextMessageParams());
     }
+
+    @Test
+    public void anOrderKeptForLaterMayNameAProductInQuotes() throws Exception {
+        FileOperate.writeFile("CFProductDataJson", PRODUCTS.replace("米饭", "\\\"东北\\\"米饭"));
+        OrderOperations.saveOrderToCache(OrderOperations.buildOrderFromText(context, "2.1", PHONE), PHONE);
+        waitFor(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
+        assertEquals("8:\"东北\"米饭:1:-1:1.5;", new JSONArray(FileOperate.readFile("UnsaveCustomerSMS")).getJSONObject(0).getString("content"));
+    }
 }
