@@ -39,32 +39,35 @@ class OrderFileWriter extends Thread{
 			curTime = "CustomerSMS" + format.format(new Date());
 		else
 			curTime = prefix + format.format(new Date());
-		String jStr = FileOperate.readFile(curTime);
-		JSONArray array;
-		try {
-			if (jStr != null && !jStr.equals("")) {
-				// The new order stays first and the stored orders follow it.
-				array = new JSONArray(jStr);
-				for (int i = 0; i < array.length(); i++) {
-					JSONObject oj = (JSONObject) array.opt(i);
-					// Field mapping mirrors OrderOperate.toJson. A bad number throws
-					// NumberFormatException, which is not caught, and the thread ends without
-					// writing.
-					Product order = new Product(Integer.parseInt(oj
-							.getString("id")), oj.getString("content"),
-							Integer.parseInt(oj.getString("count")),
-							oj.getDouble("sum"),
-							oj.getString("add"), oj.getString("phone"),
-							Long.parseLong(oj.getString("dateline")),
-							Integer.parseInt(oj.getString("state")));
-					orderList.add(order);
+		// One writer at a time, so an order saved meanwhile is not lost
+		synchronized (OrderFileWriter.class) {
+			String jStr = FileOperate.readFile(curTime);
+			JSONArray array;
+			try {
+				if (jStr != null && !jStr.equals("")) {
+					// The new order stays first and the stored orders follow it.
+					array = new JSONArray(jStr);
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject oj = (JSONObject) array.opt(i);
+						// Field mapping mirrors OrderOperate.toJson. A bad number throws
+						// NumberFormatException, which is not caught, and the thread ends without
+						// writing.
+						Product order = new Product(Integer.parseInt(oj
+								.getString("id")), oj.getString("content"),
+								Integer.parseInt(oj.getString("count")),
+								oj.getDouble("sum"),
+								oj.getString("add"), oj.getString("phone"),
+								Long.parseLong(oj.getString("dateline")),
+								Integer.parseInt(oj.getString("state")));
+						orderList.add(order);
+					}
 				}
+				FileOperate.writeFile(curTime,
+						OrderOperate.toJson(orderList));
+				Log.i("CFOrderOperate", "订单已写入文件:" + curTime);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-			FileOperate.writeFile(curTime,
-					OrderOperate.toJson(orderList));
-			Log.i("CFOrderOperate", "订单已写入文件:" + curTime);
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 

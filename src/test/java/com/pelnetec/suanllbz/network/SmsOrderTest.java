@@ -59,7 +59,7 @@ public class SmsOrderTest {
 
     private int dayFileLength() throws Exception {
         String json = FileOperate.readFile("CustomerSMS" + today);
-        return json == null ? 0 : new JSONArray(json).length();
+        return json == null || json.isEmpty() ? 0 : new JSONArray(json).length();
     }
 
     private Cursor latestOrder() {
@@ -80,6 +80,15 @@ public class SmsOrderTest {
 
         orderLocally("1.1");
         waitFor(() -> dayFileLength() == 2);
+    }
+
+    @Test
+    public void ordersSavedTogetherAreAllKeptInTheDayFile() throws Exception {
+        Product order = OrderOperations.buildOrderFromText(context, "1.1", PHONE);
+        for (int i = 0; i < 10; i++) {
+            OrderOperate.saveOrderToFile(order, null);
+        }
+        waitFor(() -> dayFileLength() == 10);
     }
 
     @Test
