@@ -38,25 +38,27 @@ class PendingDeleteOrderThread extends Thread {
             String tmpNowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
             
             //if file data exists
-            String name = "WaitforDeleteOrder" + tmpNowDate;
-            String json = FileOperate.readFile(name);
-            if (json != null && !json.equals("")) {
-                JSONArray arr = new JSONArray(json);
-                for (int i = 0; i < arr.length(); i++) {
-                    arrays.add((JSONObject) arr.opt(i));
+            synchronized (PendingDeleteOrderThread.class) {
+                String name = "WaitforDeleteOrder" + tmpNowDate;
+                String json = FileOperate.readFile(name);
+                if (json != null && !json.equals("")) {
+                    JSONArray arr = new JSONArray(json);
+                    for (int i = 0; i < arr.length(); i++) {
+                        arrays.add((JSONObject) arr.opt(i));
+                    }
                 }
-            }
 
-            json = "";
-            for (int i = 0; i < arrays.size(); i++) {
-                json += String.valueOf(arrays.get(i)) + ",";
-            }
-            // The list always holds at least the new record, so cutting the last character always
-            // removes a trailing comma.
-            json = "[" + json.substring(0, json.length() - 1) + "]";
+                json = "";
+                for (int i = 0; i < arrays.size(); i++) {
+                    json += String.valueOf(arrays.get(i)) + ",";
+                }
+                // The list always holds at least the new record, so cutting the last character always
+                // removes a trailing comma.
+                json = "[" + json.substring(0, json.length() - 1) + "]";
 
-            FileOperate.writeFile(name, json);
-            Log.i("CFOrderOperateForNet", "待删除订单已写入文件:" + json);
+                FileOperate.writeFile(name, json);
+                Log.i("CFOrderOperateForNet", "待删除订单已写入文件:" + json);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,14 +22,16 @@ class UnfinishedFreeOrderRecorder extends Thread {
         String ifo = "";
         try {
             // 读取文件，没有则新建，有则添加
-            String orderData = FileOperate.readFile("UnFinishFreeOrder");
-            if (orderData == null || orderData.equals(""))
-                ifo = orderRecord + ";";
-            else
-                ifo = orderData + orderRecord + ";";
+            synchronized (UnfinishedFreeOrderRecorder.class) {
+                String orderData = FileOperate.readFile("UnFinishFreeOrder");
+                if (orderData == null || orderData.equals(""))
+                    ifo = orderRecord + ";";
+                else
+                    ifo = orderData + orderRecord + ";";
 
-            // 写回文件
-            FileOperate.writeFile("UnFinishFreeOrder", ifo);
+                // 写回文件
+                FileOperate.writeFile("UnFinishFreeOrder", ifo);
+            }
 
             Log.i("CFOrderOperateForNet", "未完成促销订单已写入文件:" + ifo);
         } catch (Exception e) {
