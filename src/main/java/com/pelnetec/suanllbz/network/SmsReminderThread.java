@@ -22,13 +22,15 @@ class SmsReminderThread extends Thread {
 
 	@Override
 	public void run(){
+		CustomerOrderAdapter ca = null;
+		Cursor c = null;
 		try{
 			SharedPreferences sp = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 			AppConfig.init(context);
-			CustomerOrderAdapter ca = new CustomerOrderAdapter(context);
+			ca = new CustomerOrderAdapter(context);
 			ca.open();
 			// quotes in the phone number are doubled so they cannot break the SQL literal
-			Cursor c = ca.queryOne("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-18000))
+			c = ca.queryOne("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-18000))
 					+ " and (cf_state=1 or cf_state=7)");
 			// The query covers orders newer than now minus 18000 s (5 hours). At now=1,000,000 the
 			// bound is 982,000. A null cursor is treated like no match.
@@ -48,15 +50,14 @@ class SmsReminderThread extends Thread {
 				String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderFailed).replaceAll("<企业名称>", sp.getString("app_username", ""));
 				SmsSender.sendSms(context, phone, content);
 			}
-			ca.close();
-			if (c != null){
-				c.close();
-			}
 			Log.i("CFOrderOperate", "顾客取消订单备份到文件>start edit file...");
 			// This backup only runs when nothing above threw.
 			OrderOperate.startBackup(phone);
 		} catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			if (ca != null) ca.close();
+			if (c != null) c.close();
 		}
 	}
 }
