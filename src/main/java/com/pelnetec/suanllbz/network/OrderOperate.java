@@ -290,7 +290,7 @@ public class OrderOperate {
 				template = (String)AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_TEMPLATE);
 			
 			String smProductPromotion = template
-					.replaceAll("<产品名称>",
+					.replace("<产品名称>",
 							sp.getString("freeProductName", ""))
 					.replaceAll("<产品编号>",
 							String.valueOf(sp.getInt("freeProductPid", 0)))
@@ -299,10 +299,10 @@ public class OrderOperate {
 							String.valueOf(sp.getInt("freeProductPrice", 0)) + "元")
 					.replaceAll("<促销数量>",
 							String.valueOf(sp.getInt("freeProductCount", 1)))
-					.replaceAll("<我的域名>",
+					.replace("<我的域名>",
 							((String) AppConfig.serverConfig.get("我的域名"))
 									+ sp.getString("app_userphone", ""))
-					.replaceAll("<企业名称>", sp.getString("app_username", ""));
+					.replace("<企业名称>", sp.getString("app_username", ""));
 			Log.i("CFOrderOperate", smProductPromotion);
 			// Explicit recipients skip the customer query and report success right after the send
 			// call.

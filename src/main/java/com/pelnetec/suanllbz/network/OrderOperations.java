@@ -350,14 +350,14 @@ public class OrderOperations {
 							mes = AppConfig.smsTemplates.get(AppConfig.FREE_PRODUCT_TEMPLATE);
 						}
 					}
-					// replaceAll reads its replacement as a pattern, so a "$" or "\" in a name or
-					// domain is taken as a group reference or escape.
-					mes = mes.replaceAll("<产品名称>", mSharedPreferences.getString("freeProductName", "")).
+					// The stored name, company and domain go in with replace, so a "$" or "\" in
+					// them stays as it is.
+					mes = mes.replace("<产品名称>", mSharedPreferences.getString("freeProductName", "")).
 							replaceAll("<产品编号>", String.valueOf(mSharedPreferences.getInt("freeProductPid", 0))).
 							replaceAll("<促销价格>", String.valueOf(mSharedPreferences.getInt("freeProductPrice", 0)) + "元").
 							replaceAll("<促销数量>", String.valueOf(mSharedPreferences.getInt("freeProductCount", 1))).
-							replaceAll("<企业名称>", mSharedPreferences.getString("app_username", "")).
-							replaceAll("<我的域名>", AppConfig.serverConfig.get("我的域名") + mSharedPreferences.getString("app_userphone", ""));
+							replace("<企业名称>", mSharedPreferences.getString("app_username", "")).
+							replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + mSharedPreferences.getString("app_userphone", ""));
 					Log.i("CFOrderOperateForNet", mes);
 					if (phone == null || phone.equals("")) {
 						new OrderSmsBroadcaster(context, order_time, handler, mes).start();
