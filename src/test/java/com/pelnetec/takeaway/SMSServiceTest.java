@@ -187,6 +187,12 @@ public class SMSServiceTest {
     }
 
     @Test
+    public void anOrderWithTheAddressAfterASpaceKeepsItsCount() throws Exception {
+        receiveSms(CUSTOMER, "1.2 8号楼");
+        assertTrue(lastSms(CUSTOMER).contains("已收到您的订单：1:牛肉饭:2:-1:30.0;合计2份30.0元"));
+    }
+
+    @Test
     public void qxCancelsTheLatestOrder() throws Exception {
         receiveSms(CUSTOMER, "1.1");
         lastSms(CUSTOMER);
@@ -213,6 +219,9 @@ public class SMSServiceTest {
         receiveSms(CUSTOMER, "to人民路8号");
         assertTrue(lastSms(CUSTOMER).contains("您的送餐地址已保存"));
         assertTrue(todayOrders().contains("\"add\":\"人民路8号\""));
+        receiveSms(CUSTOMER, "to人民路8号3栋&4栋");
+        assertTrue(lastSms(CUSTOMER).contains("您的送餐地址已保存"));
+        assertTrue(todayOrders().contains("\"add\":\"人民路8号3栋&4栋\""));
     }
 
     @Test

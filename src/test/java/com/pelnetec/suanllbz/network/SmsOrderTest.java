@@ -59,7 +59,7 @@ public class SmsOrderTest {
 
     private int dayFileLength() throws Exception {
         String json = FileOperate.readFile("CustomerSMS" + today);
-        return json == null ? 0 : new JSONArray(json).length();
+        return json == null || json.isEmpty() ? 0 : new JSONArray(json).length();
     }
 
     private Cursor latestOrder() {
@@ -80,6 +80,15 @@ public class SmsOrderTest {
 
         orderLocally("1.1");
         waitFor(() -> dayFileLength() == 2);
+    }
+
+    @Test
+    public void ordersSavedTogetherAreAllKeptInTheDayFile() throws Exception {
+        Product order = OrderOperations.buildOrderFromText(context, "1.1", PHONE);
+        for (int i = 0; i < 10; i++) {
+            OrderOperate.saveOrderToFile(order, null);
+        }
+        waitFor(() -> dayFileLength() == 10);
     }
 
     @Test
@@ -127,5 +136,13 @@ public class SmsOrderTest {
         waitFor(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
         assertTrue(FileOperate.readFile("UnsaveCustomerSMS").contains("\"content\":\"7:鱼香肉丝:1:-1:12.0;\""));
         assertNull(sms.getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void anOrderKeptForLaterMayNameAProductInQuotes() throws Exception {
+        FileOperate.writeFile("CFProductDataJson", PRODUCTS.replace("米饭", "\\\"东北\\\"米饭"));
+        OrderOperations.saveOrderToCache(OrderOperations.buildOrderFromText(context, "2.1", PHONE), PHONE);
+        waitFor(() -> FileOperate.readFile("UnsaveCustomerSMS") != null);
+        assertEquals("8:\"东北\"米饭:1:-1:1.5;", new JSONArray(FileOperate.readFile("UnsaveCustomerSMS")).getJSONObject(0).getString("content"));
     }
 }
