@@ -513,7 +513,7 @@ public class CfOrderListFragment extends Fragment {
         	cursor.close();
        	}
 
-       	// Unlike the pending loader, this one rebinds the adapter only when rows were found.
+       	// Like the pending loader, both branches rebind the adapter, so an empty day clears old rows.
        	if (shippedList.size() > 0) {
 	        if (progressDialog != null && progressDialog.isShowing()) {
 	        	progressDialog.dismiss();
@@ -524,6 +524,7 @@ public class CfOrderListFragment extends Fragment {
 	        if (progressDialog != null && progressDialog.isShowing()) {
 	        	progressDialog.dismiss();
 	        }
+			refreshShippedList();
        	}
     }
 
@@ -578,6 +579,7 @@ public class CfOrderListFragment extends Fragment {
 	        if (progressDialog != null && progressDialog.isShowing()) {
 	        	progressDialog.dismiss();
 	        }
+			refreshDeletedList();
        	}
     }
 

@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reads today's CustomerSMS file, named with a yyyyMMdd suffix, and inserts the orders in state 1
- * or 7 into pendingOrders.
+ * Reads today's CustomerSMS file, named with a yyyyMMdd suffix, and adds the orders in state 1
+ * or 7 to pendingOrders in the file's order.
  */
 class CustomerSmsThread extends Thread {
     final CfOrderListFragment owner;
@@ -34,10 +34,7 @@ class CustomerSmsThread extends Thread {
                     JSONObject topic = (JSONObject) json.opt(i);
                     if (Integer.parseInt(topic.getString("state")) == 1 || Integer.parseInt(topic.getString("state")) == 7) {
                         Product product = new Product(Integer.parseInt(topic.getString("id")), topic.getString("content"), Integer.parseInt(topic.getString("count")), topic.getDouble("sum"), topic.getString("add"), topic.getString("phone"), Long.valueOf(Long.parseLong(topic.getString("dateline"))), Integer.parseInt(topic.getString("state")));
-                        // Each item is inserted at its source index i. List.add accepts this only
-                        // while i is at most the current list size; otherwise the exception leads
-                        // to message 5.
-                        CfOrderListFragment.pendingOrders.add(i, product);
+                        CfOrderListFragment.pendingOrders.add(product);
                     }
                 }
             }

@@ -41,12 +41,14 @@ class OrderResultHandler extends Handler {
                 return;
             case 7:
                 Toast.makeText(this.owner.context, "没有当日已送到的订单", Toast.LENGTH_SHORT).show();
+                this.owner.refreshShippedList();
                 return;
             case 8:
                 this.owner.refreshDeletedList();
                 return;
             case 9:
                 Toast.makeText(this.owner.context, "没有当日已删除的订单", Toast.LENGTH_SHORT).show();
+                this.owner.refreshDeletedList();
                 return;
             case 91:
                 this.owner.refreshQueryList();

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.pelnetec.callmanager.model.Product;
 import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
 import com.pelnetec.suanllbz.network.FileOperate;
 import com.pelnetec.takeaway.DetailActivity;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /** The 订单 tab against the replacement server: today's orders and what the shop does to them. */
 public class OrderListTest extends ShopTestBase {
@@ -110,6 +113,26 @@ public class OrderListTest extends ShopTestBase {
         click(R.id.cfdeleteordertitle);
         assertEquals(1, listView(R.id.deleteOrderListView).getAdapter().getCount());
         assertEquals(View.VISIBLE, listView(R.id.deleteOrderListView).getVisibility());
+    }
+
+    @Test
+    public void todaysCustomerSmsFileListsItsNewAndSendingOrdersWhateverComesFirst() throws Exception {
+        open();
+        String row = ",\"content\":\"1:鱼香肉丝:1:-1:12.5;\",\"count\":\"1\",\"sum\":\"12.5\",\"add\":\"一号楼\",\"dateline\":\"" + System.currentTimeMillis() / 1000 + "\"";
+        FileOperate.writeFile("CustomerSMS" + new SimpleDateFormat("yyyyMMdd").format(new Date()), "[{\"id\":\"1\",\"state\":\"11\",\"phone\":\"" + A + "\"" + row
+                + "},{\"id\":\"2\",\"state\":\"1\",\"phone\":\"" + B + "\"" + row + "},{\"id\":\"3\",\"state\":\"7\",\"phone\":\"" + C + "\"" + row + "}]");
+        list.loadQueryFromNet();
+        waitFor(() -> pending() == 2);
+        assertEquals(C, ((Product) listView(R.id.orderListView).getAdapter().getItem(1)).getCode());
+    }
+
+    @Test
+    public void newOrdersFromOnePhoneMergeIntoOneWithTheirQuantitiesAndPricesSummed() throws Exception {
+        List<Product> merged = new CfOrderListFragment().mergeOrdersByProduct(Arrays.asList(
+                new Product(1, "1:鱼香肉丝:2:-1:25.0;", 2, 25.0, "一号楼", A, 0L, 1), new Product(2, "1:鱼香肉丝:1:-1:12.5;", 1, 12.5, "一号楼", A, 0L, 1)));
+        assertEquals(1, merged.size());
+        assertEquals(3, merged.get(0).getQuantity());
+        assertEquals(37.5, merged.get(0).getPrice(), 0);
     }
 
     @Test
@@ -312,6 +335,21 @@ public class OrderListTest extends ShopTestBase {
         assertEquals(1, listView(R.id.receiptOrderListView).getAdapter().getCount());
         click(R.id.cfdeleteordertitle);
         assertEquals(1, listView(R.id.deleteOrderListView).getAdapter().getCount());
+    }
+
+    @Test
+    public void aDayWithNoDeliveredOrCancelledOrdersLeftEmptiesTheirLists() throws Exception {
+        localOrder(A, 1, 11, 0);
+        localOrder(B, 1, 4, 0);
+        open();
+        click(R.id.cfreceiptordertitle);
+        click(R.id.cfdeleteordertitle);
+        activity.openOrCreateDatabase("takeawaybzDB", 0, null).execSQL("update cf_customerorder set cf_date = '19700101'"); // the day is over
+        click(R.id.cfreceiptordertitle);
+        assertEquals("没有当日已送到的订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, listView(R.id.receiptOrderListView).getCount());
+        click(R.id.cfdeleteordertitle);
+        assertEquals(0, listView(R.id.deleteOrderListView).getCount());
     }
 
     @Test
