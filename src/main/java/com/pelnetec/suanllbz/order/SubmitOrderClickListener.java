@@ -36,8 +36,8 @@ class SubmitOrderClickListener implements View.OnClickListener {
         int amountItems = 0;
         double totalprice = 0.0D;
 
-        // Finds each product's row by its label tag. Blank quantities are skipped. Non-numeric
-        // text makes Integer.parseInt throw, and nothing here catches it.
+        // Finds each product's row by its label tag. Blank quantities are skipped; a quantity that
+        // is not a whole number is refused and the form stays as typed.
         for (int i = 0; i < this.owner.products.size(); i++) {
             LinearLayout line = (LinearLayout) this.owner.productBox
                 .findViewWithTag(((Detail) this.owner.products.get(i)).getLabel());
@@ -46,8 +46,14 @@ class SubmitOrderClickListener implements View.OnClickListener {
                 && (!((EditText) line.getChildAt(0)).getText()
                     .toString().replaceAll(" ", "")
                     .equals(""))) {
-                int amount = Integer.parseInt(((EditText) line
-                    .getChildAt(0)).getText().toString().replaceAll(" ", ""));
+                int amount;
+                try {
+                    amount = Integer.parseInt(((EditText) line
+                        .getChildAt(0)).getText().toString().replaceAll(" ", ""));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this.owner.context, "请正确填写", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 double price = amount
                     * ((Detail) this.owner.products.get(i)).getAmount();
                 // Each item is encoded as code:label:qty:-1:price;. For example, code 7, label A,

@@ -105,7 +105,7 @@ public class WriteOrderTest {
     }
 
     @Test
-    public void theFormRefusesNoProductAndAnEmptyAddress() throws Exception {
+    public void theFormRefusesNoProductABadQuantityAndAnEmptyAddress() throws Exception {
         prefs.edit().putBoolean("isUnlimitSupply", true).commit();
         new ProductAdapter(host).open().insert("鱼香肉丝", "12", "1");
         WriteOrderFragment form = open();
@@ -113,6 +113,9 @@ public class WriteOrderTest {
 
         host.findViewById(R.id.submit).performClick();
         assertNull(ShadowToast.getLatestToast());
+        ((EditText) row(form, 0).getChildAt(0)).setText("1.5");
+        host.findViewById(R.id.submit).performClick();
+        assertEquals("请正确填写", ShadowToast.getTextOfLatestToast());
         ((EditText) row(form, 0).getChildAt(0)).setText("1");
         form.addressInput.setText(" ");
         host.findViewById(R.id.submit).performClick();
