@@ -211,7 +211,8 @@ public class PhoneSettingFragment extends Fragment {
 
 	/**
 	 * Stores phone, uid and token from the activation reply. A null or empty reply is ignored, and
-	 * a JSON error is only logged.
+	 * a JSON error is only logged; the fields are read before an earlier account is wiped, so a
+	 * reply lacking one of them leaves the stored account and settings as they were.
 	 */
 	final void saveUserInfo(String userInfo) {
 		if (userInfo != null && !userInfo.equals("")) {
@@ -224,8 +225,9 @@ public class PhoneSettingFragment extends Fragment {
 
 				String oldPhoneStr = prefs.getString(
 						"app_userphone", null);
-				// The fields are read only after this clearing. A reply lacking one of them
-				// therefore leaves no account stored.
+				String phone = jsonObject.getString("phone");
+				String uid = jsonObject.getString("uid");
+				String token = jsonObject.getString("token");
 				if (oldPhoneStr != null) {
 					// A previously stored account is replaced: drop its files and settings
 					FileOperate.clearDirectory(AppConfig.dataDir);
@@ -237,11 +239,11 @@ public class PhoneSettingFragment extends Fragment {
 
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("app_userphone",
-						jsonObject.getString("phone"));
+						phone);
 				editor.putString("app_userid",
-						jsonObject.getString("uid"));
+						uid);
 				editor.putString("app_token",
-						jsonObject.getString("token"));
+						token);
 
 				editor.commit();
 			} catch (JSONException e) {

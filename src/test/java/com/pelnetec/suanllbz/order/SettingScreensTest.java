@@ -14,10 +14,13 @@ import android.widget.TextView;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.takeaway.R;
 import com.pelnetec.takeaway.SetNetPopupWindow;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import stubs.ShopServer;
 
@@ -44,6 +47,30 @@ public class SettingScreensTest extends ShopTestBase {
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13812345678", prefs.getString("app_userphone", null));
         assertNotNull(prefs.getString("app_token", null));
+    }
+
+    @Test
+    public void aReplyLackingTheTokenLeavesTheStoredAccountAndSettings() throws Exception {
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/", x -> {
+            byte[] reply = "{\"msg\":100,\"data\":{\"phone\":\"13812345678\",\"uid\":\"7\"}}".getBytes();
+            x.sendResponseHeaders(200, reply.length);
+            x.getResponseBody().write(reply);
+            x.close();
+        });
+        own.start();
+        try {
+            prefs.edit().putString("app_userphone", "13812345678").putString("app_token", "t1").putString("app_username", "小馆")
+                    .putString("myUrl_保存店主电话URL", "http://127.0.0.1:" + own.getAddress().getPort() + "/index.php?mod=service&code=savephone").commit();
+            View form = show(new PhoneSettingFragment()).getView();
+            ((EditText) form.findViewById(R.id.sms_code)).append("1234");
+            form.findViewById(R.id.confirmBtn).performClick();
+            waitFor(() -> activity.isFinishing());
+            assertEquals("t1", prefs.getString("app_token", null));
+            assertEquals("小馆", prefs.getString("app_username", null));
+        } finally {
+            own.stop(0);
+        }
     }
 
     @Test
