@@ -5,6 +5,8 @@ import android.view.View;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.callmanager.model.Product;
 
+import java.util.regex.Matcher;
+
 /**
  * Asks to send the "send" template message to this row's order.
  */
@@ -25,8 +27,8 @@ class SendTemplateClickListener implements android.view.View.OnClickListener {
         String str = ((String) AppConfig.smsTemplates.get(AppConfig.sendTemplateKey))
                 .replaceAll(
                         "<企业名称>",
-                        owner.fragment.prefs.getString("app_username",
-                                ""));
+                        Matcher.quoteReplacement(owner.fragment.prefs.getString("app_username",
+                                "")));
         // The dialog receives only the text and code. The order id therefore has to be stored on
         // the fragment before it opens.
         owner.fragment.inboxCount = ((Product) owner.orders.get(position)).getId();

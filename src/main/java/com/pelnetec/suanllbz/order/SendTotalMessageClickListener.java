@@ -5,6 +5,8 @@ import android.view.View;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.callmanager.model.Product;
 
+import java.util.regex.Matcher;
+
 /**
  * Asks to send the order-total message for this row.
  */
@@ -23,10 +25,10 @@ class SendTotalMessageClickListener implements android.view.View.OnClickListener
         String str = ((String) AppConfig.smsTemplates.get(AppConfig.orderSendingTemplateKey))
                 .replaceAll(
                         "<企业名称>",
-                        owner.fragment.prefs.getString("app_username",
-                                ""))
+                        Matcher.quoteReplacement(owner.fragment.prefs.getString("app_username",
+                                "")))
                 .replaceAll("<我的域名>",
-                        (String) AppConfig.serverConfig.get("我的域名") + owner.fragment.prefs.getString("app_userphone", ""));
+                        Matcher.quoteReplacement((String) AppConfig.serverConfig.get("我的域名") + owner.fragment.prefs.getString("app_userphone", "")));
         // Stores id and timestamp on the fragment before the dialog, which only gets text, code
         // and 15.
         owner.fragment.backCount = ((Product) owner.orders.get(position)).getId();
