@@ -21,7 +21,8 @@ class ChangePhoneDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.dismiss();
 		// Action 0 sends a promotion for orderId by the path chosen by isNetDB. A null or
-		// non-numeric orderId throws in parseLong, which is caught and logged.
+		// non-numeric orderId throws in parseLong, which is caught and logged, and the progress
+		// dialog is closed.
 		if (actionCode == 0) {
 
 			try {
@@ -35,6 +36,10 @@ class ChangePhoneDialogListener implements DialogInterface.OnClickListener {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if (owner.progressDialog != null
+				&& owner.progressDialog.isShowing()) {
+					owner.progressDialog.dismiss();
+				}
 			}
 		} else if (actionCode == 19) {
 			owner.submitPhone(owner.phoneEdit.getText().toString().replaceAll(" ", ""), owner.smsCodeEdit.getText().toString().replaceAll(" ", ""));

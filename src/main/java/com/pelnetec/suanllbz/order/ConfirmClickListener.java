@@ -36,11 +36,13 @@ class ConfirmClickListener implements OnClickListener {
 				if(promotion.count==null||promotion.count.equals("")){
 					promotion.count="1";
 				}
-				// Only 8-digit dates get through. SimpleDateFormat is lenient by default, so an
-				// out-of-range month or day rolls over instead of failing.
+				// Only 8-digit dates get through. The parser is strict, so an out-of-range month or
+				// day fails into the catch below instead of rolling over.
 				if(Pattern.matches("\\d+",promotion.dueDate)){
 					if(promotion.dueDate.length()==8){
-						promotion.dueDateMillis=new SimpleDateFormat("yyyyMMdd").parse(promotion.dueDate).getTime();
+						SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+						format.setLenient(false);
+						promotion.dueDateMillis=format.parse(promotion.dueDate).getTime();
 						// This is the start point for the handler's day count.
 						promotion.startTime=System.currentTimeMillis();
 						promotion.showProgress("请稍等...");

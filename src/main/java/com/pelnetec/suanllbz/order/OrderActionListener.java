@@ -80,12 +80,13 @@ class OrderActionListener implements DialogInterface.OnClickListener {
                 OrderOperations.saveOrderWithSender(this.owner.context, String.valueOf(this.owner.backCount), this.phoneNumber, this.owner.handler, this.owner.searchKey);
                 OrderOperations.updateDeliveryDate(this.phoneNumber, this.owner.lastNetLoad);
             } else {
-                // Local failures are only logged, so the user sees no error.
+                // The success toast follows the local update; a failure shows 操作不成功.
                 try {
-                    Toast.makeText(this.context, "修改订单为:发送中,并通知顾客", 1).show();
                     this.owner.markSingleSent(this.owner.backCount, this.phoneNumber);
+                    Toast.makeText(this.context, "修改订单为:发送中,并通知顾客", 1).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this.context, "操作不成功", 0).show();
                 }
             }
         } else if (this.actionType == 17) {

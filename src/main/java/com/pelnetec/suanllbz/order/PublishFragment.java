@@ -42,7 +42,7 @@ public class PublishFragment extends Fragment {
 	private View rootView;
 	private int dialogSize;
 	
-	private static ListView productList;
+	private ListView productList;
 	private LinearLayout previewBox;
 	private LinearLayout writeBox;
 	private final int PRODUCT_TARGET_ONE = 3;

@@ -38,6 +38,7 @@ class SubmitSettingListener implements View.OnClickListener {
 					if (Pattern.matches("\\d+", r.dueDate)
 							&& r.dueDate.length() == 8) {
 						SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+						df.setLenient(false);
 						// endTime is midnight, local time, at the start of the due date.
 						r.endTime = df.parse(r.dueDate).getTime();
 						
