@@ -4,7 +4,8 @@ import com.pelnetec.suanllbz.network2.ResultListener;
 
 /**
  * Turns the popup's request results into handler messages: 214 rest info (13/14), 209 shop name
- * (18/17), 210 phone (122 code needed, 16 saved, 15 failed), 213 rest cancelled (11/12).
+ * (18 saved/17), 210 phone (122 code needed, 16 saved, 15 failed or not saved), 213 rest cancelled
+ * (11/12).
  */
 class SendResponseListener implements ResultListener {
     final SettingPopupWindow host;
@@ -24,8 +25,8 @@ class SendResponseListener implements ResultListener {
             }
         } else if (requestId == 209) {
             if (resultCode == 100) {
-                this.host.saveShopInfo((String) result);
-                this.host.handler.obtainMessage(18).sendToTarget();
+                boolean saved = this.host.saveShopInfo((String) result);
+                this.host.handler.obtainMessage(saved ? 18 : 17).sendToTarget();
             } else {
                 this.host.handler.obtainMessage(17).sendToTarget();
             }
@@ -33,8 +34,8 @@ class SendResponseListener implements ResultListener {
             if (resultCode == 122) {
                 this.host.handler.obtainMessage(resultCode).sendToTarget();
             } else if (resultCode == 100) {
-                this.host.saveUserInfo((String) result);
-                this.host.handler.obtainMessage(16).sendToTarget();
+                boolean saved = this.host.saveUserInfo((String) result);
+                this.host.handler.obtainMessage(saved ? 16 : 15).sendToTarget();
             } else {
                 this.host.handler.obtainMessage(15).sendToTarget();
             }

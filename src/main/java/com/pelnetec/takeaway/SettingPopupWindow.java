@@ -418,7 +418,7 @@ public class SettingPopupWindow extends PopupWindow {
 	}
 
 	/* 获取服务器返回用户信息并保存至本地 */
-	final void saveUserInfo(String userInfo) {
+	final boolean saveUserInfo(String userInfo) {
 		if (userInfo != null && !userInfo.equals("")) {
 			try {
 				JSONObject json = new JSONObject(userInfo);
@@ -442,14 +442,16 @@ public class SettingPopupWindow extends PopupWindow {
 						.putString("app_userid", uid)
 						.putString("app_token", token)
 						.commit();
+				return true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	/* 获取服务器返回的商家信息，并保存至本地文件 */
-	final void saveShopInfo(String shopInfo) {
+	final boolean saveShopInfo(String shopInfo) {
 		try {
 			JSONObject json = new JSONObject(shopInfo);
 			SharedPreferences prefs = context.getSharedPreferences(
@@ -462,9 +464,11 @@ public class SettingPopupWindow extends PopupWindow {
 			prefs.edit()
 					.putString("app_shop_addr",
 							json.getString("shop_addr")).commit();
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/* 获取之前的停业备注并显示至界面 */

@@ -30,9 +30,9 @@ class PhoneResponseListener implements ResultListener {
 			}
 		} else if (urlId == 209) {
 			if (resultCode == 100) {
-				owner.saveShopInfo((String) result);
+				boolean saved = owner.saveShopInfo((String) result);
 
-				owner.handler.obtainMessage(18).sendToTarget();
+				owner.handler.obtainMessage(saved ? 18 : 17).sendToTarget();
 			} else {
 
 				owner.handler.obtainMessage(17).sendToTarget();
@@ -46,10 +46,10 @@ class PhoneResponseListener implements ResultListener {
 				owner.activateResult = (String) result;
 
 				// The data is saved before message 16 is posted, so the preferences are written
-				// before the activity closes.
-				owner.saveUserInfo(owner.activateResult);
+				// before the activity closes; a reply that can't be saved posts 15.
+				boolean saved = owner.saveUserInfo(owner.activateResult);
 
-				owner.handler.obtainMessage(16).sendToTarget();
+				owner.handler.obtainMessage(saved ? 16 : 15).sendToTarget();
 			} else {
 
 				owner.handler.obtainMessage(15).sendToTarget();

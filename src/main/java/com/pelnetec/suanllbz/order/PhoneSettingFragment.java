@@ -210,11 +210,12 @@ public class PhoneSettingFragment extends Fragment {
 	}
 
 	/**
-	 * Stores phone, uid and token from the activation reply. A null or empty reply is ignored, and
-	 * a JSON error is only logged; the fields are read before an earlier account is wiped, so a
-	 * reply lacking one of them leaves the stored account and settings as they were.
+	 * Stores phone, uid and token from the activation reply and says whether it did. A null or
+	 * empty reply is ignored, and a JSON error is only logged; the fields are read before an
+	 * earlier account is wiped, so a reply lacking one of them leaves the stored account and
+	 * settings as they were.
 	 */
-	final void saveUserInfo(String userInfo) {
+	final boolean saveUserInfo(String userInfo) {
 		if (userInfo != null && !userInfo.equals("")) {
 
 			try {
@@ -246,17 +247,19 @@ public class PhoneSettingFragment extends Fragment {
 						token);
 
 				editor.commit();
+				return true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
+		return false;
 	}
 
 	/**
-	 * Stores the shop name and address from a request 209 reply.
+	 * Stores the shop name and address from a request 209 reply; false when it lacks one.
 	 */
-	final void saveShopInfo(String shopLoc) {
+	final boolean saveShopInfo(String shopLoc) {
 		try {
 			JSONObject jsonObject = new JSONObject(shopLoc);
 
@@ -269,10 +272,11 @@ public class PhoneSettingFragment extends Fragment {
 					jsonObject.getString("shop_name")).commit();
 			editor.putString("app_shop_addr",
 					jsonObject.getString("shop_addr")).commit();
-
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	final void onVerifyDone() {

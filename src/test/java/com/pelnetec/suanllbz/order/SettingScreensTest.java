@@ -1,6 +1,7 @@
 package com.pelnetec.suanllbz.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -50,7 +51,7 @@ public class SettingScreensTest extends ShopTestBase {
     }
 
     @Test
-    public void aReplyLackingTheTokenLeavesTheStoredAccountAndSettings() throws Exception {
+    public void aReplyLackingTheTokenFailsAndLeavesTheStoredAccountAndSettings() throws Exception {
         HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         own.createContext("/", x -> {
             byte[] reply = "{\"msg\":100,\"data\":{\"phone\":\"13812345678\",\"uid\":\"7\"}}".getBytes();
@@ -65,7 +66,8 @@ public class SettingScreensTest extends ShopTestBase {
             View form = show(new PhoneSettingFragment()).getView();
             ((EditText) form.findViewById(R.id.sms_code)).append("1234");
             form.findViewById(R.id.confirmBtn).performClick();
-            waitFor(() -> activity.isFinishing());
+            toast("不成功");
+            assertFalse(activity.isFinishing());
             assertEquals("t1", prefs.getString("app_token", null));
             assertEquals("小馆", prefs.getString("app_username", null));
         } finally {
