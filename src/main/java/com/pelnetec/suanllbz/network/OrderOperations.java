@@ -104,7 +104,8 @@ public class OrderOperations {
 			return null;
 		}
 		try {
-			String processed = text.replaceAll(" |\n|\r", ".").replaceAll("，|。|,|．", ".");
+			// Whitespace beside a separator goes; any other whitespace parts two items.
+			String processed = text.replaceAll("[ \n\r]*([.，。,．])[ \n\r]*", "$1").replaceAll(" |\n|\r", ".").replaceAll("，|。|,|．", ".");
 			Log.i("CFOrderOperateForNet", "处理后文字：" + processed);
 
 			List<Detail> details = loadProductList(context, null);
