@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import com.pelnetec.callmanager.model.Detail;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.FileOperate;
+import com.pelnetec.suanllbz.network.ImagePaths;
 import com.pelnetec.suanllbz.network.ImageSaver;
 import com.pelnetec.suanllbz.network2.DataParser;
 import com.pelnetec.takeaway.ImgSearchActivity;
@@ -31,11 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -112,13 +111,8 @@ public class PublishFragmentTest extends ShopTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureWhoseDownloadBreaksOffIsFetchedWholeTheNextTime() throws Exception {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap blue = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        blue.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        byte[] picture = jpeg.toByteArray();
+        byte[] picture = new byte[4000];
         // a picture site whose first answer breaks off halfway through the picture
         ServerSocket site = new ServerSocket(0);
         new Thread(() -> {
@@ -142,9 +136,7 @@ public class PublishFragmentTest extends ShopTestBase {
             waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("LoadThread")));
         }
         site.close();
-        waitFor(() -> ((ImageView) host.get().findViewById(R.id.img_view)).getDrawable() != null);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) host.get().findViewById(R.id.img_view)).getDrawable()).getBitmap();
-        assertTrue("the bottom of the picture is there too", Color.blue(shown.getPixel(150, 290)) > 200);
+        assertEquals("the card holds the whole picture", picture.length, new File(ImagePaths.getImagePath(url)).length());
     }
 
     @Test
