@@ -44,7 +44,7 @@ class BackgroundOrderSender extends Thread {
                 // Dates compare as yyyyMMdd integers, so an end day equal to today still counts as
                 // closed. Malformed data throws and falls back to the product list.
                 if (restParts.length == 2 && Integer.parseInt(restParts[1]) >= Integer.parseInt(today)) {
-                    String message = AppConfig.smsTemplates.get(AppConfig.TEMPLATE_CLOSED_REPLY).replaceAll("<企业名称>", sharedPreferences.getString("app_username", "")).replaceAll("<我的域名>", String.valueOf(AppConfig.serverConfig.get("我的域名")) + sharedPreferences.getString("app_userphone", "")).replaceAll("<停业事由>", restParts[0]);
+                    String message = AppConfig.smsTemplates.get(AppConfig.TEMPLATE_CLOSED_REPLY).replace("<企业名称>", sharedPreferences.getString("app_username", "")).replace("<我的域名>", String.valueOf(AppConfig.serverConfig.get("我的域名")) + sharedPreferences.getString("app_userphone", "")).replace("<停业事由>", restParts[0]);
                     SmsSender.sendSms(this.context, this.phone, message);
                     SMSService.showNotification(this.context, "顾客" + this.phone + "来电话了，已回复停业事由", 345);
                     return;
@@ -110,7 +110,7 @@ class BackgroundOrderSender extends Thread {
                 // the task ends silently.
                 if (!productText.equals("") && sharedPreferences.getString("app_userphone", null) != null) {
                     // online data with nothing left in stock gets the sold-out reply
-                    String message = (!isOnline || hasUnlimitedStock || totalRemaining != 0) ? AppConfig.smsTemplates.get(AppConfig.TEMPLATE_PRODUCT_LIST_REPLY).replaceAll("<企业名称>", sharedPreferences.getString("app_username", "")).replaceAll("<订购>", "订购:").replaceAll("<地址和要求>", "地址和要求").replaceAll("<产品清单>", productText.replace(".00", "")).replaceAll("<顾客地址>", address).replaceAll("<我的域名>", String.valueOf(AppConfig.serverConfig.get("我的域名")) + sharedPreferences.getString("app_userphone", "")) : AppConfig.smsTemplates.get(AppConfig.TEMPLATE_SOLD_OUT_REPLY).replaceAll("<企业名称>", sharedPreferences.getString("app_username", "")).replaceAll("<我的域名>", String.valueOf(AppConfig.serverConfig.get("我的域名")) + sharedPreferences.getString("app_userphone", ""));
+                    String message = (!isOnline || hasUnlimitedStock || totalRemaining != 0) ? AppConfig.smsTemplates.get(AppConfig.TEMPLATE_PRODUCT_LIST_REPLY).replace("<企业名称>", sharedPreferences.getString("app_username", "")).replaceAll("<订购>", "订购:").replaceAll("<地址和要求>", "地址和要求").replace("<产品清单>", productText.replace(".00", "")).replace("<顾客地址>", address).replace("<我的域名>", String.valueOf(AppConfig.serverConfig.get("我的域名")) + sharedPreferences.getString("app_userphone", "")) : AppConfig.smsTemplates.get(AppConfig.TEMPLATE_SOLD_OUT_REPLY).replace("<企业名称>", sharedPreferences.getString("app_username", "")).replace("<我的域名>", String.valueOf(AppConfig.serverConfig.get("我的域名")) + sharedPreferences.getString("app_userphone", ""));
                     SmsSender.sendSms(this.context, this.phone, message);
                     SMSService.showNotification(this.context, "顾客" + this.phone + "来电话了，已按规则回复", 345);
                     return;

@@ -48,7 +48,7 @@ class FreeOrderSmsTask extends Thread {
                 Log.i("CFOrderOperateForNet", result);
                 // The template placeholders are filled with the business name, and with the domain
                 // followed by the business phone.
-                String message = AppConfig.smsTemplates.get(AppConfig.TEMPLATE_ADDRESS_REPLY).replaceAll("<企业名称>", sharedPreferences.getString("app_username", "")).replaceAll("<我的域名>", String.valueOf(AppConfig.serverConfig.get("我的域名")) + sharedPreferences.getString("app_userphone", ""));
+                String message = AppConfig.smsTemplates.get(AppConfig.TEMPLATE_ADDRESS_REPLY).replace("<企业名称>", sharedPreferences.getString("app_username", "")).replace("<我的域名>", String.valueOf(AppConfig.serverConfig.get("我的域名")) + sharedPreferences.getString("app_userphone", ""));
                 SmsSender.sendSms(this.context, this.phone, message);
             }
         } catch (Exception e) {

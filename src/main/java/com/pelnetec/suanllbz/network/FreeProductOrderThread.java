@@ -45,7 +45,7 @@ class FreeProductOrderThread extends Thread {
 			// on.
 			if (sdf.parse(dud).getTime() < System.currentTimeMillis()){
 				//到期
-				String content = AppConfig.smsTemplates.get(AppConfig.promotionExpired).replaceAll("<企业名称>", sp.getString("app_username", ""));
+				String content = AppConfig.smsTemplates.get(AppConfig.promotionExpired).replace("<企业名称>", sp.getString("app_username", ""));
 				SmsSender.sendSms(context, phone, content);
 				return;
 			}
@@ -61,7 +61,7 @@ class FreeProductOrderThread extends Thread {
 			if (c.moveToFirst()) {
 				if (c.getString(c.getColumnIndex("cf_tel")).equals(phone)) {
 					//给出已领取提示短信
-					String content = AppConfig.smsTemplates.get(AppConfig.promotionAlreadyReceived).replaceAll("<企业名称>", sp.getString("app_username", ""));
+					String content = AppConfig.smsTemplates.get(AppConfig.promotionAlreadyReceived).replace("<企业名称>", sp.getString("app_username", ""));
 					SmsSender.sendSms(context, phone, content);
 					ca.close();
 					c.close();

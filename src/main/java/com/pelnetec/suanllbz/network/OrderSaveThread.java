@@ -36,7 +36,7 @@ class OrderSaveThread extends Thread{
 		if(OrderOperate.getSendMode(context) == 3){
 			String smSmallCount = ((String) AppConfig.smsTemplates
 					.get(AppConfig.REST_DAY_TEMPLATE))
-					.replaceAll("<企业名称>", sp.getString("app_username", ""));
+					.replace("<企业名称>", sp.getString("app_username", ""));
 			SmsSender.sendSms(context, order.getCode(), smSmallCount);
 			return;
 		}else if(OrderOperate.getSendMode(context) == 1){//判断是否超过了最大数量
@@ -64,14 +64,14 @@ class OrderSaveThread extends Thread{
 						if(order.getFlag() == 1){
 							smSmallCount = ((String) AppConfig.smsTemplates
 									.get(AppConfig.LIMIT_EXCEEDED_FLAG_TEMPLATE))
-									.replaceAll("<企业名称>", sp.getString("app_username", ""))
-									.replaceAll("<我的域名>", ((String) AppConfig.serverConfig
+									.replace("<企业名称>", sp.getString("app_username", ""))
+									.replace("<我的域名>", ((String) AppConfig.serverConfig
 											.get("我的域名")) + sp.getString("app_userphone", ""));
 						}else{
 							smSmallCount = ((String) AppConfig.smsTemplates
 									.get(AppConfig.LIMIT_EXCEEDED_TEMPLATE))
-									.replaceAll("<企业名称>", sp.getString("app_username", ""))
-									.replaceAll("<我的域名>", ((String) AppConfig.serverConfig
+									.replace("<企业名称>", sp.getString("app_username", ""))
+									.replace("<我的域名>", ((String) AppConfig.serverConfig
 											.get("我的域名")) + sp.getString("app_userphone", ""));
 						}
 						SmsSender.sendSms(context, order.getCode(), smSmallCount);
@@ -94,13 +94,13 @@ class OrderSaveThread extends Thread{
 		// backup below still runs.
 		if(newId == -1 || newId == -2){
 			respStr = ((String) AppConfig.smsTemplates
-					.get(AppConfig.ORDER_FAILED_TEMPLATE)).replaceAll("<企业名称>",
+					.get(AppConfig.ORDER_FAILED_TEMPLATE)).replace("<企业名称>",
 					sp.getString("app_username", ""));
 			SmsSender.sendSms(context, order.getCode(), respStr);
 		}else{
 			respStr = ((String) AppConfig.smsTemplates
-					.get(AppConfig.ORDER_TEMPLATE)).replaceAll("<企业名称>",
-					sp.getString("app_username", "")).replaceAll(
+					.get(AppConfig.ORDER_TEMPLATE)).replace("<企业名称>",
+					sp.getString("app_username", "")).replace(
 					"<订单明细>", order.getName()).replaceAll("<合计数量>",
 					String.valueOf(order.getQuantity())).replaceAll(
 					"<合计金额>", String.valueOf(order.getPrice())).replaceAll(

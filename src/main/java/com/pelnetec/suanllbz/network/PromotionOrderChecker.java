@@ -52,7 +52,7 @@ class PromotionOrderChecker extends Thread {
 
             if (!ispt) { // 不是专门来活动的客户
                 String smsText = AppConfig.smsTemplates.get(AppConfig.nonPromotionTemplateKey)
-                        .replaceAll("<企业名称>", sharedPreferences.getString("app_username", ""));
+                        .replace("<企业名称>", sharedPreferences.getString("app_username", ""));
 
                 SmsSender.sendSms(context, phone, smsText);
                 return;
@@ -74,7 +74,7 @@ class PromotionOrderChecker extends Thread {
                 // 判断顾客是否已存在免费订单
                 if (json.getString("isExistFreeOrder").equals("1")) {
                     String smsText = AppConfig.smsTemplates.get(AppConfig.freeOrderExistsTemplateKey)
-                            .replaceAll("<企业名称>", sharedPreferences.getString("app_username", ""));
+                            .replace("<企业名称>", sharedPreferences.getString("app_username", ""));
 
                     SmsSender.sendSms(context, phone, smsText);
 

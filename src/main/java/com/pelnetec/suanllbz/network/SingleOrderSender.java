@@ -47,13 +47,11 @@ class SingleOrderSender extends Thread {
             // reply no SMS is sent and 317 is posted.
             if (response != null && response.equals("1")) {
                 Log.i("CFOrderOperateForNet", "response=" + response);
-                // replaceAll treats its replacement as a regex replacement, so a '$' or '\' in the
-                // shop name or total is read specially, and a thrown exception ends in 317. The
-                // domain placeholder becomes the configured domain followed by the stored user
-                // phone.
+                // The shop name goes in as plain text; a thrown exception ends in 317. The domain
+                // placeholder becomes the configured domain followed by the stored user phone.
                 String smsText = AppConfig.smsTemplates.get(AppConfig.orderSendingTemplateKey)
-                        .replaceAll("<企业名称>", sharedPreferences.getString("app_username", ""))
-                        .replaceAll("<我的域名>", AppConfig.serverConfig.get("我的域名") + sharedPreferences.getString("app_userphone", ""))
+                        .replace("<企业名称>", sharedPreferences.getString("app_username", ""))
+                        .replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + sharedPreferences.getString("app_userphone", ""))
                         .replaceAll("<订单合计>", total);
 
                 SmsSender.sendSms(this.context, this.phone, smsText);

@@ -39,15 +39,15 @@ class SmsReminderThread extends Thread {
 					ca.updateState(4, "cf_id=" + c.getInt(c.getColumnIndex("cf_id")));
 					// State 4 is the customer-cancelled state. The success text fills in the
 					// company name and the domain followed by the stored shop phone.
-					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderSuccess).replaceAll("<企业名称>", sp.getString("app_username", ""))
-							.replaceAll("<我的域名>", AppConfig.serverConfig.get("我的域名") + sp.getString("app_userphone", ""));
+					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderSuccess).replace("<企业名称>", sp.getString("app_username", ""))
+							.replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + sp.getString("app_userphone", ""));
 					SmsSender.sendSms(context, phone, content);
 				}else {
-					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderFailed).replaceAll("<企业名称>", sp.getString("app_username", ""));
+					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderFailed).replace("<企业名称>", sp.getString("app_username", ""));
 					SmsSender.sendSms(context, phone, content);
 				}
 			}else{
-				String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderFailed).replaceAll("<企业名称>", sp.getString("app_username", ""));
+				String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderFailed).replace("<企业名称>", sp.getString("app_username", ""));
 				SmsSender.sendSms(context, phone, content);
 			}
 			Log.i("CFOrderOperate", "顾客取消订单备份到文件>start edit file...");

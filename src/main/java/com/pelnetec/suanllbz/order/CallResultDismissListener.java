@@ -3,8 +3,6 @@ package com.pelnetec.suanllbz.order;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.callmanager.model.Product;
 
-import java.util.regex.Matcher;
-
 /**
  * After the call popup closes, this may offer a follow-up message chosen by the static currentTab.
  */
@@ -23,15 +21,15 @@ class CallResultDismissListener implements android.widget.PopupWindow.OnDismissL
         // 此参数乃全局量
         if (CfOrderListFragment.currentTab == 204) {
             String str = ((String) AppConfig.smsTemplates.get(AppConfig.cancelTemplateKey))
-                    .replaceAll("<企业名称>", Matcher.quoteReplacement(owner.owner.fragment.prefs.getString("app_username", "")))
-                    .replaceAll("<我的域名>", Matcher.quoteReplacement((String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", "")));
+                    .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
+                    .replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
             // The dialog code is currentTab itself. It is read here, before the reset below.
             owner.owner.fragment.showConfirmDialog(owner.owner.context, str, ((Product) owner.owner.orders.get(position)).getCode(),
                     CfOrderListFragment.currentTab);
         } else if (CfOrderListFragment.currentTab == 205) {
             String str = ((String) AppConfig.smsTemplates.get(AppConfig.refundTemplateKey))
-                    .replaceAll("<企业名称>", Matcher.quoteReplacement(owner.owner.fragment.prefs.getString("app_username", "")))
-                    .replaceAll("<我的域名>", Matcher.quoteReplacement((String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", "")));
+                    .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
+                    .replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
             // Same substitutions as the cancel case, but uses the refund template.
             owner.owner.fragment.showConfirmDialog(owner.owner.context, str, ((Product) owner.owner.orders.get(position)).getCode(),
                     CfOrderListFragment.currentTab);

@@ -40,7 +40,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -319,7 +318,7 @@ public class CfOrderListFragment extends Fragment {
 			Toast.makeText(context, "订单已发完成", Toast.LENGTH_SHORT).show();
 
 	        if (!(smsType == null || smsType.equals(""))) {
-        		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replaceAll("<企业名称>", Matcher.quoteReplacement(prefs.getString("app_username", ""))).replaceAll("<我的域名>", Matcher.quoteReplacement((String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")));
+        		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
 	        	SmsSender.sendSms(context, smsType, txt);
 	        }
 		} catch (Exception e) {
@@ -382,7 +381,7 @@ public class CfOrderListFragment extends Fragment {
         dao.open();
         dao.updateState(7, "cf_state = 1 and cf_id=" + pid);
         dao.close();
-        String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<企业名称>", Matcher.quoteReplacement(prefs.getString("app_username", ""))).replaceAll("<我的域名>", Matcher.quoteReplacement((String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")));
+        String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
         SmsSender.sendSms(context, smsTxt, txt);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -599,9 +598,9 @@ public class CfOrderListFragment extends Fragment {
 		if (list != null && list.size() > 0) {
 			String txt = "";
 	        if (prefs.getBoolean("isNetDB", false)) {
-	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<企业名称>", Matcher.quoteReplacement(prefs.getString("app_username", ""))).replaceAll("<我的域名>", Matcher.quoteReplacement((String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")));
+	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
 	        } else {
-	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replaceAll("<我的域名>", Matcher.quoteReplacement((String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""))).replaceAll("<企业名称>", Matcher.quoteReplacement(prefs.getString("app_username", "")));
+	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")).replace("<企业名称>", prefs.getString("app_username", ""));
 	        }
 			String smsContent = "";
 			for (int i = 0; i < list.size(); i++) {

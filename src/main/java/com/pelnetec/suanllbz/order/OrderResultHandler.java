@@ -7,8 +7,6 @@ import android.widget.Toast;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.SmsSender;
 
-import java.util.regex.Matcher;
-
 /**
  * Results of the order list's loaders and of the server calls its dialogs start. Every code first
  * closes the progress dialog.
@@ -75,7 +73,7 @@ class OrderResultHandler extends Handler {
             case 319:
                 // "完成&通知" set isLoading and the customer's phone in statusText.
                 if (this.owner.isLoading) {
-                    SmsSender.sendSms(this.owner.context, this.owner.statusText, AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replaceAll("<企业名称>", Matcher.quoteReplacement(this.owner.prefs.getString("app_username", ""))).replaceAll("<我的域名>", Matcher.quoteReplacement(AppConfig.serverConfig.get("我的域名") + this.owner.prefs.getString("app_userphone", ""))));
+                    SmsSender.sendSms(this.owner.context, this.owner.statusText, AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", this.owner.prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + this.owner.prefs.getString("app_userphone", "")));
                 }
                 this.owner.isLoading = false;
                 Toast.makeText(this.owner.context, "订单已发完成", Toast.LENGTH_SHORT).show();

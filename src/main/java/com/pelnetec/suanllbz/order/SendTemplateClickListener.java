@@ -5,8 +5,6 @@ import android.view.View;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.callmanager.model.Product;
 
-import java.util.regex.Matcher;
-
 /**
  * Asks to send the "send" template message to this row's order.
  */
@@ -25,10 +23,10 @@ class SendTemplateClickListener implements android.view.View.OnClickListener {
         // Puts the stored app_username into the company placeholder. A missing username leaves it
         // empty.
         String str = ((String) AppConfig.smsTemplates.get(AppConfig.sendTemplateKey))
-                .replaceAll(
+                .replace(
                         "<企业名称>",
-                        Matcher.quoteReplacement(owner.fragment.prefs.getString("app_username",
-                                "")));
+                        owner.fragment.prefs.getString("app_username",
+                                ""));
         // The dialog receives only the text and code. The order id therefore has to be stored on
         // the fragment before it opens.
         owner.fragment.inboxCount = ((Product) owner.orders.get(position)).getId();

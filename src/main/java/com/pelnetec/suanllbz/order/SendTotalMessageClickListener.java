@@ -5,8 +5,6 @@ import android.view.View;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.callmanager.model.Product;
 
-import java.util.regex.Matcher;
-
 /**
  * Asks to send the order-total message for this row.
  */
@@ -23,12 +21,12 @@ class SendTotalMessageClickListener implements android.view.View.OnClickListener
 
     public void onClick(View paramView) {
         String str = ((String) AppConfig.smsTemplates.get(AppConfig.orderSendingTemplateKey))
-                .replaceAll(
+                .replace(
                         "<企业名称>",
-                        Matcher.quoteReplacement(owner.fragment.prefs.getString("app_username",
-                                "")))
-                .replaceAll("<我的域名>",
-                        Matcher.quoteReplacement((String) AppConfig.serverConfig.get("我的域名") + owner.fragment.prefs.getString("app_userphone", "")));
+                        owner.fragment.prefs.getString("app_username",
+                                ""))
+                .replace("<我的域名>",
+                        (String) AppConfig.serverConfig.get("我的域名") + owner.fragment.prefs.getString("app_userphone", ""));
         // Stores id and timestamp on the fragment before the dialog, which only gets text, code
         // and 15.
         owner.fragment.backCount = ((Product) owner.orders.get(position)).getId();
