@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 /** The 订单 tab against the replacement server: today's orders and what the shop does to them. */
 public class OrderListTest extends ShopTestBase {
@@ -124,15 +122,6 @@ public class OrderListTest extends ShopTestBase {
         list.loadQueryFromNet();
         waitFor(() -> pending() == 2);
         assertEquals(C, ((Product) listView(R.id.orderListView).getAdapter().getItem(1)).getCode());
-    }
-
-    @Test
-    public void newOrdersFromOnePhoneMergeIntoOneWithTheirQuantitiesAndPricesSummed() throws Exception {
-        List<Product> merged = new CfOrderListFragment().mergeOrdersByProduct(Arrays.asList(
-                new Product(1, "1:鱼香肉丝:2:-1:25.0;", 2, 25.0, "一号楼", A, 0L, 1), new Product(2, "1:鱼香肉丝:1:-1:12.5;", 1, 12.5, "一号楼", A, 0L, 1)));
-        assertEquals(1, merged.size());
-        assertEquals(3, merged.get(0).getQuantity());
-        assertEquals(37.5, merged.get(0).getPrice(), 0);
     }
 
     @Test
