@@ -142,7 +142,7 @@ public class PromotionTest extends ShopTestBase {
         submit(form, "5", "2026-1-5", "1");
         toast("截止日期不正确");
         submit(form, "五元", day(3), "1");
-        toast("操作不成功");
+        toast("设置不成功"); // refused before the request: the handler would store it as an int
         assertEquals(-1, prefs.getInt("freeProductPid", -1));
 
         View tab = promotionTab();

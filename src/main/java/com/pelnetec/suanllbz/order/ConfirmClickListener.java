@@ -43,6 +43,10 @@ class ConfirmClickListener implements OnClickListener {
 						SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 						format.setLenient(false);
 						promotion.dueDateMillis=format.parse(promotion.dueDate).getTime();
+						// The handler stores price and count as ints once the server has taken
+						// them, so both must parse before the request goes out.
+						Integer.parseInt(promotion.price);
+						Integer.parseInt(promotion.count);
 						// This is the start point for the handler's day count.
 						promotion.startTime=System.currentTimeMillis();
 						promotion.showProgress("请稍等...");

@@ -40,7 +40,8 @@ class PromotionHandler extends Handler {
 								.getCode());
 				prefsEditor.putString("freeProductDuedate",
 						promotion.dueDate);
-				// Integer.parseInt throws on text that is not digits or does not fit in an int.
+				// Price and count parse as int: ConfirmClickListener checked both before the
+				// request.
 				prefsEditor.putInt("freeProductPrice",
 						Integer.parseInt(promotion.price));
 				prefsEditor.putInt("freeProductCount",

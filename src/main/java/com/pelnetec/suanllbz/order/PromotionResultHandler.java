@@ -35,8 +35,8 @@ class PromotionResultHandler extends Handler {
 	
 				break;
 
-			// Needs a non-null product. Integer.parseInt throws on empty or non-integer price or
-			// count text.
+			// Needs a non-null product. Price and count parse as int: SubmitSettingListener
+			// checked both before the request.
 			case 321:
 				if (owner.progressDialog != null
 				&& owner.progressDialog.isShowing()) {

@@ -41,6 +41,10 @@ class SubmitSettingListener implements View.OnClickListener {
 						df.setLenient(false);
 						// endTime is midnight, local time, at the start of the due date.
 						r.endTime = df.parse(r.dueDate).getTime();
+						// The handler stores price and count as ints once the server has taken
+						// them, so both must parse before the request goes out.
+						Integer.parseInt(r.price);
+						Integer.parseInt(r.count);
 						
 						r.startTime=System.currentTimeMillis();					
 						r.showProgress("请稍等...");
