@@ -17,12 +17,12 @@ class RecordThread extends Thread {
 	private final int audioSource;
 	private final Handler handler;
 
-	RecordThread(AudioRecorder audioRecorder, String fileName2, int audioSource2,
-			Handler handler2) {
+	RecordThread(AudioRecorder audioRecorder, String fileName, int audioSource,
+			Handler handler) {
 		this.recorder = audioRecorder;
-		this.fileName = fileName2;
-		this.audioSource = audioSource2;
-		this.handler = handler2;
+		this.fileName = fileName;
+		this.audioSource = audioSource;
+		this.handler = handler;
 	}
 
 	@Override
