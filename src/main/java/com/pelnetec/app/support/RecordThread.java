@@ -31,10 +31,10 @@ class RecordThread extends Thread {
 			Log.i("MyRecorder", "开始录音...");
 			recorder.outputPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			recorder.outputPath += ("/example/recorder/" + new SimpleDateFormat("yyyyMM").format(new Date()));
-			File desktop = new File(recorder.outputPath);
-			if (!desktop.isDirectory()) {
+			File folder = new File(recorder.outputPath);
+			if (!folder.isDirectory()) {
 				Log.i("MyRecorder", "创建目录");
-				desktop.mkdirs();
+				folder.mkdirs();
 			}
 			if (fileName != null && !fileName.equals("")) {
 				recorder.outputPath += ("/P_" + fileName + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".3gp");
