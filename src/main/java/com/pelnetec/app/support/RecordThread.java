@@ -3,7 +3,6 @@ package com.pelnetec.app.support;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import java.io.File;
@@ -51,8 +50,7 @@ class RecordThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace(); 
 			if(handler!=null) {
-				Message msg = handler.obtainMessage(327);
-				msg.sendToTarget();
+				handler.obtainMessage(327).sendToTarget();
 			}
 		}
 	}
