@@ -19,34 +19,34 @@ class WidgetReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (paramIntent.getAction().equals("com.example.suanllbz.listdir")) {
+	public void onReceive(Context context, Intent broadcast) {
+		if (broadcast.getAction().equals("com.example.suanllbz.listdir")) {
 			Log.i("MySupportService", "CLICK_ACTION_LIST_DIR=com.example.suanllbz.listdir");
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(service, FileManagerActivity.class);
 			service.startActivity(intent);
 		}
-		if (paramIntent.getAction().equals("com.example.suanllbz.supply")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.supply")) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(service, CFSupplyManager.class);
 			service.startActivity(intent);
 		}
-		if (paramIntent.getAction().equals("com.example.suanllbz.cforder")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.cforder")) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(service, DetailActivity.class);
 			intent.putExtra("action", 16);
 			service.startActivity(intent);
 		}
-		if (paramIntent.getAction().equals("com.example.suanllbz.bzmain")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.bzmain")) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(service, MainActivity.class);
 			service.startActivity(intent);
 		}
-		if (paramIntent.getAction().equals("com.example.suanllbz.recorder")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.recorder")) {
 			Log.i("MySupportService", "com.example.suanllbz.recorder");
 			try {
 				service.toggleRecording();
@@ -54,7 +54,7 @@ class WidgetReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 		}
-		if (paramIntent.getAction().equals("com.example.suanllbz.cpu")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.cpu")) {
 			try {
 				if (MySupportService.prefs.getBoolean("cpulivestate", false)) {
 					MySupportService.prefs.edit().putBoolean("cpulivestate", false).commit();
@@ -67,35 +67,35 @@ class WidgetReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 		}
-		if (paramIntent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+		if (broadcast.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			Log.i("MySupportService", "ACTION_SCREEN_ON...");
 		}
-		if (paramIntent.getAction().equals("com.example.suanllbz.gp")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.gp")) {
 			Log.i("MySupportService", "CLICK_ACTION_GP...");
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(service, GPActivity.class);
 			service.startActivity(intent);
 		}
-		if (paramIntent.getAction().equals("com.example.suanllbz.gpcodechange")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.gpcodechange")) {
 			Log.i("MySupportService", "ACTION_GPCODE_CHANGE...");
 			service.refreshGpPrice();
 		}
 		// buyer
-		if (paramIntent.getAction().equals("com.example.suanllbz.buyer")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.buyer")) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(service, BuyerActivity.class);
 			service.startActivity(intent);
 		}
-		if (paramIntent.getAction().equals("com.example.suanllbz.reboot")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.reboot")) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(service, MyRebootActivity.class);
 			service.startActivity(intent);
 		}
 		// note
-		if (paramIntent.getAction().equals("com.example.suanllbz.note")) {
+		if (broadcast.getAction().equals("com.example.suanllbz.note")) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(service, NoteActivity.class);
