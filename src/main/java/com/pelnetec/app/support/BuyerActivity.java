@@ -77,8 +77,8 @@ public class BuyerActivity extends Activity {
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setTitle("信息");
 		builder.setMessage(message);
-		builder.setOnKeyListener(new RebootKeyListener(this, requestCode));
-		builder.setPositiveButton("确定", new RebootDismissFinishListener(this, requestCode));
+		builder.setOnKeyListener(new DialogKeyListener(this, requestCode));
+		builder.setPositiveButton("确定", new DialogDismissFinishListener(this, requestCode));
 		builder.show();
 	}
 }

@@ -25,7 +25,7 @@ public class MyRebootActivity extends Activity {
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setTitle("信息");
 		builder.setMessage(message);
-		builder.setOnKeyListener(new RebootKeyListener(this, 0));
+		builder.setOnKeyListener(new DialogKeyListener(this, 0));
 		builder.setPositiveButton("确定", new RebootActionListener(this));
 		builder.setNegativeButton("取消", new RebootExitListener(this));
 		builder.show();

@@ -96,10 +96,10 @@ public class NoteActivity extends Activity {
         builder.setIcon(R.drawable.ic_launcher);
         builder.setTitle("信息");
         builder.setMessage(message);
-        builder.setOnKeyListener(new RebootKeyListener(this,requestCode));
-        builder.setPositiveButton(requestCode == 15 ? "网络同步" : "确定", new RebootDismissFinishListener(this,requestCode));
+        builder.setOnKeyListener(new DialogKeyListener(this,requestCode));
+        builder.setPositiveButton(requestCode == 15 ? "网络同步" : "确定", new DialogDismissFinishListener(this,requestCode));
         if(requestCode==12 || requestCode==13 || requestCode==15 ) {
-        	builder.setNegativeButton(requestCode == 15 ? "非网络同步" : "取消", new RebootDismissListener(this));
+        	builder.setNegativeButton(requestCode == 15 ? "非网络同步" : "取消", new DialogDismissListener(this));
         }
         builder.show();
 	}

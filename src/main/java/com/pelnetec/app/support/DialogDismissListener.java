@@ -3,12 +3,12 @@ package com.pelnetec.app.support;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class RebootDismissListener implements android.content.DialogInterface.OnClickListener {
+class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
 	
 	final Activity activity;
 	
-    RebootDismissListener(Activity rebootActivity) {
-		this.activity = rebootActivity;
+    DialogDismissListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class RebootKeyListener implements DialogInterface.OnKeyListener {
+class DialogKeyListener implements DialogInterface.OnKeyListener {
 	
 	final Activity activity;
 	private final int requestCode;
 
-	RebootKeyListener(Activity rebootActivity, int requestCode) {
-		this.activity = rebootActivity;
+	DialogKeyListener(Activity activity, int requestCode) {
+		this.activity = activity;
 		this.requestCode = requestCode;
 	}
 

@@ -3,14 +3,14 @@ package com.pelnetec.app.support;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class RebootDismissFinishListener implements android.content.DialogInterface.OnClickListener {
+class DialogDismissFinishListener implements android.content.DialogInterface.OnClickListener {
 	
 	final Activity activity;
 	private final int requestCode;
 	
-    RebootDismissFinishListener(Activity reboot, int msgDataFail) {
-		this.activity = reboot;
-		this.requestCode = msgDataFail;
+    DialogDismissFinishListener(Activity activity, int requestCode) {
+		this.activity = activity;
+		this.requestCode = requestCode;
 	}
 
 	@Override
