@@ -3,7 +3,6 @@ package com.pelnetec.app.support;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import java.io.File;
@@ -17,12 +16,12 @@ class RecordThread extends Thread {
 	private final int audioSource;
 	private final Handler handler;
 
-	RecordThread(AudioRecorder audioRecorder, String fileName2, int audioSource2,
-			Handler handler2) {
+	RecordThread(AudioRecorder audioRecorder, String fileName, int audioSource,
+			Handler handler) {
 		this.recorder = audioRecorder;
-		this.fileName = fileName2;
-		this.audioSource = audioSource2;
-		this.handler = handler2;
+		this.fileName = fileName;
+		this.audioSource = audioSource;
+		this.handler = handler;
 	}
 
 	@Override
@@ -31,10 +30,10 @@ class RecordThread extends Thread {
 			Log.i("MyRecorder", "开始录音...");
 			recorder.outputPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			recorder.outputPath += ("/example/recorder/" + new SimpleDateFormat("yyyyMM").format(new Date()));
-			File desktop = new File(recorder.outputPath);
-			if (!desktop.isDirectory()) {
+			File folder = new File(recorder.outputPath);
+			if (!folder.isDirectory()) {
 				Log.i("MyRecorder", "创建目录");
-				desktop.mkdirs();
+				folder.mkdirs();
 			}
 			if (fileName != null && !fileName.equals("")) {
 				recorder.outputPath += ("/P_" + fileName + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".3gp");
@@ -51,8 +50,7 @@ class RecordThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace(); 
 			if(handler!=null) {
-				Message msg = handler.obtainMessage(327);
-				msg.sendToTarget();
+				handler.obtainMessage(327).sendToTarget();
 			}
 		}
 	}
