@@ -13,11 +13,11 @@ class SetCode204ClickListener implements View.OnClickListener {
     }
     
     /**
-     * Writes 204 to the static CfOrderListFragment.currentTab, which every instance shares, then
+     * Writes 204 to the static CfOrderListFragment.unexpectedAction, which every instance shares, then
      * dismisses.
      */
     public void onClick(final View view) {
-        CfOrderListFragment.currentTab = 204;
+        CfOrderListFragment.unexpectedAction = 204;
         this.host.clearAndDismiss();
     }
 }

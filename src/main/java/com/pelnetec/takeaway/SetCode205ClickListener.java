@@ -13,11 +13,11 @@ class SetCode205ClickListener implements View.OnClickListener {
     }
     
     /**
-     * Writes 205 to the static CfOrderListFragment.currentTab, which every instance shares, then
+     * Writes 205 to the static CfOrderListFragment.unexpectedAction, which every instance shares, then
      * dismisses.
      */
     public void onClick(final View view) {
-        CfOrderListFragment.currentTab = 205;
+        CfOrderListFragment.unexpectedAction = 205;
         this.host.clearAndDismiss();
     }
 }

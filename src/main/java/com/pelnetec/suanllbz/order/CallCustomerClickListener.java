@@ -20,8 +20,8 @@ class CallCustomerClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        // Stores the id in the static sortType, so it is shared across fragment instances.
-        CfOrderListFragment.sortType = ((Product) owner.orders.get(position)).getId();
+        // Stores the id in the static unexpectedOrderId, so it is shared across fragment instances.
+        CfOrderListFragment.unexpectedOrderId = ((Product) owner.orders.get(position)).getId();
         SettingPopupWindow settingPopupWindow = new SettingPopupWindow(
                 owner.fragment.context,
                 paramView,

@@ -4,7 +4,7 @@ import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.callmanager.model.Product;
 
 /**
- * After the call popup closes, this may offer a follow-up message chosen by the static currentTab.
+ * After the call popup closes, this may offer a follow-up message chosen by the static unexpectedAction.
  */
 class CallResultDismissListener implements android.widget.PopupWindow.OnDismissListener {
 
@@ -19,23 +19,23 @@ class CallResultDismissListener implements android.widget.PopupWindow.OnDismissL
 
     public void onDismiss() {
         // 此参数乃全局量
-        if (CfOrderListFragment.currentTab == 204) {
+        if (CfOrderListFragment.unexpectedAction == 204) {
             String str = ((String) AppConfig.smsTemplates.get(AppConfig.cancelTemplateKey))
                     .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
                     .replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
-            // The dialog code is currentTab itself. It is read here, before the reset below.
+            // The dialog code is unexpectedAction itself. It is read here, before the reset below.
             owner.owner.fragment.showConfirmDialog(owner.owner.context, str, ((Product) owner.owner.orders.get(position)).getCode(),
-                    CfOrderListFragment.currentTab);
-        } else if (CfOrderListFragment.currentTab == 205) {
+                    CfOrderListFragment.unexpectedAction);
+        } else if (CfOrderListFragment.unexpectedAction == 205) {
             String str = ((String) AppConfig.smsTemplates.get(AppConfig.refundTemplateKey))
                     .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
                     .replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
             // Same substitutions as the cancel case, but uses the refund template.
             owner.owner.fragment.showConfirmDialog(owner.owner.context, str, ((Product) owner.owner.orders.get(position)).getCode(),
-                    CfOrderListFragment.currentTab);
+                    CfOrderListFragment.unexpectedAction);
         }
 
         // 每次用完此参数都要置为0
-        CfOrderListFragment.currentTab = 0;
+        CfOrderListFragment.unexpectedAction = 0;
     }
 }

@@ -50,23 +50,23 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class CfOrderListFragment extends Fragment {
 
-    int backCount;
+    int sendingOrderId;
     String loading  = "";
     int queryCount = 0;
     double queryAmount = 0;
     List<Product> deletedList = new ArrayList<Product>();
-    int sortCount;
+    int assignPosition;
     private TextView orderCountText;
 	Button allStartSendButton;
     private Button backAllStartSendButton;
     private MyApp app;
-    int inboxCount;
+    int arrivedOrderId;
     Context context;
     List<Product> shippedList = new ArrayList<Product>();
     ListView inboxListView;
     private ListView queryListView;
     ListView backOrderListView;
-    public static int sortType, currentTab;
+    public static int unexpectedOrderId, unexpectedAction;
 
     ProgressDialog progressDialog;
 
@@ -82,8 +82,8 @@ public class CfOrderListFragment extends Fragment {
     private TextView queryTitle;
     TextView localNoteText;
     TextView backNoteText;
-    long lastNetLoad, lastLocalLoad, lastRefresh;
-    int receiptCount, localCount, waitingCount, deleteCount;
+    long sendingOrderTime, unpaidOrderTime, deliveredOrderTime;
+    int unpaidPosition, unpaidOrderId, waitingCount, deliveredOrderId;
     SharedPreferences prefs;
     private ListView orderListView;
     private ListView receiptListView;
@@ -98,9 +98,9 @@ public class CfOrderListFragment extends Fragment {
     private Button exportButton;
     private Button prepareOkButton;
     private TextView inboxTitle;
-    String searchKey;
-    boolean isLoading = false;
-    String statusText;
+    String sendingOrderTotal;
+    boolean notifyOnFinish = false;
+    String notifyPhone;
     List<Product> pendingList = new ArrayList<Product>();
     List<Product> queryResults = new ArrayList<Product>();
     /**
@@ -305,10 +305,10 @@ public class CfOrderListFragment extends Fragment {
 
     /**
      * Moves the order with this cf_id to state 11, the state loadShippedFromLocal lists, and
-     * reloads the pending list before any SMS. The SMS goes out only when smsType is non-empty.
+     * reloads the pending list before any SMS. The SMS goes out only when phone is non-empty.
      * Any exception, including one from sending, is only printed, so the state change stays.
      */
-    void markOrderSent(int pid, String smsType) {
+    void markOrderSent(int pid, String phone) {
 		try {
 			CustomerOrderAdapter dao = new CustomerOrderAdapter(context);
 			dao.open();
@@ -317,9 +317,9 @@ public class CfOrderListFragment extends Fragment {
 			loadPendingFromLocal();
 			Toast.makeText(context, "订单已发完成", Toast.LENGTH_SHORT).show();
 
-	        if (!(smsType == null || smsType.equals(""))) {
+	        if (!(phone == null || phone.equals(""))) {
         		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
-	        	SmsSender.sendSms(context, smsType, txt);
+	        	SmsSender.sendSms(context, phone, txt);
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -330,7 +330,7 @@ public class CfOrderListFragment extends Fragment {
      * Type 13 relabels the positive button as "完成" and adds a neutral "完成&通知" button. Every other
      * type gets a plain confirm and cancel pair.
      */
-    final void showConfirmDialog(Context context, String msg, String tag, int type) {
+    final void showConfirmDialog(Context context, String msg, String phone, int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.ic_launcher);
         builder.setTitle("信息");
@@ -339,10 +339,10 @@ public class CfOrderListFragment extends Fragment {
         if (type == 13) {
         	positive = "完成";
         }
-        builder.setPositiveButton(positive, new OrderActionListener(this, type, tag, msg, context));
+        builder.setPositiveButton(positive, new OrderActionListener(this, type, phone, msg, context));
         builder.setNegativeButton("取消", new DismissDialogListener(this));
         if (type == 13) {
-        	builder.setNeutralButton("完成&通知", new ConfirmOrderListener(this, tag));
+        	builder.setNeutralButton("完成&通知", new ConfirmOrderListener(this, phone));
         }
         builder.show();
     }
@@ -373,16 +373,16 @@ public class CfOrderListFragment extends Fragment {
     }
 
     /**
-     * Only an order still in state 1 moves to 7. smsTxt goes in the argument slot that
+     * Only an order still in state 1 moves to 7. phone goes in the argument slot that
      * sendSmsForOrders fills with the order's phone.
      */
-    final void markSingleSent(int pid, String smsTxt) {
+    final void markSingleSent(int pid, String phone) {
         CustomerOrderAdapter dao = new CustomerOrderAdapter(context);
         dao.open();
         dao.updateState(7, "cf_state = 1 and cf_id=" + pid);
         dao.close();
         String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
-        SmsSender.sendSms(context, smsTxt, txt);
+        SmsSender.sendSms(context, phone, txt);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

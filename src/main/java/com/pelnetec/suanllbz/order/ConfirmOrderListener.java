@@ -8,12 +8,12 @@ import com.pelnetec.suanllbz.network.OrderOperations;
  * Marks a single order, given by its id, as completed.
  */
 class ConfirmOrderListener implements DialogInterface.OnClickListener {
-    private final String orderId;
+    private final String phoneNumber;
     final CfOrderListFragment owner;
 
-    ConfirmOrderListener(CfOrderListFragment owner2, String orderId2) {
-        this.owner = owner2;
-        this.orderId = orderId2;
+    ConfirmOrderListener(CfOrderListFragment owner, String phoneNumber) {
+        this.owner = owner;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
@@ -21,14 +21,14 @@ class ConfirmOrderListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         if (this.owner.prefs.getBoolean("isNetDB", false)) {
             this.owner.showProgress("请稍等...");
-            // Online, loading is set and statusText holds the order id before the server call. The
+            // Online, notifyOnFinish is set and notifyPhone holds the phone before the server call. The
             // local path sets neither.
-            this.owner.isLoading = true;
-            this.owner.statusText = this.orderId;
-            OrderOperations.saveCompletedToSite(this.owner.context, this.orderId, this.owner.deleteCount, this.owner.handler);
-            OrderOperations.updateCustomerSms(this.orderId, Long.valueOf(this.owner.lastRefresh), 11);
+            this.owner.notifyOnFinish = true;
+            this.owner.notifyPhone = this.phoneNumber;
+            OrderOperations.saveCompletedToSite(this.owner.context, this.phoneNumber, this.owner.deliveredOrderId, this.owner.handler);
+            OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.deliveredOrderTime), 11);
             return;
         }
-        this.owner.markOrderSent(this.owner.deleteCount, this.orderId);
+        this.owner.markOrderSent(this.owner.deliveredOrderId, this.phoneNumber);
     }
 }

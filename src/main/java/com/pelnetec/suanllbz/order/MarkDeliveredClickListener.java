@@ -21,8 +21,8 @@ class MarkDeliveredClickListener implements android.view.View.OnClickListener {
     public void onClick(View paramView) {
         try {
             // Stores id and timestamp on the fragment before opening the dialog with code 13.
-            owner.fragment.deleteCount = ((Product) owner.orders.get(position)).getId();
-            owner.fragment.lastRefresh = ((Product) owner.orders.get(position)).getTimestamp();
+            owner.fragment.deliveredOrderId = ((Product) owner.orders.get(position)).getId();
+            owner.fragment.deliveredOrderTime = ((Product) owner.orders.get(position)).getTimestamp();
 
             owner.fragment.showConfirmDialog(owner.context,
                     "此订单已交付完成吗?\n（本操作可选通知顾客、或不通知顾客）",

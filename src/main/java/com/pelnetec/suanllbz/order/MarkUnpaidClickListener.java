@@ -20,11 +20,11 @@ class MarkUnpaidClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View paramView) {
         try {
-            // Besides the id and timestamp, the row index goes into receiptCount for the dialog
+            // Besides the id and timestamp, the row index goes into unpaidPosition for the dialog
             // with code 29.
-            owner.fragment.localCount = ((Product) owner.orders.get(position)).getId();
-            owner.fragment.receiptCount = position;
-            owner.fragment.lastLocalLoad = ((Product) owner.orders.get(position)).getTimestamp();
+            owner.fragment.unpaidOrderId = ((Product) owner.orders.get(position)).getId();
+            owner.fragment.unpaidPosition = position;
+            owner.fragment.unpaidOrderTime = ((Product) owner.orders.get(position)).getTimestamp();
 
             owner.fragment.showConfirmDialog(owner.context,
                     "将修改订单状态为待付款",

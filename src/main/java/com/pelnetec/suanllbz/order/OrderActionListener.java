@@ -46,9 +46,9 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             // Otherwise it is saved locally and the pending list is reloaded at once.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, 204, this.owner.handler);
+                OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, 204, this.owner.handler);
             } else {
-                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
+                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
             // This toast appears on both paths, before any server reply has arrived.
@@ -57,9 +57,9 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             // Type 205 follows 204 except for the code passed to the server.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, 205, this.owner.handler);
+                OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, 205, this.owner.handler);
             } else {
-                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
+                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
             Toast.makeText(this.context, "已取消订单并通知用户", 0).show();
@@ -77,12 +77,12 @@ class OrderActionListener implements DialogInterface.OnClickListener {
         } else if (this.actionType == 15) {
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveOrderWithSender(this.owner.context, String.valueOf(this.owner.backCount), this.phoneNumber, this.owner.handler, this.owner.searchKey);
-                OrderOperations.updateDeliveryDate(this.phoneNumber, this.owner.lastNetLoad);
+                OrderOperations.saveOrderWithSender(this.owner.context, String.valueOf(this.owner.sendingOrderId), this.phoneNumber, this.owner.handler, this.owner.sendingOrderTotal);
+                OrderOperations.updateDeliveryDate(this.phoneNumber, this.owner.sendingOrderTime);
             } else {
                 // The success toast follows the local update; a failure shows 操作不成功.
                 try {
-                    this.owner.markSingleSent(this.owner.backCount, this.phoneNumber);
+                    this.owner.markSingleSent(this.owner.sendingOrderId, this.phoneNumber);
                     Toast.makeText(this.context, "修改订单为:发送中,并通知顾客", 1).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,25 +94,25 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             Log.i("CFOrderList", today);
             String orderid = this.owner.prefs.getString("arrivedorderid", "");
             // arrivedorderid is a day-prefixed list separated by semicolons. A missing or older
-            // prefix starts a new list with inboxCount.
+            // prefix starts a new list with arrivedOrderId.
             if (orderid.equals("") || !orderid.startsWith(today)) {
-                this.owner.prefs.edit().putString("arrivedorderid", today + ";" + this.owner.inboxCount).commit();
+                this.owner.prefs.edit().putString("arrivedorderid", today + ";" + this.owner.arrivedOrderId).commit();
             } else {
                 Log.i("CFOrderList", orderid);
-                this.owner.prefs.edit().putString("arrivedorderid", orderid + ";" + this.owner.inboxCount).commit();
+                this.owner.prefs.edit().putString("arrivedorderid", orderid + ";" + this.owner.arrivedOrderId).commit();
             }
             // The SMS is sent whichever branch updated the stored list.
             SmsSender.sendSms(this.owner.context, this.phoneNumber, this.content);
         } else if (this.actionType == 13) {
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveCompletedToSite(this.owner.context, this.phoneNumber, this.owner.deleteCount, this.owner.handler);
+                OrderOperations.saveCompletedToSite(this.owner.context, this.phoneNumber, this.owner.deliveredOrderId, this.owner.handler);
                 // Online completion also updates the customer SMS record with code 11; type 29
                 // below uses 9.
-                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.lastRefresh), 11);
+                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.deliveredOrderTime), 11);
             } else {
                 try {
-                    this.owner.markOrderSent(this.owner.deleteCount, "");
+                    this.owner.markOrderSent(this.owner.deliveredOrderId, "");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -121,8 +121,8 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             // Type 29 does nothing when isNetDB is off.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveAwaitingPaymentToSite(this.owner.context, this.phoneNumber, this.owner.localCount, this.owner.handler);
-                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.lastLocalLoad), 9);
+                OrderOperations.saveAwaitingPaymentToSite(this.owner.context, this.phoneNumber, this.owner.unpaidOrderId, this.owner.handler);
+                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.unpaidOrderTime), 9);
             }
         } else if (this.actionType == 18) {
             // Type 18 only reloads the pending list from whichever source is active.

@@ -20,7 +20,7 @@ class OrderItemClickListener2 implements android.view.View.OnClickListener {
 
     public void onClick(View paramView) {
         // Records the row index on the fragment before the detail view opens.
-        owner.fragment.sortCount = position;
+        owner.fragment.assignPosition = position;
         owner.fragment.openDetail(owner.fragment.context, paramView, (Product) owner.orders.get(position));
     }
 }

@@ -71,11 +71,11 @@ class OrderResultHandler extends Handler {
                 this.owner.loadPendingFromNet();
                 return;
             case 319:
-                // "完成&通知" set isLoading and the customer's phone in statusText.
-                if (this.owner.isLoading) {
-                    SmsSender.sendSms(this.owner.context, this.owner.statusText, AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", this.owner.prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + this.owner.prefs.getString("app_userphone", "")));
+                // "完成&通知" set notifyOnFinish and the customer's phone in notifyPhone.
+                if (this.owner.notifyOnFinish) {
+                    SmsSender.sendSms(this.owner.context, this.owner.notifyPhone, AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", this.owner.prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + this.owner.prefs.getString("app_userphone", "")));
                 }
-                this.owner.isLoading = false;
+                this.owner.notifyOnFinish = false;
                 Toast.makeText(this.owner.context, "订单已发完成", Toast.LENGTH_SHORT).show();
                 this.owner.loadPendingFromNet();
                 return;
@@ -89,7 +89,7 @@ class OrderResultHandler extends Handler {
             case 317:
             case 320:
             case 335:
-                this.owner.isLoading = false;
+                this.owner.notifyOnFinish = false;
                 Toast.makeText(this.owner.context, "操作不成功", Toast.LENGTH_SHORT).show();
                 return;
             default:

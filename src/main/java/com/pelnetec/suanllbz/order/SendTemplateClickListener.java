@@ -29,7 +29,7 @@ class SendTemplateClickListener implements android.view.View.OnClickListener {
                                 ""));
         // The dialog receives only the text and code. The order id therefore has to be stored on
         // the fragment before it opens.
-        owner.fragment.inboxCount = ((Product) owner.orders.get(position)).getId();
+        owner.fragment.arrivedOrderId = ((Product) owner.orders.get(position)).getId();
         owner.fragment.showConfirmDialog(owner.context,
                 str,
                 ((Product) owner.orders.get(position)).getCode(),

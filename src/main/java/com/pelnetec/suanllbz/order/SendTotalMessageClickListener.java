@@ -29,13 +29,13 @@ class SendTotalMessageClickListener implements android.view.View.OnClickListener
                         (String) AppConfig.serverConfig.get("我的域名") + owner.fragment.prefs.getString("app_userphone", ""));
         // Stores id and timestamp on the fragment before the dialog, which only gets text, code
         // and 15.
-        owner.fragment.backCount = ((Product) owner.orders.get(position)).getId();
-        owner.fragment.lastNetLoad = ((Product) owner.orders.get(position)).getTimestamp();
+        owner.fragment.sendingOrderId = ((Product) owner.orders.get(position)).getId();
+        owner.fragment.sendingOrderTime = ((Product) owner.orders.get(position)).getTimestamp();
         // For example, quantity 3 and price 45 give "合计3份45元". This value is also put into the
         // message's total placeholder.
-        owner.fragment.searchKey = ("合计" + ((Product) owner.orders.get(position)).getQuantity() + "份" + ((Product) owner.orders.get(position)).getPrice() + "元");
+        owner.fragment.sendingOrderTotal = ("合计" + ((Product) owner.orders.get(position)).getQuantity() + "份" + ((Product) owner.orders.get(position)).getPrice() + "元");
         owner.fragment.showConfirmDialog(owner.context,
-                str.replaceAll("<订单合计>", owner.fragment.searchKey),
+                str.replaceAll("<订单合计>", owner.fragment.sendingOrderTotal),
                 ((Product) owner.orders.get(position)).getCode(),
                 15);
     }
