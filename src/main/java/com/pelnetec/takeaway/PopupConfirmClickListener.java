@@ -60,8 +60,8 @@ class PopupConfirmClickListener implements View.OnClickListener {
             }
             break;
         case 12:
-            CfOrderListFragment.currentDate = content;
-            CfOrderListFragment.selectedAddress = this.host.closeDateEdit.getText().toString();
+            CfOrderListFragment.queryStartDate = content;
+            CfOrderListFragment.queryEndDate = this.host.closeDateEdit.getText().toString();
             this.host.dismiss();
             break;
         case 13:

@@ -110,8 +110,8 @@ public class CfOrderListFragment extends Fragment {
     Map<Integer, Product> orderById = new HashMap<Integer, Product>();
     OrderAdapter orderAdapter;
     List<String> categoryNames = new ArrayList<String>();
-    public static String currentDate = null;
-    public static String selectedAddress = null;
+    public static String queryStartDate = null;
+    public static String queryEndDate = null;
     /**
      * This list is static, so every instance of the fragment shares it. The net and local loaders
      * both clear it before refilling.
@@ -201,14 +201,14 @@ public class CfOrderListFragment extends Fragment {
         return view;
     }
 
-	void exportByTime(long start, long end) {
+	void queryByTime(long start, long end) {
         showProgress("请稍等...");
 		new DateRangeOrderThread(this, start, end).start();
 	}
 
-    void exportByDate(String string, String string2) {
+    void queryByDate(String startDate, String endDate) {
         showProgress("请稍等...");
-        new LocalOrderRangeThread(this, string, string2).start();
+        new LocalOrderRangeThread(this, startDate, endDate).start();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.pelnetec.suanllbz.network.OrderOperate;
 
 /**
  * Handles the export button. It writes the current query results as JSON to a file named after the
- * selected date and address.
+ * query's start and end dates.
  */
 class OrderExportClickListener implements android.view.View.OnClickListener {
 
@@ -20,23 +20,23 @@ class OrderExportClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        // Exporting needs a date, an address and at least one result. If any is missing or empty,
+        // Exporting needs a start date, an end date and at least one result. If any is missing or empty,
         // the user gets a toast and nothing is written.
-        if ((CfOrderListFragment.currentDate == null) || (CfOrderListFragment.currentDate.equals(""))
-                || (CfOrderListFragment.selectedAddress == null) || (CfOrderListFragment.selectedAddress.equals(""))
+        if ((CfOrderListFragment.queryStartDate == null) || (CfOrderListFragment.queryStartDate.equals(""))
+                || (CfOrderListFragment.queryEndDate == null) || (CfOrderListFragment.queryEndDate.equals(""))
                 || (owner.queryResults == null) || (owner.queryResults.size() <= 0)) {
             Toast.makeText(owner.context, "无订单可输出", 1).show();
             return;
         }
 
-        // Builds the file name "order_<date>-<address>". For example, date "d1" and address "A"
-        // give "order_d1-A".
-        String str = "order_" + CfOrderListFragment.currentDate + "-"
-                + CfOrderListFragment.selectedAddress;
+        // Builds the file name "order_<start>-<end>". For example, start "d1" and end "d2"
+        // give "order_d1-d2".
+        String fileName = "order_" + CfOrderListFragment.queryStartDate + "-"
+                + CfOrderListFragment.queryEndDate;
         // writeFile reports success as a boolean. False falls through to the failure toast.
         if (FileOperate
-                .writeFile(str, OrderOperate.toJson(owner.queryResults))) {
-            Toast.makeText(owner.context, "订单已输出到/pelnetec/takeawaybz/" + str, 1).show();
+                .writeFile(fileName, OrderOperate.toJson(owner.queryResults))) {
+            Toast.makeText(owner.context, "订单已输出到/pelnetec/takeawaybz/" + fileName, 1).show();
             return;
         }
 

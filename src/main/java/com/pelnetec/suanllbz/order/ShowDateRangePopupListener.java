@@ -24,27 +24,27 @@ class ShowDateRangePopupListener implements android.view.View.OnClickListener, P
     }
 
     public void onClick(View paramView) {
-        CfOrderListFragment.currentDate = null;
+        CfOrderListFragment.queryStartDate = null;
         SettingPopupWindow settingPopupWindow = new SettingPopupWindow(owner.context, paramView, 12);
         settingPopupWindow.showAtLocation(paramView, Gravity.CENTER, 0, 0);
         settingPopupWindow.setOnDismissListener(this);
     }
 
     /**
-     * The popup's 确定 leaves the start date in currentDate and the end date in selectedAddress,
-     * both yyyyMMdd; closing it otherwise leaves currentDate null and queries nothing.
+     * The popup's 确定 leaves the start date in queryStartDate and the end date in queryEndDate,
+     * both yyyyMMdd; closing it otherwise leaves queryStartDate null and queries nothing.
      */
     public void onDismiss() {
-        if (CfOrderListFragment.currentDate == null) {
+        if (CfOrderListFragment.queryStartDate == null) {
             return;
         }
         try {
             if (owner.prefs.getBoolean("isNetDB", false)) {
                 // The end day is included whole.
-                owner.exportByTime(new SimpleDateFormat("yyyyMMdd").parse(CfOrderListFragment.currentDate).getTime(),
-                        new SimpleDateFormat("yyyyMMdd").parse(CfOrderListFragment.selectedAddress).getTime() + 86400000L);
+                owner.queryByTime(new SimpleDateFormat("yyyyMMdd").parse(CfOrderListFragment.queryStartDate).getTime(),
+                        new SimpleDateFormat("yyyyMMdd").parse(CfOrderListFragment.queryEndDate).getTime() + 86400000L);
             } else {
-                owner.exportByDate(CfOrderListFragment.currentDate, CfOrderListFragment.selectedAddress);
+                owner.queryByDate(CfOrderListFragment.queryStartDate, CfOrderListFragment.queryEndDate);
             }
         } catch (ParseException e) {
             Toast.makeText(owner.context, "日期格式不正确", Toast.LENGTH_SHORT).show();
