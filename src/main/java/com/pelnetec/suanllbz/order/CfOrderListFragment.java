@@ -101,7 +101,7 @@ public class CfOrderListFragment extends Fragment {
     String sendingOrderTotal;
     boolean notifyOnFinish = false;
     String notifyPhone;
-    List<Product> pendingList = new ArrayList<Product>();
+    List<Product> backupOrders = new ArrayList<Product>();
     List<Product> queryResults = new ArrayList<Product>();
     /**
      * Holds the ids of checked rows. getView restores each checkbox from this map, and switchListMode
@@ -584,7 +584,7 @@ public class CfOrderListFragment extends Fragment {
     /**
      * Clears the shared pending list, not queryResults; CustomerSmsThread does the rest.
      */
-    final void loadQueryFromNet() {
+    final void loadPendingFromSmsFile() {
 		pendingOrders.clear();
         new CustomerSmsThread(this).start();
     }
@@ -616,16 +616,16 @@ public class CfOrderListFragment extends Fragment {
 	/**
 	 * True only for ids that are currently checked; a null map reads as unchecked.
 	 */
-	boolean hasOrder(int tag) {
-		return orderById != null && orderById.get(tag) != null;
+	boolean hasOrder(int id) {
+		return orderById != null && orderById.get(id) != null;
 	}
 
     /**
      * 按装箱对当前待发的订单进行分组
      */
-	Map<String, List<Product>> groupByAddress() {
+	Map<String, List<Product>> groupByBox() {
 		// 按装箱分组
-    	Map<String, List<Product>> addressMap = new HashMap<String, List<Product>>();
+    	Map<String, List<Product>> boxMap = new HashMap<String, List<Product>>();
 
     	// 装箱未完标记
     	int count = 0;
@@ -641,22 +641,22 @@ public class CfOrderListFragment extends Fragment {
 				continue;
 			}
 			// 此装箱已有分组时，添加订单到此分组
-			if (addressMap.containsKey(pendingOrders.get(i).getTag())) {
-				List<Product> list = addressMap.get(pendingOrders.get(i).getTag());
+			if (boxMap.containsKey(pendingOrders.get(i).getTag())) {
+				List<Product> list = boxMap.get(pendingOrders.get(i).getTag());
 				list.add(pendingOrders.get(i));
-				addressMap.put(pendingOrders.get(i).getTag(), list);
+				boxMap.put(pendingOrders.get(i).getTag(), list);
 			} else {
 				// 此装箱尚无分组，新建组
 				List<Product> list = new ArrayList<Product>();
 				list.add(pendingOrders.get(i));
-				addressMap.put(pendingOrders.get(i).getTag(), list);
+				boxMap.put(pendingOrders.get(i).getTag(), list);
 			}
 		}
 		// The title switches back only when every order had a tag.
 		if (count == 0) {
 			inboxTitle.setText("装箱\n清单");
 		}
-    	return addressMap;
+    	return boxMap;
 	}
 
 	/**
@@ -666,8 +666,8 @@ public class CfOrderListFragment extends Fragment {
 	 */
 	List<String> buildGroupSummaries() {
 		List<String> summaries = new ArrayList<String>();
-    	Map<String, List<Product>> addressMap = groupByAddress();
-    	for (Map.Entry<String, List<Product>> entry : addressMap.entrySet()) {
+    	Map<String, List<Product>> boxMap = groupByBox();
+    	for (Map.Entry<String, List<Product>> entry : boxMap.entrySet()) {
     		String productList = "";
     		for (int i = 0; i < entry.getValue().size(); i++) {
     			productList = productList + entry.getValue().get(i).getName();
@@ -712,7 +712,7 @@ public class CfOrderListFragment extends Fragment {
 	/**
 	 * 合并同一电话号码的待发订单
 	 */
-    List<Product> mergeOrdersByProduct(List<Product> products) {
+    List<Product> mergeOrdersByPhone(List<Product> products) {
     	List<Product> list = new ArrayList<Product>();
     	Map<String, Product> productMap = new HashMap<String, Product>();
 		for (int i = 0; i < products.size(); i++) {
@@ -805,11 +805,11 @@ public class CfOrderListFragment extends Fragment {
     /**
      * 商品摘要
      */
-    String buildProductSummary(String productList) {
-        Log.i("CFOrderList", productList);
+    String buildProductSummary(String productName) {
+        Log.i("CFOrderList", productName);
     	int productId = -1;
 		for (int i = 0; i < MyApp.itemsSecondary.size(); i++) {
-			if (MyApp.itemsSecondary.get(i).getLabel().equals(productList)) {
+			if (MyApp.itemsSecondary.get(i).getLabel().equals(productName)) {
 				productId = MyApp.itemsSecondary.get(i).getCode();
 			}
 		}

@@ -13,11 +13,11 @@ class NotifyAllDeliveryClickListener implements android.view.View.OnClickListene
     }
 
     /**
-     * Has no empty check and no confirmation. The toast shows even when pendingList is empty.
+     * Has no empty check and no confirmation. The toast shows even when backupOrders is empty.
      */
     public void onClick(View paramView) {
         Toast.makeText(owner.context, "短信通知:全部订单开始配送", 1).show();
-        // Passes the instance pendingList, while other buttons read the static pendingOrders.
-        owner.sendSmsForOrders(owner.pendingList);
+        // Passes the instance backupOrders, while other buttons read the static pendingOrders.
+        owner.sendSmsForOrders(owner.backupOrders);
     }
 }

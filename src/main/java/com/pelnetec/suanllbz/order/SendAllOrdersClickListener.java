@@ -13,7 +13,7 @@ class SendAllOrdersClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        // Checks the static pendingOrders, not the fragment's pendingList.
+        // Checks the static pendingOrders, not the fragment's backupOrders.
         if ((CfOrderListFragment.pendingOrders == null)
                 || (CfOrderListFragment.pendingOrders.size() <= 0)) {
             Toast.makeText(owner.context, "没有待发订单", 1).show();

@@ -23,11 +23,11 @@ class ShowBackupOrdersListener implements android.view.View.OnClickListener {
     public void onClick(View paramView) {
         owner.switchListMode(26);
         // loadDailyBackup gives null when the backup does not parse.
-        owner.pendingList = OrderOperations.loadDailyBackup();
-        if (owner.pendingList == null) {
-            owner.pendingList = new ArrayList<Product>();
+        owner.backupOrders = OrderOperations.loadDailyBackup();
+        if (owner.backupOrders == null) {
+            owner.backupOrders = new ArrayList<Product>();
         }
-        owner.backNoteText.setVisibility(owner.pendingList.size() == 0 ? View.VISIBLE : View.GONE);
-        owner.backOrderListView.setAdapter(owner.new OrderAdapter(owner.context, owner.pendingList, 26));
+        owner.backNoteText.setVisibility(owner.backupOrders.size() == 0 ? View.VISIBLE : View.GONE);
+        owner.backOrderListView.setAdapter(owner.new OrderAdapter(owner.context, owner.backupOrders, 26));
     }
 }

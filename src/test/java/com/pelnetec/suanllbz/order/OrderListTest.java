@@ -119,7 +119,7 @@ public class OrderListTest extends ShopTestBase {
         String row = ",\"content\":\"1:鱼香肉丝:1:-1:12.5;\",\"count\":\"1\",\"sum\":\"12.5\",\"add\":\"一号楼\",\"dateline\":\"" + System.currentTimeMillis() / 1000 + "\"";
         FileOperate.writeFile("CustomerSMS" + new SimpleDateFormat("yyyyMMdd").format(new Date()), "[{\"id\":\"1\",\"state\":\"11\",\"phone\":\"" + A + "\"" + row
                 + "},{\"id\":\"2\",\"state\":\"1\",\"phone\":\"" + B + "\"" + row + "},{\"id\":\"3\",\"state\":\"7\",\"phone\":\"" + C + "\"" + row + "}]");
-        list.loadQueryFromNet();
+        list.loadPendingFromSmsFile();
         waitFor(() -> pending() == 2);
         assertEquals(C, ((Product) listView(R.id.orderListView).getAdapter().getItem(1)).getCode());
     }
