@@ -76,10 +76,10 @@ public class BusinessFragment extends Fragment {
 		this.setNameButton
 				.setOnClickListener(new PopupCenterClickListener(this));
 		this.ruleListButton = ((TextView) v.findViewById(R.id.ruleList));
-		this.ruleListButton.setOnClickListener(new OpenDetailType10Listener(
+		this.ruleListButton.setOnClickListener(new OpenRuleListListener(
 				this));
 		this.setProductButton = ((TextView) v.findViewById(R.id.setProduct));
-		this.setProductButton.setOnClickListener(new OpenDetailType11Listener(
+		this.setProductButton.setOnClickListener(new OpenPublishListener(
 				this));
 		this.assistManagerButton = ((TextView) v
 				.findViewById(R.id.assistmanager));
@@ -188,7 +188,7 @@ public class BusinessFragment extends Fragment {
 				action, context));
 
 		if ((action == 17) || (action == 18)) {
-			dialogBuilder.setNegativeButton("取消", new DismissDialogListener2(
+			dialogBuilder.setNegativeButton("取消", new AlertCancelListener(
 					this));
 		}
 		dialogBuilder.show();
@@ -219,11 +219,11 @@ public class BusinessFragment extends Fragment {
 	}
 
 	/**
-	 * The progress dialog is shown before ClearSupplyThread2 starts.
+	 * The progress dialog is shown before ClearSupplyWithoutTokenThread starts.
 	 */
 	void startWorker() {
 		showProgress("请稍等...");
-		new ClearSupplyThread2(this).start();
+		new ClearSupplyWithoutTokenThread(this).start();
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class CfMainFragment extends Fragment {
 		productButton.setOnClickListener(new OpenDetailWhenAllowedListener(this));
 		
 		assistButton = (TextView) view.findViewById(R.id.assistmanager);
-		assistButton.setOnClickListener(new OpenProductManagerListener2(this));
+		assistButton.setOnClickListener(new OpenProductManagerWhenAllowedListener(this));
 		
 		queryOrderButton = (TextView) view.findViewById(R.id.querycfOrder);
 		

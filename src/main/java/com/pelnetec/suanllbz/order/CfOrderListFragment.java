@@ -175,16 +175,16 @@ public class CfOrderListFragment extends Fragment {
         backAllStartSendButton.setOnClickListener(new NotifyAllDeliveryClickListener(this));
 
         orderTitle.setOnClickListener(new ReloadOrdersClickListener(this));
-        receiptTitle.setOnClickListener(new ReloadOrdersAltClickListener(this));
+        receiptTitle.setOnClickListener(new ReloadShippedOrdersListener(this));
         deleteTitle.setOnClickListener(new RefreshOrdersListener(this));
-        productSortTitle.setOnClickListener(new ShowOrdersType1Listener(this));
+        productSortTitle.setOnClickListener(new ShowProductTallyListener(this));
 
         sortAllButton = (Button) view.findViewById(R.id.sortAll);
-        sortAllButton.setOnClickListener(new ShowOrdersType1AltListener(this));
+        sortAllButton.setOnClickListener(new TallyAllProductsListener(this));
         sortProductButton = (Button) view.findViewById(R.id.sortProduct);
-        sortProductButton.setOnClickListener(new ShowOrdersType2Listener(this));
+        sortProductButton.setOnClickListener(new TallyByProductListener(this));
         sortAssistButton = (Button) view.findViewById(R.id.sortAssist);
-        sortAssistButton.setOnClickListener(new ShowOrdersType3Listener(this));
+        sortAssistButton.setOnClickListener(new TallyByAssistProductListener(this));
 
         inboxTitle.setOnClickListener(new ShowPackingOrdersListener(this));
         backTitle.setOnClickListener(new ShowBackupOrdersListener(this));
@@ -1004,7 +1004,7 @@ public class CfOrderListFragment extends Fragment {
         	// different position. The check listener is attached before setChecked below, so
         	// restoring the saved state calls it for this position.
         	holder.checkBox.setOnCheckedChangeListener(new OrderCheckChangeListener(this, position));
-        	holder.assignButton.setOnClickListener(new OrderItemClickListener2(this, position));
+        	holder.assignButton.setOnClickListener(new AssignOrderClickListener(this, position));
         	holder.arrivedButton.setOnClickListener(new SendTemplateClickListener(this, position));
         	convertView.findViewWithTag("startSend_" + position).setOnClickListener(new SendTotalMessageClickListener(this, position));
         	convertView.findViewWithTag("sendFinish_" + position).setOnClickListener(new MarkDeliveredClickListener(this, position));

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Runs result codes posted by worker threads, such as 15 and 16 from ClearSupplyThread2. Every
+ * Runs result codes posted by worker threads, such as 15 and 16 from ClearSupplyWithoutTokenThread. Every
  * handled code first closes the progress dialog if it is showing.
  */
 class MessageHandler extends Handler {

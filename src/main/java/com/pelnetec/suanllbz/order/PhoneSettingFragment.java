@@ -164,7 +164,7 @@ public class PhoneSettingFragment extends Fragment {
 
 
 
-		returnButton.setOnClickListener(new ReturnClickListener2(this));
+		returnButton.setOnClickListener(new FinishActivityClickListener(this));
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Return button; it finishes the host activity.
  */
-class ReturnClickListener2 implements View.OnClickListener {
+class FinishActivityClickListener implements View.OnClickListener {
 
 	final PhoneSettingFragment owner;
 	
-	ReturnClickListener2(PhoneSettingFragment owner) {
+	FinishActivityClickListener(PhoneSettingFragment owner) {
 		this.owner=owner;
 	}
 

@@ -8,9 +8,9 @@ import com.pelnetec.takeaway.DetailActivity;
 /**
  * 打开 发布产品 (DetailActivity action 11) once checkServiceSettings() passes.
  */
-class OpenDetailType11Listener implements View.OnClickListener {
+class OpenPublishListener implements View.OnClickListener {
 	final BusinessFragment mainActivity;
-	OpenDetailType11Listener(BusinessFragment mainActivity) {
+	OpenPublishListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 	@Override

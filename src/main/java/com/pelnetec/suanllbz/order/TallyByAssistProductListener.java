@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * 辅品: one row per assist product with the pending order lines that chose it.
  */
-class ShowOrdersType3Listener implements android.view.View.OnClickListener {
+class TallyByAssistProductListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowOrdersType3Listener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyByAssistProductListener(CfOrderListFragment paramCfOrderListFragment) {
         super();
         owner = paramCfOrderListFragment;
     }

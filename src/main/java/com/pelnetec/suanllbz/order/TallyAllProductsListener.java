@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * 全部: one row per product of the pending orders with the quantity ordered.
  */
-class ShowOrdersType1AltListener implements android.view.View.OnClickListener {
+class TallyAllProductsListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowOrdersType1AltListener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyAllProductsListener(CfOrderListFragment paramCfOrderListFragment) {
         super();
         owner = paramCfOrderListFragment;
     }

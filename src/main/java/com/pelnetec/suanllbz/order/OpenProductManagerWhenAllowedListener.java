@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.pelnetec.takeaway.ProductManager;
 
-class OpenProductManagerListener2 implements View.OnClickListener {
+class OpenProductManagerWhenAllowedListener implements View.OnClickListener {
     final CfMainFragment owner;
 
-    OpenProductManagerListener2(CfMainFragment parent) {
+    OpenProductManagerWhenAllowedListener(CfMainFragment parent) {
         this.owner = parent;
     }
 

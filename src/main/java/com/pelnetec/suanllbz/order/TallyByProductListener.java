@@ -8,11 +8,11 @@ import com.pelnetec.takeaway.R;
 /**
  * 产品: one row per product and assist product pair of the pending orders, "name_assist:count".
  */
-class ShowOrdersType2Listener implements android.view.View.OnClickListener {
+class TallyByProductListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowOrdersType2Listener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyByProductListener(CfOrderListFragment paramCfOrderListFragment) {
         super();
         owner = paramCfOrderListFragment;
     }

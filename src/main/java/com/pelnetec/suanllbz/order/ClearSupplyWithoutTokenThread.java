@@ -10,10 +10,10 @@ import com.pelnetec.suanllbz.network.HttpUtil;
  * Makes the network call off the UI thread and reports back through the handler: 15 on success, 16
  * otherwise.
  */
-class ClearSupplyThread2 extends Thread {
+class ClearSupplyWithoutTokenThread extends Thread {
 	final BusinessFragment mainActivity;
 
-	ClearSupplyThread2(BusinessFragment mainActivity) {
+	ClearSupplyWithoutTokenThread(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 

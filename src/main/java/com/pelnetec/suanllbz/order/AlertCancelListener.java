@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * dialog关闭事件
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class AlertCancelListener implements DialogInterface.OnClickListener {
 	final BusinessFragment mainActivity;
 
-	DismissDialogListener2(BusinessFragment mainActivity) {
+	AlertCancelListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 

@@ -8,9 +8,9 @@ import com.pelnetec.takeaway.DetailActivity;
 /**
  * 打开 规则管理 (DetailActivity action 10), without a settings check.
  */
-class OpenDetailType10Listener implements View.OnClickListener {
+class OpenRuleListListener implements View.OnClickListener {
 	final BusinessFragment mainActivity;
-	OpenDetailType10Listener(BusinessFragment mainActivity) {
+	OpenRuleListListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 	@Override

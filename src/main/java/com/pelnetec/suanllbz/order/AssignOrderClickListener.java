@@ -7,12 +7,12 @@ import com.pelnetec.callmanager.model.Product;
 /**
  * Opens an order's details from its row.
  */
-class OrderItemClickListener2 implements android.view.View.OnClickListener {
+class AssignOrderClickListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    OrderItemClickListener2(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    AssignOrderClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
         super();
         owner = paramOrderAdapter;
         this.position = position;

@@ -2,11 +2,11 @@ package com.pelnetec.suanllbz.order;
 
 import android.view.View;
 
-class ReloadOrdersAltClickListener implements android.view.View.OnClickListener {
+class ReloadShippedOrdersListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ReloadOrdersAltClickListener(CfOrderListFragment paramCfOrderListFragment) {
+    ReloadShippedOrdersListener(CfOrderListFragment paramCfOrderListFragment) {
         super();
         owner = paramCfOrderListFragment;
     }
