@@ -195,7 +195,7 @@ public class BusinessFragment extends Fragment {
 	}
 
 	// Lets the listener classes of this package switch the auto-phone mode.
-	static void access$2400(BusinessFragment fragment, boolean auto) {
+	static void switchAutoPhone(BusinessFragment fragment, boolean auto) {
 		fragment.setAutoPhone(auto);
 	}
 

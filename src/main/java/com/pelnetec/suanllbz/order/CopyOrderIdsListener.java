@@ -15,8 +15,8 @@ import java.util.Map;
 class CopyOrderIdsListener implements View.OnClickListener {
     final CfOrderListFragment owner;
 
-    CopyOrderIdsListener(CfOrderListFragment owner2) {
-        this.owner = owner2;
+    CopyOrderIdsListener(CfOrderListFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -18,22 +18,22 @@ import org.json.JSONObject;
 class CustomerSmsThread extends Thread {
     final CfOrderListFragment owner;
 
-    CustomerSmsThread(CfOrderListFragment owner2) {
-        this.owner = owner2;
+    CustomerSmsThread(CfOrderListFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         String fileName = "CustomerSMS" + new SimpleDateFormat("yyyyMMdd").format(new Date());
         try {
-            String f_str = FileOperate.readFile(fileName);
-            Log.i("CFOrderList", "jsonStr=" + f_str);
-            if (!(f_str == null || f_str.equals(""))) {
-                JSONArray json = new JSONArray(f_str);
+            String content = FileOperate.readFile(fileName);
+            Log.i("CFOrderList", "jsonStr=" + content);
+            if (!(content == null || content.equals(""))) {
+                JSONArray json = new JSONArray(content);
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject topic = (JSONObject) json.opt(i);
-                    if (Integer.parseInt(topic.getString("state")) == 1 || Integer.parseInt(topic.getString("state")) == 7) {
-                        Product product = new Product(Integer.parseInt(topic.getString("id")), topic.getString("content"), Integer.parseInt(topic.getString("count")), topic.getDouble("sum"), topic.getString("add"), topic.getString("phone"), Long.valueOf(Long.parseLong(topic.getString("dateline"))), Integer.parseInt(topic.getString("state")));
+                    JSONObject order = (JSONObject) json.opt(i);
+                    if (Integer.parseInt(order.getString("state")) == 1 || Integer.parseInt(order.getString("state")) == 7) {
+                        Product product = new Product(Integer.parseInt(order.getString("id")), order.getString("content"), Integer.parseInt(order.getString("count")), order.getDouble("sum"), order.getString("add"), order.getString("phone"), Long.valueOf(Long.parseLong(order.getString("dateline"))), Integer.parseInt(order.getString("state")));
                         CfOrderListFragment.pendingOrders.add(product);
                     }
                 }

@@ -21,10 +21,10 @@ class DateRangeOrderThread extends Thread {
     private final long startTime;
     final CfOrderListFragment owner;
 
-    DateRangeOrderThread(CfOrderListFragment owner2, long time1, long time2) {
-        this.owner = owner2;
-        this.startTime = time1;
-        this.endTime = time2;
+    DateRangeOrderThread(CfOrderListFragment owner, long startTime, long endTime) {
+        this.owner = owner;
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     @Override
@@ -36,17 +36,17 @@ class DateRangeOrderThread extends Thread {
             this.owner.queryCount = 0;
             this.owner.queryAmount = 0;
             // Timestamps are sent in seconds, e.g. 1700000000000 ms becomes startdate=1700000000.
-            String education = HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.serverConfig.get("按日期查询订单URL") + "&startdate=" + (this.startTime / 1000) + "&closedate=" + (this.endTime / 1000) + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码")));
-            if (education != null && !education.equals("")) {
-                JSONArray json = new JSONArray(education);
+            String response = HttpUtil.httpGet(SMSService.buildSignedUrl(AppConfig.serverConfig.get("按日期查询订单URL") + "&startdate=" + (this.startTime / 1000) + "&closedate=" + (this.endTime / 1000) + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码")));
+            if (response != null && !response.equals("")) {
+                JSONArray json = new JSONArray(response);
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject topic = (JSONObject) json.get(i);
+                    JSONObject order = (JSONObject) json.get(i);
                     // Orders in state 4 are still listed but are left out of the count and amount.
-                    if (Integer.parseInt(topic.getString("state")) != 4) {
-                        this.owner.queryCount += Integer.parseInt(topic.getString("count"));
-                        this.owner.queryAmount += topic.getDouble("sum");
+                    if (Integer.parseInt(order.getString("state")) != 4) {
+                        this.owner.queryCount += Integer.parseInt(order.getString("count"));
+                        this.owner.queryAmount += order.getDouble("sum");
                     }
-                    Product product = new Product(Integer.parseInt(topic.getString("id")), topic.getString("content"), Integer.parseInt(topic.getString("count")), topic.getDouble("sum"), topic.getString("add"), topic.getString("phone"), Long.valueOf(Long.parseLong(topic.getString("dateline"))), Integer.parseInt(topic.getString("state")));
+                    Product product = new Product(Integer.parseInt(order.getString("id")), order.getString("content"), Integer.parseInt(order.getString("count")), order.getDouble("sum"), order.getString("add"), order.getString("phone"), Long.valueOf(Long.parseLong(order.getString("dateline"))), Integer.parseInt(order.getString("state")));
                     this.owner.queryResults.add(product);
                 }
                 if (this.owner.queryResults.size() > 0) {
@@ -60,8 +60,8 @@ class DateRangeOrderThread extends Thread {
         } catch (JSONException e) {
             e.printStackTrace();
             this.owner.handler.obtainMessage(92).sendToTarget();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.owner.handler.obtainMessage(92).sendToTarget();
         }
     }

@@ -80,13 +80,13 @@ class DialogResultListener implements DialogInterface.OnClickListener {
 		} else if (actionCode == 17) {// 开启服务
 			// Failures from setAutoPhone are only printed, so the user sees no error.
 			try {
-				BusinessFragment.access$2400(mainActivity, true);
+				BusinessFragment.switchAutoPhone(mainActivity, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (actionCode == 18) {// 停止服务
 			try {
-				BusinessFragment.access$2400(mainActivity, false);
+				BusinessFragment.switchAutoPhone(mainActivity, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

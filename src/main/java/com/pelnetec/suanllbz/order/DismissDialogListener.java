@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissDialogListener implements DialogInterface.OnClickListener {
     final CfOrderListFragment owner;
 
-    DismissDialogListener(CfOrderListFragment owner2) {
-        this.owner = owner2;
+    DismissDialogListener(CfOrderListFragment owner) {
+        this.owner = owner;
     }
 
     @Override

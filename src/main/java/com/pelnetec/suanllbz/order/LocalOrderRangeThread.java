@@ -16,10 +16,10 @@ class LocalOrderRangeThread extends Thread {
     private final String startDate;
     final CfOrderListFragment owner;
 
-    LocalOrderRangeThread(CfOrderListFragment owner2, String date1, String date2) {
-        this.owner = owner2;
-        this.startDate = date1;
-        this.endDate = date2;
+    LocalOrderRangeThread(CfOrderListFragment owner, String startDate, String endDate) {
+        this.owner = owner;
+        this.startDate = startDate;
+        this.endDate = endDate;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.Toast;
 class MassSendHandler extends Handler {
     final AssignTaskFragment task;
 
-    MassSendHandler(AssignTaskFragment task2) {
-        this.task = task2;
+    MassSendHandler(AssignTaskFragment task) {
+        this.task = task;
     }
 
     @Override

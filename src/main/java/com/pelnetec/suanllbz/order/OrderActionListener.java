@@ -25,12 +25,12 @@ class OrderActionListener implements DialogInterface.OnClickListener {
     private final String phoneNumber;
     final CfOrderListFragment owner;
 
-    OrderActionListener(CfOrderListFragment owner2, int actionType2, String phoneNumber2, String content2, Context context2) {
-        this.owner = owner2;
-        this.actionType = actionType2;
-        this.phoneNumber = phoneNumber2;
-        this.content = content2;
-        this.context = context2;
+    OrderActionListener(CfOrderListFragment owner, int actionType, String phoneNumber, String content, Context context) {
+        this.owner = owner;
+        this.actionType = actionType;
+        this.phoneNumber = phoneNumber;
+        this.content = content;
+        this.context = context;
     }
 
     @Override
@@ -113,8 +113,8 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             } else {
                 try {
                     this.owner.markOrderSent(this.owner.deliveredOrderId, "");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else if (this.actionType == 29) {

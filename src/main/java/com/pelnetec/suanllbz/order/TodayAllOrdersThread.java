@@ -20,30 +20,30 @@ import org.json.JSONObject;
 class TodayAllOrdersThread extends Thread {
     final CfOrderListFragment owner;
 
-    TodayAllOrdersThread(CfOrderListFragment owner2) {
-        this.owner = owner2;
+    TodayAllOrdersThread(CfOrderListFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         try {
             String getUrl = SMSService.buildSignedUrl(AppConfig.serverConfig.get("查询当日全部订单URL") + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码"));
-            String education = HttpUtil.httpGet(getUrl);
-            Log.i("CFOrderList", "response=" + education);
+            String response = HttpUtil.httpGet(getUrl);
+            Log.i("CFOrderList", "response=" + response);
             // A body of "0" is treated like an empty reply and is not parsed.
-            if (education != null && !education.equals("") && !education.equals("0")) {
-                JSONArray json = new JSONArray(education);
+            if (response != null && !response.equals("") && !response.equals("0")) {
+                JSONArray json = new JSONArray(response);
                 if (json.length() > 0) {
                     // Any non-empty array is backed up whole, including orders in states that are
                     // not kept.
-                    OrderOperations.backupDailyOrders(education);
+                    OrderOperations.backupDailyOrders(response);
                 }
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject topic = (JSONObject) json.opt(i);
-                    if (Integer.parseInt(topic.getString("state")) == 1 || Integer.parseInt(topic.getString("state")) == 7 || Integer.parseInt(topic.getString("state")) == 9) {
-                        Product product = new Product(Integer.parseInt(topic.getString("id")), topic.getString("content"), Integer.parseInt(topic.getString("count")), topic.getDouble("sum"), topic.getString("add"), topic.getString("phone"), Long.valueOf(Long.parseLong(topic.getString("dateline"))), Integer.parseInt(topic.getString("state")));
+                    JSONObject order = (JSONObject) json.opt(i);
+                    if (Integer.parseInt(order.getString("state")) == 1 || Integer.parseInt(order.getString("state")) == 7 || Integer.parseInt(order.getString("state")) == 9) {
+                        Product product = new Product(Integer.parseInt(order.getString("id")), order.getString("content"), Integer.parseInt(order.getString("count")), order.getDouble("sum"), order.getString("add"), order.getString("phone"), Long.valueOf(Long.parseLong(order.getString("dateline"))), Integer.parseInt(order.getString("state")));
                         // The inbox field is kept as the product's tag.
-                        product.setTag(topic.getString("inbox"));
+                        product.setTag(order.getString("inbox"));
                         CfOrderListFragment.pendingOrders.add(product);
                     }
                 }

@@ -17,23 +17,23 @@ import org.json.JSONObject;
 class TodayReceivedOrdersThread extends Thread {
     final CfOrderListFragment owner;
 
-    TodayReceivedOrdersThread(CfOrderListFragment owner2) {
-        this.owner = owner2;
+    TodayReceivedOrdersThread(CfOrderListFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         try {
             String getUrl = SMSService.buildSignedUrl(AppConfig.serverConfig.get("查询当日已接收的订单URL") + "&token=" + this.owner.prefs.getString("app_token", "") + "&uid=" + this.owner.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.owner.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码"));
-            String education = HttpUtil.httpGet(getUrl);
+            String response = HttpUtil.httpGet(getUrl);
             // An empty reply is not an error; it falls through to the size check.
-            if (education != null && !education.equals("")) {
-                JSONArray json = new JSONArray(education);
+            if (response != null && !response.equals("")) {
+                JSONArray json = new JSONArray(response);
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject topic = (JSONObject) json.opt(i);
+                    JSONObject order = (JSONObject) json.opt(i);
                     // Every field is required. A missing key or a non-numeric value stops the
                     // whole load, but items already added stay in the list.
-                    Product product = new Product(Integer.parseInt(topic.getString("id")), topic.getString("content"), Integer.parseInt(topic.getString("count")), topic.getDouble("sum"), topic.getString("add"), topic.getString("phone"), Long.valueOf(Long.parseLong(topic.getString("dateline"))), Integer.parseInt(topic.getString("state")));
+                    Product product = new Product(Integer.parseInt(order.getString("id")), order.getString("content"), Integer.parseInt(order.getString("count")), order.getDouble("sum"), order.getString("add"), order.getString("phone"), Long.valueOf(Long.parseLong(order.getString("dateline"))), Integer.parseInt(order.getString("state")));
                     this.owner.shippedList.add(product);
                 }
             }
