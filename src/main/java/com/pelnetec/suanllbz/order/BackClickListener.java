@@ -14,7 +14,7 @@ class BackClickListener implements OnClickListener {
 	 * This click does nothing, although it is bound to the toback button.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 }

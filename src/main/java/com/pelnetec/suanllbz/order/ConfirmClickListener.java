@@ -17,7 +17,7 @@ class ConfirmClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The hint strings count as empty, because the focus listeners put them in as real text.
 		if (promotion.dueDateInput.getText().toString().equals("")
 				|| promotion.dueDateInput.getText().toString()

@@ -15,7 +15,7 @@ class ConfirmPhoneClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		
 		String phoneStr = owner.phoneEdit.getText().toString().replaceAll(" ", "");

@@ -11,7 +11,7 @@ class DueDateFocusListener implements OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean hasFocus) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		// The hint is used as real text: it is cleared on focus and put back when the field is
 		// left empty.
 		if (hasFocus) {

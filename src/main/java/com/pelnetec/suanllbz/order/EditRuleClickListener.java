@@ -19,12 +19,12 @@ class EditRuleClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens the settings popup with code 10 and the rule's name and current value.
 		SettingPopupWindow setRuleSelect = new SettingPopupWindow(
-				this.rulePopup.context, arg0, 10,
+				this.rulePopup.context, v, 10,
 				this.ruleName, this.ruleValue);
-		setRuleSelect.showAtLocation(arg0, Gravity.CENTER, 0, 0);
+		setRuleSelect.showAtLocation(v, Gravity.CENTER, 0, 0);
 		// Set after the popup is shown. On dismiss the rules are reloaded and the list rebuilt,
 		// whether or not anything was saved.
 		setRuleSelect.setOnDismissListener(new RuleDismissListener(this));

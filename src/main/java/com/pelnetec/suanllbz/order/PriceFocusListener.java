@@ -11,7 +11,7 @@ class PriceFocusListener implements OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean hasFocus) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		// Same placeholder-as-text pattern as the due date field. This field also has a real
 		// setHint.
 		if (hasFocus) {

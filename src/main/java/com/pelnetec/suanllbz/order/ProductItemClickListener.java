@@ -16,12 +16,12 @@ class ProductItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The clicked product reaches DetailActivity through the static MyApp.selectedItem, not
-		// through the intent. arg2 is the list position.
-		MyApp.selectedItem = promotion.products.get(arg2);
+		// through the intent.
+		MyApp.selectedItem = promotion.products.get(position);
 		// The fragment's own setting panel now acts on this product.
-		promotion.selectedIndex = arg2;
+		promotion.selectedIndex = position;
 		promotion.productInfoView.setText("促销产品:" + MyApp.selectedItem.getLabel() + "\n原价:" + MyApp.selectedItem.getAmount() + "元");
 		promotion.settingBox.setVisibility(View.VISIBLE);
 		promotion.productBox.setVisibility(View.GONE);

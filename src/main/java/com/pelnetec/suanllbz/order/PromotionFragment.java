@@ -188,29 +188,29 @@ public class PromotionFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return this.products.get(arg0);
+		public Object getItem(int position) {
+			return this.products.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// All ids are 0, so click handling relies on the position only.
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// A recycled row is refilled instead of inflating a new one.
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(this.context).inflate(
+			if (convertView == null) {
+				convertView = LayoutInflater.from(this.context).inflate(
 						R.layout.freeactionpopupwindowrow, null);
 			}
-			TextView nameView = (TextView) arg1.findViewById(R.id.name);
-			TextView priceView = (TextView) arg1.findViewById(R.id.price);
-			nameView.setText(this.products.get(arg0).getLabel());
-			priceView.setText("价格:" + this.products.get(arg0).getAmount()
+			TextView nameView = (TextView) convertView.findViewById(R.id.name);
+			TextView priceView = (TextView) convertView.findViewById(R.id.price);
+			nameView.setText(this.products.get(position).getLabel());
+			priceView.setText("价格:" + this.products.get(position).getAmount()
 					+ "元");
-			return arg1;
+			return convertView;
 		}
 	}
 

@@ -17,7 +17,7 @@ class RestoreRuleClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Restores, reloads, then rebuilds, in that order. Reloading before the restore would show
 		// the old text.
 		Log.i(RulePopupFragment.TAG, this.ruleName);

@@ -11,7 +11,7 @@ class ReturnClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Hides the settings panel and shows the product list and buttons again.
 		promotion.settingBox.setVisibility(View.GONE);
 		promotion.productBox.setVisibility(View.VISIBLE);

@@ -14,12 +14,12 @@ class SendFreeClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens the shared settings popup with code 13, centred over the clicked view.
 		SettingPopupWindow sendFree = new SettingPopupWindow(
-				promotion.context, arg0,
+				promotion.context, v,
 				13);
-		sendFree.showAtLocation(arg0, Gravity.CENTER, 0, 0);
+		sendFree.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 
 }

@@ -15,7 +15,7 @@ class SendSmsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		
 		String phoneStr = owner.phoneEdit.getText().toString().replaceAll(" ", "");

@@ -18,7 +18,7 @@ class ShowPromotionClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
 			// The empty check short-circuits before parsing. The date parses to the start of that
 			// day, so the promotion counts as running only until then.
