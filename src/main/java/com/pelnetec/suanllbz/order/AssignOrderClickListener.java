@@ -12,15 +12,15 @@ class AssignOrderClickListener implements android.view.View.OnClickListener {
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    AssignOrderClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    AssignOrderClickListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Records the row index on the fragment before the detail view opens.
         owner.fragment.assignPosition = position;
-        owner.fragment.openDetail(owner.fragment.context, paramView, (Product) owner.orders.get(position));
+        owner.fragment.openDetail(owner.fragment.context, v, (Product) owner.orders.get(position));
     }
 }

@@ -13,21 +13,21 @@ class CallCustomerClickListener implements android.view.View.OnClickListener {
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    CallCustomerClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    CallCustomerClickListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Stores the id in the static unexpectedOrderId, so it is shared across fragment instances.
         CfOrderListFragment.unexpectedOrderId = ((Product) owner.orders.get(position)).getId();
         SettingPopupWindow settingPopupWindow = new SettingPopupWindow(
                 owner.fragment.context,
-                paramView,
+                v,
                 16,
                 ((Product) owner.orders.get(position)).getCode());
-        settingPopupWindow.showAtLocation(paramView, 17, 0, 0);
+        settingPopupWindow.showAtLocation(v, 17, 0, 0);
         // Passes the row position on, so the dismiss handler can read the same order's code.
         settingPopupWindow.setOnDismissListener(new CallResultDismissListener(this, position));
     }

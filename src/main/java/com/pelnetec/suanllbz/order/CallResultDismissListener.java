@@ -11,9 +11,9 @@ class CallResultDismissListener implements android.widget.PopupWindow.OnDismissL
     final CallCustomerClickListener owner;
     private final int position;
 
-    CallResultDismissListener(CallCustomerClickListener paramCallCustomerClickListener, int position) {
+    CallResultDismissListener(CallCustomerClickListener listener, int position) {
         super();
-        owner = paramCallCustomerClickListener;
+        owner = listener;
         this.position = position;
     }
 

@@ -12,13 +12,13 @@ class ConfirmCallClickListener implements android.view.View.OnClickListener {
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    ConfirmCallClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    ConfirmCallClickListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         owner.fragment.showConfirmDialog(owner.context,
                 "确定给顾客" + ((Product) owner.orders.get(position)).getCode() + "打电话吗?",
                 ((Product) owner.orders.get(position)).getCode(),

@@ -12,13 +12,13 @@ class MarkDeliveredClickListener implements android.view.View.OnClickListener {
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    MarkDeliveredClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    MarkDeliveredClickListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
             // Stores id and timestamp on the fragment before opening the dialog with code 13.
             owner.fragment.deliveredOrderId = ((Product) owner.orders.get(position)).getId();

@@ -12,13 +12,13 @@ class MarkUnpaidClickListener implements android.view.View.OnClickListener {
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    MarkUnpaidClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    MarkUnpaidClickListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
             // Besides the id and timestamp, the row index goes into unpaidPosition for the dialog
             // with code 29.

@@ -7,15 +7,15 @@ class NotifyAllDeliveryClickListener implements android.view.View.OnClickListene
 
     final CfOrderListFragment owner;
 
-    NotifyAllDeliveryClickListener(CfOrderListFragment paramCfOrderListFragment) {
+    NotifyAllDeliveryClickListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
     /**
      * Has no empty check and no confirmation. The toast shows even when backupOrders is empty.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Toast.makeText(owner.context, "短信通知:全部订单开始配送", 1).show();
         // Passes the instance backupOrders, while other buttons read the static pendingOrders.
         owner.sendSmsForOrders(owner.backupOrders);

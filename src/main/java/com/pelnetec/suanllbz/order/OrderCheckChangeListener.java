@@ -16,9 +16,9 @@ class OrderCheckChangeListener implements android.widget.CompoundButton.OnChecke
      * The position is fixed when the listener is built. If orders changes later, it points at
      * whatever row now holds that index.
      */
-    OrderCheckChangeListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    OrderCheckChangeListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 

@@ -14,12 +14,12 @@ class OrderExportClickListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    OrderExportClickListener(CfOrderListFragment paramCfOrderListFragment) {
+    OrderExportClickListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Exporting needs a start date, an end date and at least one result. If any is missing or empty,
         // the user gets a toast and nothing is written.
         if ((CfOrderListFragment.queryStartDate == null) || (CfOrderListFragment.queryStartDate.equals(""))

@@ -12,12 +12,12 @@ class PackPopupClickListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    PackPopupClickListener(CfOrderListFragment paramCfOrderListFragment) {
+    PackPopupClickListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // An empty selection stops here with a prompt, so the popup never opens with no orders.
         if (owner.orderById.size() == 0) {
             Toast.makeText(owner.context, "请先选择需装箱的订单", 1).show();
@@ -25,10 +25,10 @@ class PackPopupClickListener implements android.view.View.OnClickListener {
         }
         InboxPopupWindow inboxPopupWindow = new InboxPopupWindow(
                 owner.context,
-                paramView,
+                v,
                 owner.orderById,
                 CfOrderListFragment.pendingOrders);
-        inboxPopupWindow.showAtLocation(paramView, 17, 0, 0);
+        inboxPopupWindow.showAtLocation(v, 17, 0, 0);
         // The dismiss listener clears the selection and reloads the pending list once packing
         // closes.
         inboxPopupWindow.setOnDismissListener(new PackPopupDismissListener(this));

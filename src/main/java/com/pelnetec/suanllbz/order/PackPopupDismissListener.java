@@ -7,9 +7,9 @@ class PackPopupDismissListener implements android.widget.PopupWindow.OnDismissLi
 
     final PackPopupClickListener owner;
 
-    PackPopupDismissListener(PackPopupClickListener paramPackPopupClickListener) {
+    PackPopupDismissListener(PackPopupClickListener listener) {
         super();
-        owner = paramPackPopupClickListener;
+        owner = listener;
     }
 
     public void onDismiss() {

@@ -6,15 +6,15 @@ class RefreshOrdersListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    RefreshOrdersListener(CfOrderListFragment paramCfOrderListFragment) {
+    RefreshOrdersListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
     /**
      * Same as the pending reload, but uses list mode 23 and loads today's cancelled orders.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         owner.switchListMode(23);
         if (owner.prefs.getBoolean("isNetDB", false)) {
             owner.loadDeletedFromNet();

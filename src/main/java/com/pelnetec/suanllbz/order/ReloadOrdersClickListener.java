@@ -6,15 +6,15 @@ class ReloadOrdersClickListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ReloadOrdersClickListener(CfOrderListFragment paramCfOrderListFragment) {
+    ReloadOrdersClickListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
     /**
      * Switches to list mode 21 before loading, so the results land in that mode.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         owner.switchListMode(21);
         // The "isNetDB" preference picks network or local storage. A missing preference means
         // local.

@@ -12,19 +12,19 @@ class SelectedOrdersClickListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    SelectedOrdersClickListener(CfOrderListFragment paramCfOrderListFragment) {
+    SelectedOrdersClickListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Toast.makeText(owner.context, "selectOrder.size=" + owner.orderById.size(), 1).show();
         // Unlike the packing button, this has no empty check and no dismiss listener. The
         // selection is kept and the list is not reloaded afterwards.
         InboxPopupWindow inboxPopupWindow = new InboxPopupWindow(owner.context,
-                paramView,
+                v,
                 owner.orderById,
                 CfOrderListFragment.pendingOrders);
-        inboxPopupWindow.showAtLocation(paramView, 17, 0, 0);
+        inboxPopupWindow.showAtLocation(v, 17, 0, 0);
     }
 }

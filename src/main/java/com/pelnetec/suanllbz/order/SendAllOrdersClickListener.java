@@ -7,12 +7,12 @@ class SendAllOrdersClickListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    SendAllOrdersClickListener(CfOrderListFragment paramCfOrderListFragment) {
+    SendAllOrdersClickListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Checks the static pendingOrders, not the fragment's backupOrders.
         if ((CfOrderListFragment.pendingOrders == null)
                 || (CfOrderListFragment.pendingOrders.size() <= 0)) {

@@ -13,13 +13,13 @@ class SendTemplateClickListener implements android.view.View.OnClickListener {
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    SendTemplateClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    SendTemplateClickListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Puts the stored app_username into the company placeholder. A missing username leaves it
         // empty.
         String str = ((String) AppConfig.smsTemplates.get(AppConfig.sendTemplateKey))

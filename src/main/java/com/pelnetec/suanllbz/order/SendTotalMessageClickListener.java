@@ -13,13 +13,13 @@ class SendTotalMessageClickListener implements android.view.View.OnClickListener
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    SendTotalMessageClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    SendTotalMessageClickListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         String str = ((String) AppConfig.smsTemplates.get(AppConfig.orderSendingTemplateKey))
                 .replace(
                         "<企业名称>",

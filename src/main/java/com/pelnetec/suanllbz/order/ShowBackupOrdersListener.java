@@ -15,12 +15,12 @@ class ShowBackupOrdersListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowBackupOrdersListener(CfOrderListFragment paramCfOrderListFragment) {
+    ShowBackupOrdersListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         owner.switchListMode(26);
         // loadDailyBackup gives null when the backup does not parse.
         owner.backupOrders = OrderOperations.loadDailyBackup();

@@ -18,15 +18,15 @@ class ShowDateRangePopupListener implements android.view.View.OnClickListener, P
 
     final CfOrderListFragment owner;
 
-    ShowDateRangePopupListener(CfOrderListFragment paramCfOrderListFragment) {
+    ShowDateRangePopupListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         CfOrderListFragment.queryStartDate = null;
-        SettingPopupWindow settingPopupWindow = new SettingPopupWindow(owner.context, paramView, 12);
-        settingPopupWindow.showAtLocation(paramView, Gravity.CENTER, 0, 0);
+        SettingPopupWindow settingPopupWindow = new SettingPopupWindow(owner.context, v, 12);
+        settingPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         settingPopupWindow.setOnDismissListener(this);
     }
 

@@ -12,12 +12,12 @@ class ShowPackingOrdersListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowPackingOrdersListener(CfOrderListFragment paramCfOrderListFragment) {
+    ShowPackingOrdersListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         owner.switchListMode(28);
         owner.inboxListView.setAdapter(new ArrayAdapter<String>(owner.context, R.layout.cforderlistrowforproduct, R.id.orderForProduct, owner.buildGroupSummaries()));
     }

@@ -9,13 +9,13 @@ class ShowProductTallyListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowProductTallyListener(CfOrderListFragment paramCfOrderListFragment) {
+    ShowProductTallyListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         owner.switchListMode(25);
-        new TallyAllProductsListener(owner).onClick(paramView);
+        new TallyAllProductsListener(owner).onClick(v);
     }
 }

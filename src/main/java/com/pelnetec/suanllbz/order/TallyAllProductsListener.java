@@ -15,12 +15,12 @@ class TallyAllProductsListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    TallyAllProductsListener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyAllProductsListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // countProductsByStatus gives null when there is nothing it can count.
         List<String> list = owner.countProductsByStatus(1);
         owner.productListView.setAdapter(new ArrayAdapter<String>(owner.context, R.layout.cforderlistrowforproduct, R.id.orderForProduct, list == null ? new ArrayList<String>() : list));

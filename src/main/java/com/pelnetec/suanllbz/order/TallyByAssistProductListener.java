@@ -16,12 +16,12 @@ class TallyByAssistProductListener implements android.view.View.OnClickListener 
 
     final CfOrderListFragment owner;
 
-    TallyByAssistProductListener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyByAssistProductListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Fills MyApp.itemsSecondary from the stored product list when it is still empty.
         CfOrderListFragment.getProductName(0);
         List<String> list = new ArrayList<String>();

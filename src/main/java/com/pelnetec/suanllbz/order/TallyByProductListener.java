@@ -12,12 +12,12 @@ class TallyByProductListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    TallyByProductListener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyByProductListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         String productList = "";
         for (int i = 0; i < CfOrderListFragment.pendingOrders.size(); i++) {
             productList = productList + CfOrderListFragment.pendingOrders.get(i).getName();
