@@ -2,7 +2,6 @@ package com.pelnetec.suanllbz.order;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * Opens an order's details from its row.
@@ -21,6 +20,6 @@ class AssignOrderClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Records the row index on the fragment before the detail view opens.
         owner.fragment.assignPosition = position;
-        owner.fragment.openDetail(owner.fragment.context, v, (Product) owner.orders.get(position));
+        owner.fragment.openDetail(owner.fragment.context, v, owner.orders.get(position));
     }
 }

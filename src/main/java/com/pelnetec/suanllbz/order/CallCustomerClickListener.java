@@ -3,7 +3,6 @@ package com.pelnetec.suanllbz.order;
 import android.view.View;
 
 import com.pelnetec.takeaway.SettingPopupWindow;
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * Opens the call popup for this row's customer.
@@ -21,12 +20,12 @@ class CallCustomerClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         // Stores the id in the static unexpectedOrderId, so it is shared across fragment instances.
-        CfOrderListFragment.unexpectedOrderId = ((Product) owner.orders.get(position)).getId();
+        CfOrderListFragment.unexpectedOrderId = owner.orders.get(position).getId();
         SettingPopupWindow settingPopupWindow = new SettingPopupWindow(
                 owner.fragment.context,
                 v,
                 16,
-                ((Product) owner.orders.get(position)).getCode());
+                owner.orders.get(position).getCode());
         settingPopupWindow.showAtLocation(v, 17, 0, 0);
         // Passes the row position on, so the dismiss handler can read the same order's code.
         settingPopupWindow.setOnDismissListener(new CallResultDismissListener(this, position));

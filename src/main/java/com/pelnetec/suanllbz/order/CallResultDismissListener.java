@@ -1,7 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
 import com.pelnetec.suanllbz.config.AppConfig;
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * After the call popup closes, this may offer a follow-up message chosen by the static unexpectedAction.
@@ -20,18 +19,18 @@ class CallResultDismissListener implements android.widget.PopupWindow.OnDismissL
     public void onDismiss() {
         // 此参数乃全局量
         if (CfOrderListFragment.unexpectedAction == 204) {
-            String str = ((String) AppConfig.smsTemplates.get(AppConfig.cancelTemplateKey))
+            String message = AppConfig.smsTemplates.get(AppConfig.cancelTemplateKey)
                     .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
-                    .replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
+                    .replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
             // The dialog code is unexpectedAction itself. It is read here, before the reset below.
-            owner.owner.fragment.showConfirmDialog(owner.owner.context, str, ((Product) owner.owner.orders.get(position)).getCode(),
+            owner.owner.fragment.showConfirmDialog(owner.owner.context, message, owner.owner.orders.get(position).getCode(),
                     CfOrderListFragment.unexpectedAction);
         } else if (CfOrderListFragment.unexpectedAction == 205) {
-            String str = ((String) AppConfig.smsTemplates.get(AppConfig.refundTemplateKey))
+            String message = AppConfig.smsTemplates.get(AppConfig.refundTemplateKey)
                     .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
-                    .replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
+                    .replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
             // Same substitutions as the cancel case, but uses the refund template.
-            owner.owner.fragment.showConfirmDialog(owner.owner.context, str, ((Product) owner.owner.orders.get(position)).getCode(),
+            owner.owner.fragment.showConfirmDialog(owner.owner.context, message, owner.owner.orders.get(position).getCode(),
                     CfOrderListFragment.unexpectedAction);
         }
 

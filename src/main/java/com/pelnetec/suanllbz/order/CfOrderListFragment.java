@@ -318,7 +318,7 @@ public class CfOrderListFragment extends Fragment {
 			Toast.makeText(context, "订单已发完成", Toast.LENGTH_SHORT).show();
 
 	        if (!(phone == null || phone.equals(""))) {
-        		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
+        		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
 	        	SmsSender.sendSms(context, phone, txt);
 	        }
 		} catch (Exception e) {
@@ -381,7 +381,7 @@ public class CfOrderListFragment extends Fragment {
         dao.open();
         dao.updateState(7, "cf_state = 1 and cf_id=" + pid);
         dao.close();
-        String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
+        String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
         SmsSender.sendSms(context, phone, txt);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -598,9 +598,9 @@ public class CfOrderListFragment extends Fragment {
 		if (list != null && list.size() > 0) {
 			String txt = "";
 	        if (prefs.getBoolean("isNetDB", false)) {
-	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
+	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
 	        } else {
-	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")).replace("<企业名称>", prefs.getString("app_username", ""));
+	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")).replace("<企业名称>", prefs.getString("app_username", ""));
 	        }
 			String smsContent = "";
 			for (int i = 0; i < list.size(); i++) {

@@ -2,7 +2,6 @@ package com.pelnetec.suanllbz.order;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * Asks before calling. The customer code appears in both the prompt and the dialog argument.
@@ -20,8 +19,8 @@ class ConfirmCallClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         owner.fragment.showConfirmDialog(owner.context,
-                "确定给顾客" + ((Product) owner.orders.get(position)).getCode() + "打电话吗?",
-                ((Product) owner.orders.get(position)).getCode(),
+                "确定给顾客" + owner.orders.get(position).getCode() + "打电话吗?",
+                owner.orders.get(position).getCode(),
                 10);
     }
 }

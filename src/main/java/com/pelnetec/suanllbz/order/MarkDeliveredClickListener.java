@@ -2,7 +2,6 @@ package com.pelnetec.suanllbz.order;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * Asks to confirm that this row's order was delivered.
@@ -21,12 +20,12 @@ class MarkDeliveredClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         try {
             // Stores id and timestamp on the fragment before opening the dialog with code 13.
-            owner.fragment.deliveredOrderId = ((Product) owner.orders.get(position)).getId();
-            owner.fragment.deliveredOrderTime = ((Product) owner.orders.get(position)).getTimestamp();
+            owner.fragment.deliveredOrderId = owner.orders.get(position).getId();
+            owner.fragment.deliveredOrderTime = owner.orders.get(position).getTimestamp();
 
             owner.fragment.showConfirmDialog(owner.context,
                     "此订单已交付完成吗?\n（本操作可选通知顾客、或不通知顾客）",
-                    ((Product) owner.orders.get(position)).getCode(),
+                    owner.orders.get(position).getCode(),
                     13);
         } catch (Exception e) {
 

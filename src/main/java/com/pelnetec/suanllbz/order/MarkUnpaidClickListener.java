@@ -2,7 +2,6 @@ package com.pelnetec.suanllbz.order;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * Asks to set this row's order back to awaiting payment.
@@ -22,13 +21,13 @@ class MarkUnpaidClickListener implements android.view.View.OnClickListener {
         try {
             // Besides the id and timestamp, the row index goes into unpaidPosition for the dialog
             // with code 29.
-            owner.fragment.unpaidOrderId = ((Product) owner.orders.get(position)).getId();
+            owner.fragment.unpaidOrderId = owner.orders.get(position).getId();
             owner.fragment.unpaidPosition = position;
-            owner.fragment.unpaidOrderTime = ((Product) owner.orders.get(position)).getTimestamp();
+            owner.fragment.unpaidOrderTime = owner.orders.get(position).getTimestamp();
 
             owner.fragment.showConfirmDialog(owner.context,
                     "将修改订单状态为待付款",
-                    ((Product) owner.orders.get(position)).getCode(),
+                    owner.orders.get(position).getCode(),
                     29);
         } catch (Exception e) {
 

@@ -2,7 +2,6 @@ package com.pelnetec.suanllbz.order;
 
 import android.widget.CompoundButton;
 
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * Keeps orderById in step with a row's checkbox.
@@ -25,10 +24,10 @@ class OrderCheckChangeListener implements android.widget.CompoundButton.OnChecke
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         if (checked) {
             // Keyed by product id, so ticking the same id twice keeps one entry.
-            owner.fragment.orderById.put(Integer.valueOf(((Product) owner.orders.get(position)).getId()), (Product) owner.orders.get(position));
+            owner.fragment.orderById.put(Integer.valueOf(owner.orders.get(position).getId()), owner.orders.get(position));
             return;
         } else {
-            owner.fragment.orderById.remove(Integer.valueOf(((Product) owner.orders.get(position)).getId()));
+            owner.fragment.orderById.remove(Integer.valueOf(owner.orders.get(position).getId()));
             return;
         }
     }

@@ -3,7 +3,6 @@ package com.pelnetec.suanllbz.order;
 import android.view.View;
 
 import com.pelnetec.suanllbz.config.AppConfig;
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * Asks to send the "send" template message to this row's order.
@@ -22,17 +21,17 @@ class SendTemplateClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Puts the stored app_username into the company placeholder. A missing username leaves it
         // empty.
-        String str = ((String) AppConfig.smsTemplates.get(AppConfig.sendTemplateKey))
+        String message = AppConfig.smsTemplates.get(AppConfig.sendTemplateKey)
                 .replace(
                         "<企业名称>",
                         owner.fragment.prefs.getString("app_username",
                                 ""));
         // The dialog receives only the text and code. The order id therefore has to be stored on
         // the fragment before it opens.
-        owner.fragment.arrivedOrderId = ((Product) owner.orders.get(position)).getId();
+        owner.fragment.arrivedOrderId = owner.orders.get(position).getId();
         owner.fragment.showConfirmDialog(owner.context,
-                str,
-                ((Product) owner.orders.get(position)).getCode(),
+                message,
+                owner.orders.get(position).getCode(),
                 17);
     }
 }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.pelnetec.callmanager.model.Detail;
 import com.pelnetec.callmanager.model.Product;
 import com.pelnetec.suanllbz.network.OrderOperate;
 import com.pelnetec.suanllbz.network.OrderOperations;
@@ -40,7 +39,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
         // is not a whole number is refused and the form stays as typed.
         for (int i = 0; i < this.owner.products.size(); i++) {
             LinearLayout line = (LinearLayout) this.owner.productBox
-                .findViewWithTag(((Detail) this.owner.products.get(i)).getLabel());
+                .findViewWithTag(this.owner.products.get(i).getLabel());
 
             if ((((EditText) line.getChildAt(0)).getText() != null)
                 && (!((EditText) line.getChildAt(0)).getText()
@@ -55,10 +54,10 @@ class SubmitOrderClickListener implements View.OnClickListener {
                     return;
                 }
                 double price = amount
-                    * ((Detail) this.owner.products.get(i)).getAmount();
+                    * this.owner.products.get(i).getAmount();
                 // Each item is encoded as code:label:qty:-1:price;. For example, code 7, label A,
                 // quantity 2 and unit amount 12 give "7:A:2:-1:24.0;".
-                orderItems = orderItems + ((Detail) this.owner.products.get(i)).getCode() + ":" + ((Detail) this.owner.products.get(i)).getLabel() + ":"
+                orderItems = orderItems + this.owner.products.get(i).getCode() + ":" + this.owner.products.get(i).getLabel() + ":"
                     + ((EditText) line.getChildAt(0)).getText().toString() + ":-1:" + price + ";";
                 amountItems += amount;
                 totalprice += price;
