@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnetec.takeaway.SettingPopupWindow;
@@ -26,7 +27,7 @@ class CallCustomerClickListener implements android.view.View.OnClickListener {
                 v,
                 16,
                 owner.orders.get(position).getCode());
-        settingPopupWindow.showAtLocation(v, 17, 0, 0);
+        settingPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         // Passes the row position on, so the dismiss handler can read the same order's code.
         settingPopupWindow.setOnDismissListener(new CallResultDismissListener(this, position));
     }

@@ -42,7 +42,7 @@ class ContactMessageHandler extends Handler {
                 fragment.progressDialog.dismiss();
             }
 
-            Toast.makeText(fragment.context, "成功", 1).show();
+            Toast.makeText(fragment.context, "成功", Toast.LENGTH_LONG).show();
             break;
 
         case 16:
@@ -51,7 +51,7 @@ class ContactMessageHandler extends Handler {
                 fragment.progressDialog.dismiss();
             }
 
-            Toast.makeText(fragment.context, "不成功", 1).show();
+            Toast.makeText(fragment.context, "不成功", Toast.LENGTH_LONG).show();
             break;
 
         case 20:
@@ -61,7 +61,7 @@ class ContactMessageHandler extends Handler {
             }
 
             // sentCount is read when the message is handled, not when it was posted.
-            Toast.makeText(fragment.context, "群发成功,发出了" + fragment.sentCount + "条短信", 1).show();
+            Toast.makeText(fragment.context, "群发成功,发出了" + fragment.sentCount + "条短信", Toast.LENGTH_LONG).show();
             break;
 
         case 21:
@@ -70,7 +70,7 @@ class ContactMessageHandler extends Handler {
                 fragment.progressDialog.dismiss();
             }
 
-            Toast.makeText(fragment.context, "群发不成功", 1).show();
+            Toast.makeText(fragment.context, "群发不成功", Toast.LENGTH_LONG).show();
             break;
         }
     }

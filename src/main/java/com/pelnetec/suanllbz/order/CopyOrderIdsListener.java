@@ -35,9 +35,9 @@ class CopyOrderIdsListener implements View.OnClickListener {
             } else {
                 this.owner.prefs.edit().putString("prepareOKOrderIdStr", new SimpleDateFormat("yyyyMMdd").format(new Date()) + ";" + orderids).commit();
             }
-            Toast.makeText(this.owner.context, "操作成功", 1).show();
+            Toast.makeText(this.owner.context, "操作成功", Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this.owner.context, "请先选择备料完成的订单", 1).show();
+        Toast.makeText(this.owner.context, "请先选择备料完成的订单", Toast.LENGTH_LONG).show();
     }
 }

@@ -26,25 +26,25 @@ class MassSendHandler extends Handler {
                     this.task.progressDialog.dismiss();
                 }
                 // Code 5 reports success, with index shown as the number of messages sent.
-                Toast.makeText(this.task.context, "群发成功,发出了" + this.task.index + "条短信", 1).show();
+                Toast.makeText(this.task.context, "群发成功,发出了" + this.task.index + "条短信", Toast.LENGTH_LONG).show();
                 return;
             case 6:
                 if (this.task.progressDialog != null && this.task.progressDialog.isShowing()) {
                     this.task.progressDialog.dismiss();
                 }
-                Toast.makeText(this.task.context, "群发不成功", 1).show();
+                Toast.makeText(this.task.context, "群发不成功", Toast.LENGTH_LONG).show();
                 return;
             case 7:
                 if (this.task.progressDialog != null && this.task.progressDialog.isShowing()) {
                     this.task.progressDialog.dismiss();
                 }
-                Toast.makeText(this.task.context, "没有需回复的信息", 1).show();
+                Toast.makeText(this.task.context, "没有需回复的信息", Toast.LENGTH_LONG).show();
                 return;
             case 8:
                 if (this.task.progressDialog != null && this.task.progressDialog.isShowing()) {
                     this.task.progressDialog.dismiss();
                 }
-                Toast.makeText(this.task.context, "自用代码不发送", 1).show();
+                Toast.makeText(this.task.context, "自用代码不发送", Toast.LENGTH_LONG).show();
                 return;
             // Codes 323 and 324 only close the dialog. Unknown codes leave it open.
             case 323:

@@ -52,7 +52,7 @@ class OrderActionListener implements DialogInterface.OnClickListener {
                 this.owner.loadPendingFromLocal();
             }
             // This toast appears on both paths, before any server reply has arrived.
-            Toast.makeText(this.context, "已取消订单并通知用户", 0).show();
+            Toast.makeText(this.context, "已取消订单并通知用户", Toast.LENGTH_SHORT).show();
         } else if (this.actionType == 205) {
             // Type 205 follows 204 except for the code passed to the server.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
@@ -62,9 +62,9 @@ class OrderActionListener implements DialogInterface.OnClickListener {
                 OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
-            Toast.makeText(this.context, "已取消订单并通知用户", 0).show();
+            Toast.makeText(this.context, "已取消订单并通知用户", Toast.LENGTH_SHORT).show();
         } else if (this.actionType == 11) {
-            Toast.makeText(this.context, "修改全部订单为:发送中", 1).show();
+            Toast.makeText(this.context, "修改全部订单为:发送中", Toast.LENGTH_LONG).show();
             this.owner.showProgress("请稍等...");
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 // Online, runSessionSync is called right after the pending sync is queued.
@@ -83,10 +83,10 @@ class OrderActionListener implements DialogInterface.OnClickListener {
                 // The success toast follows the local update; a failure shows 操作不成功.
                 try {
                     this.owner.markSingleSent(this.owner.sendingOrderId, this.phoneNumber);
-                    Toast.makeText(this.context, "修改订单为:发送中,并通知顾客", 1).show();
+                    Toast.makeText(this.context, "修改订单为:发送中,并通知顾客", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this.context, "操作不成功", 0).show();
+                    Toast.makeText(this.context, "操作不成功", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (this.actionType == 17) {

@@ -25,7 +25,7 @@ class OrderExportClickListener implements android.view.View.OnClickListener {
         if ((CfOrderListFragment.queryStartDate == null) || (CfOrderListFragment.queryStartDate.equals(""))
                 || (CfOrderListFragment.queryEndDate == null) || (CfOrderListFragment.queryEndDate.equals(""))
                 || (owner.queryResults == null) || (owner.queryResults.size() <= 0)) {
-            Toast.makeText(owner.context, "无订单可输出", 1).show();
+            Toast.makeText(owner.context, "无订单可输出", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -36,10 +36,10 @@ class OrderExportClickListener implements android.view.View.OnClickListener {
         // writeFile reports success as a boolean. False falls through to the failure toast.
         if (FileOperate
                 .writeFile(fileName, OrderOperate.toJson(owner.queryResults))) {
-            Toast.makeText(owner.context, "订单已输出到/pelnetec/takeawaybz/" + fileName, 1).show();
+            Toast.makeText(owner.context, "订单已输出到/pelnetec/takeawaybz/" + fileName, Toast.LENGTH_LONG).show();
             return;
         }
 
-        Toast.makeText(owner.context, "订单输出不成功", 1).show();
+        Toast.makeText(owner.context, "订单输出不成功", Toast.LENGTH_LONG).show();
     }
 }

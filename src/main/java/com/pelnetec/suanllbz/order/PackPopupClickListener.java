@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ class PackPopupClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // An empty selection stops here with a prompt, so the popup never opens with no orders.
         if (owner.orderById.size() == 0) {
-            Toast.makeText(owner.context, "请先选择需装箱的订单", 1).show();
+            Toast.makeText(owner.context, "请先选择需装箱的订单", Toast.LENGTH_LONG).show();
             return;
         }
         InboxPopupWindow inboxPopupWindow = new InboxPopupWindow(
@@ -28,7 +29,7 @@ class PackPopupClickListener implements android.view.View.OnClickListener {
                 v,
                 owner.orderById,
                 CfOrderListFragment.pendingOrders);
-        inboxPopupWindow.showAtLocation(v, 17, 0, 0);
+        inboxPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         // The dismiss listener clears the selection and reloads the pending list once packing
         // closes.
         inboxPopupWindow.setOnDismissListener(new PackPopupDismissListener(this));

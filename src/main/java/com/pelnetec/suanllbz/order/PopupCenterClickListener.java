@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnetec.takeaway.SettingPopupWindow;
@@ -16,7 +17,7 @@ class PopupCenterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (mainActivity.checkServiceSettings()) {
 			SettingPopupWindow spw = new SettingPopupWindow(mainActivity.context, v, 11);
-			spw.showAtLocation(v, 17, 0, 0);
+			spw.showAtLocation(v, Gravity.CENTER, 0, 0);
 		}
 	}
 }

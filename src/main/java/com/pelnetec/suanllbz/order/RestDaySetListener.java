@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ class RestDaySetListener implements View.OnClickListener {
 			} else {
 				SettingPopupWindow spw = new SettingPopupWindow(mainActivity.context,v, 18);
 
-				spw.showAtLocation(v, 17, 0, 0);
+				spw.showAtLocation(v, Gravity.CENTER, 0, 0);
 
 			}
 		}

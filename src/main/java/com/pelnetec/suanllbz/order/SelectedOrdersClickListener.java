@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,13 +19,13 @@ class SelectedOrdersClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Toast.makeText(owner.context, "selectOrder.size=" + owner.orderById.size(), 1).show();
+        Toast.makeText(owner.context, "selectOrder.size=" + owner.orderById.size(), Toast.LENGTH_LONG).show();
         // Unlike the packing button, this has no empty check and no dismiss listener. The
         // selection is kept and the list is not reloaded afterwards.
         InboxPopupWindow inboxPopupWindow = new InboxPopupWindow(owner.context,
                 v,
                 owner.orderById,
                 CfOrderListFragment.pendingOrders);
-        inboxPopupWindow.showAtLocation(v, 17, 0, 0);
+        inboxPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
     }
 }

@@ -16,7 +16,7 @@ class SendAllOrdersClickListener implements android.view.View.OnClickListener {
         // Checks the static pendingOrders, not the fragment's backupOrders.
         if ((CfOrderListFragment.pendingOrders == null)
                 || (CfOrderListFragment.pendingOrders.size() <= 0)) {
-            Toast.makeText(owner.context, "没有待发订单", 1).show();
+            Toast.makeText(owner.context, "没有待发订单", Toast.LENGTH_LONG).show();
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnetec.takeaway.SettingPopupWindow;
@@ -14,10 +15,10 @@ class ShowCodePopupListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(mainActivity.checkServiceSettings()) {
-			// Opens SettingPopupWindow in mode 8, centred on screen (17 is Gravity.CENTER) with no
+			// Opens SettingPopupWindow in mode 8, centred on screen with no
 			// offset, and only after the settings check.
 			SettingPopupWindow spw = new SettingPopupWindow(mainActivity.context, v, 8);
-			spw.showAtLocation(v, 17, 0, 0);
+			spw.showAtLocation(v, Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnetec.takeaway.SetNetPopupWindow;
@@ -19,7 +20,7 @@ class ShowInputPopupListener implements View.OnClickListener {
 			SetNetPopupWindow spw = new SetNetPopupWindow(mainActivity.context,
 				v, "");
 
-			spw.showAtLocation(v, 17, 0, 0);
+			spw.showAtLocation(v, Gravity.CENTER, 0, 0);
 		}
 
 	}

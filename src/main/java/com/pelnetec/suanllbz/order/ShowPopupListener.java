@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnetec.takeaway.SettingPopupWindow;
@@ -18,7 +19,7 @@ class ShowPopupListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens popup mode 19, centred, with no settings check beforehand.
 		SettingPopupWindow spw = new SettingPopupWindow(mainActivity.context, v, 19);
-		spw.showAtLocation(v, 17, 0, 0);
+		spw.showAtLocation(v, Gravity.CENTER, 0, 0);
 
 	}
 

@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnetec.takeaway.FreeActionPopup;
@@ -21,7 +22,7 @@ class ShowSettingsPopupListener implements View.OnClickListener {
 			// check passes.
 			FreeActionPopup spw = new FreeActionPopup(mainActivity.context,v, 8);
 
-			spw.showAtLocation(v, 17, 0, 0);
+			spw.showAtLocation(v, Gravity.CENTER, 0, 0);
 		}
 
 	}
