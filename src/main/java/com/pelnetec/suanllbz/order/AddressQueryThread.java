@@ -47,16 +47,16 @@ class AddressQueryThread extends Thread {
             if ((this.owner.address == null)
                 || (this.owner.address.equals(""))) {
                 this.owner.handler
-                    .obtainMessage(4)
+                    .obtainMessage(WriteOrderFragment.notFoundCode)
                     .sendToTarget();
             } else {
                 this.owner.handler
-                    .obtainMessage(3)
+                    .obtainMessage(WriteOrderFragment.successCode)
                     .sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.owner.handler.obtainMessage(5)
+            this.owner.handler.obtainMessage(WriteOrderFragment.errorCode)
                 .sendToTarget();
         }
     }

@@ -58,9 +58,9 @@ public class WriteOrderFragment extends Fragment {
      * These equal the message codes 3, 4 and 5 that AddressQueryThread posts for a found address,
      * an empty result and a failed lookup.
      */
-    private final int successCode = 3;
-    private final int notFoundCode = 4;
-    private final int errorCode = 5;
+    static final int successCode = 3;
+    static final int notFoundCode = 4;
+    static final int errorCode = 5;
     static String logTag = "UserCarePopupWindow";
     List<Detail> products;
     private Map<String, String> stringCache;
@@ -214,12 +214,12 @@ public class WriteOrderFragment extends Fragment {
      * The result arrives through the handler as 3 (owner.address set), 4 (empty response) or 5
      * (exception).
      */
-    private void queryAddress(String tell) {
+    private void queryAddress(String phone) {
 
         showProgress("请稍等...");
 
         Log.i(logTag, "查询add从网站");
-        new AddressQueryThread(this, tell).start();
+        new AddressQueryThread(this, phone).start();
     }
 
     /**

@@ -46,7 +46,7 @@ class WriteOrderHandler extends Handler {
                     break;
                 // Address found. owner.address was assigned by AddressQueryThread before this
                 // message was sent. Codes 4 and 5 only close the dialog.
-                case 3:
+                case WriteOrderFragment.successCode:
                     if (this.owner.addressInput != null) {
                         this.owner.addressInput.setText(this.owner.address);
                         this.owner.addressInput.invalidate();
@@ -55,12 +55,12 @@ class WriteOrderHandler extends Handler {
                         this.owner.progressDialog.dismiss();
                     }
                     break;
-                case 4:
+                case WriteOrderFragment.notFoundCode:
                     if ((this.owner.progressDialog != null) && (this.owner.progressDialog.isShowing())) {
                         this.owner.progressDialog.dismiss();
                     }
                     break;
-                case 5:
+                case WriteOrderFragment.errorCode:
                     if ((this.owner.progressDialog != null) && (this.owner.progressDialog.isShowing())) {
                         this.owner.progressDialog.dismiss();
                     }
