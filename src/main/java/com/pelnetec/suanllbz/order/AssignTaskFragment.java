@@ -30,7 +30,7 @@ public class AssignTaskFragment extends Fragment {
     Context context;
     SharedPreferences prefs;
     ProgressDialog progressDialog;
-    int index;
+    int sentCount;
     Handler handler = new MassSendHandler(this);
     Product order;
     String[] senders;

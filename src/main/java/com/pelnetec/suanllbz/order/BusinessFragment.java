@@ -47,7 +47,7 @@ public class BusinessFragment extends Fragment {
 	SharedPreferences prefs;
 	ProgressDialog progressDialog;
 	Credentials currentItem;
-	int selectedIndex = 0;
+	int sentCount = 0;
 	private boolean autoPhone = false;
 
 	@Override
@@ -221,7 +221,7 @@ public class BusinessFragment extends Fragment {
 	/**
 	 * The progress dialog is shown before ClearSupplyWithoutTokenThread starts.
 	 */
-	void startWorker() {
+	void clearSupply() {
 		showProgress("请稍等...");
 		new ClearSupplyWithoutTokenThread(this).start();
 	}

@@ -434,7 +434,7 @@ public class CfOrderListFragment extends Fragment {
             	do {
             		// cf_dateline is read as an int of seconds and widened to long; getView
             		// multiplies it by 1000.
-            		Product oli = new Product(
+            		Product order = new Product(
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
@@ -446,7 +446,7 @@ public class CfOrderListFragment extends Fragment {
             				cursor.getInt(cursor.getColumnIndex("cf_promotion")),
             				cursor.getString(cursor.getColumnIndex("cf_sender"))
             				);
-            		pendingOrders.add(oli);
+            		pendingOrders.add(order);
             	} while (cursor.moveToNext());
         	}
         }
@@ -492,7 +492,7 @@ public class CfOrderListFragment extends Fragment {
         if (cursor != null) {
         	if (cursor.moveToFirst()) {
             	do {
-            		Product oli = new Product(
+            		Product order = new Product(
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
@@ -502,7 +502,7 @@ public class CfOrderListFragment extends Fragment {
             				Long.parseLong(String.valueOf(cursor.getInt(cursor.getColumnIndex("cf_dateline")))),
             				cursor.getInt(cursor.getColumnIndex("cf_state"))
             				);
-            		shippedList.add(oli);
+            		shippedList.add(order);
             	} while (cursor.moveToNext());
         	}
         }
@@ -548,7 +548,7 @@ public class CfOrderListFragment extends Fragment {
         if (cursor != null) {
         	if (cursor.moveToFirst()) {
             	do {
-            		Product oli = new Product(
+            		Product order = new Product(
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
@@ -558,7 +558,7 @@ public class CfOrderListFragment extends Fragment {
             				Long.parseLong(String.valueOf(cursor.getInt(cursor.getColumnIndex("cf_dateline")))),
             				cursor.getInt(cursor.getColumnIndex("cf_state"))
             				);
-            		deletedList.add(oli);
+            		deletedList.add(order);
             	} while (cursor.moveToNext());
         	}
         }

@@ -17,8 +17,8 @@ import java.util.Date;
  */
 class DialogActionListener implements DialogInterface.OnClickListener{
 		final CfMainFragment r;
-		DialogActionListener(CfMainFragment rr,int ac,Context mc)
-		{this.r= rr;this.actionCode=ac;this.context=mc;
+		DialogActionListener(CfMainFragment rr,int actionCode,Context context)
+		{this.r= rr;this.actionCode=actionCode;this.context=context;
 		}
 		
 		private final int actionCode;
@@ -35,10 +35,10 @@ class DialogActionListener implements DialogInterface.OnClickListener{
 				((Activity) r.context).finish();
 			} else if (actionCode == 7) {
 				// Opens system date settings, then finishes the host activity.
-				Intent wirelessSettingsIntent = new Intent();
-				wirelessSettingsIntent
+				Intent dateSettingsIntent = new Intent();
+				dateSettingsIntent
 						.setAction(Settings.ACTION_DATE_SETTINGS);
-				r.startActivity(wirelessSettingsIntent);
+				r.startActivity(dateSettingsIntent);
 				((Activity) r.context).finish();
 
 			} else if (actionCode == 8) {

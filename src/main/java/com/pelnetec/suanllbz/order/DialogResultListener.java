@@ -73,7 +73,7 @@ class DialogResultListener implements DialogInterface.OnClickListener {
 		} else if (actionCode == 14) {// 清空供应量
 			// Clearing runs only in network-database mode. Otherwise confirming does nothing.
 			if (mainActivity.prefs.getBoolean("isNetDB", false) == true) {
-				mainActivity.startWorker();
+				mainActivity.clearSupply();
 
 			}
 

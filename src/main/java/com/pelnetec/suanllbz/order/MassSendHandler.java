@@ -25,8 +25,8 @@ class MassSendHandler extends Handler {
                 if (this.task.progressDialog != null && this.task.progressDialog.isShowing()) {
                     this.task.progressDialog.dismiss();
                 }
-                // Code 5 reports success, with index shown as the number of messages sent.
-                Toast.makeText(this.task.context, "群发成功,发出了" + this.task.index + "条短信", Toast.LENGTH_LONG).show();
+                // Code 5 reports success, with sentCount shown as the number of messages sent.
+                Toast.makeText(this.task.context, "群发成功,发出了" + this.task.sentCount + "条短信", Toast.LENGTH_LONG).show();
                 return;
             case 6:
                 if (this.task.progressDialog != null && this.task.progressDialog.isShowing()) {

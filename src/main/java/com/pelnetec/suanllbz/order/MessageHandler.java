@@ -99,8 +99,8 @@ class MessageHandler extends Handler {
 						&& mainActivity.progressDialog.isShowing()) {
 					mainActivity.progressDialog.dismiss();
 				}
-				// The count is whatever selectedIndex holds when this message is handled.
-				Toast.makeText(mainActivity.context, "群发成功,发出了" + mainActivity.selectedIndex + "条短信",
+				// The count is whatever sentCount holds when this message is handled.
+				Toast.makeText(mainActivity.context, "群发成功,发出了" + mainActivity.sentCount + "条短信",
 						Toast.LENGTH_LONG).show();
 				break;
 			case 21:
