@@ -60,7 +60,7 @@ public class BusinessFragment extends Fragment {
 		// Uses the same preferences file as WriteOrderFragment, so keys such as "isNetDB" and
 		// "app_userphone" are shared.
 		this.prefs = getActivity().getSharedPreferences(
-				"TakeawayServiceSettings", 0);
+				"TakeawayServiceSettings", Context.MODE_PRIVATE);
 
 		AppConfig.init(this.context);
 		this.startButton = ((TextView) v.findViewById(R.id.start));

@@ -58,7 +58,7 @@ public class CfMainFragment extends Fragment {
 		this.context = getActivity();
 		
 		app = (MyApp) getActivity().getApplication();
-		prefs = getActivity().getSharedPreferences("TakeawayServiceSettings", 0);
+		prefs = getActivity().getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 
 		// Loads AppConfig before any listener can run, because ClearSupplyThread reads
 		// AppConfig.serverConfig.

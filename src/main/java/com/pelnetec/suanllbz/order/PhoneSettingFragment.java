@@ -222,7 +222,7 @@ public class PhoneSettingFragment extends Fragment {
 				JSONObject jsonObject = new JSONObject(userInfo);
 				SharedPreferences prefs = context
 						.getSharedPreferences(
-								"TakeawayServiceSettings", 0);
+								"TakeawayServiceSettings", Context.MODE_PRIVATE);
 
 				String oldPhoneStr = prefs.getString(
 						"app_userphone", null);
@@ -265,7 +265,7 @@ public class PhoneSettingFragment extends Fragment {
 
 			SharedPreferences prefs = context
 					.getSharedPreferences(
-							"TakeawayServiceSettings", 0);
+							"TakeawayServiceSettings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 
 			editor.putString("app_username",

@@ -146,7 +146,7 @@ public class PublishFragment extends Fragment {
 		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		// This is 90% of the shorter screen side, e.g. 1080x1920 gives 972.
 		dialogSize = (int) (screenWidth > screenHeight ? screenHeight * 0.9 : screenWidth * 0.9);
-		prefs = context.getSharedPreferences("TakeawayServiceSettings", 0);
+		prefs = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 		httpClient = new HttpHelper(context);
 		httpClient.setListener(new UploadResultListener(this));
 		

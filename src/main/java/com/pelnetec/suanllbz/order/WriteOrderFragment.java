@@ -95,7 +95,7 @@ public class WriteOrderFragment extends Fragment {
 
         this.context = getActivity();
         this.prefs = this.context
-            .getSharedPreferences("TakeawayServiceSettings", 0);
+            .getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
         AppConfig.init(this.context);
 
 
