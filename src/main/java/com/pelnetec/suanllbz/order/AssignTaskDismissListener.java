@@ -4,16 +4,16 @@ import android.util.Log;
 import android.widget.PopupWindow;
 
 class AssignTaskDismissListener implements PopupWindow.OnDismissListener {
-	final PopupListener owner;
+	final AddSenderClickListener owner;
 
-	AssignTaskDismissListener(PopupListener parent) {
+	AssignTaskDismissListener(AddSenderClickListener parent) {
 		this.owner = parent;
 	}
 
 	@Override
 	public void onDismiss() {
 		Log.i("AssignTaskPopupWindow", "onDismiss");
-		// Rebuilds the sender views on PopupListener's owner every time the popup is dismissed.
+		// Rebuilds the sender views on AddSenderClickListener's owner every time the popup is dismissed.
 		this.owner.r.buildSenderViews();
 	}
 }

@@ -68,13 +68,13 @@ public class BusinessFragment extends Fragment {
 		this.stopButton = ((TextView) v.findViewById(R.id.stop));
 		this.stopButton.setOnClickListener(new StopServiceClickListener(this));
 		this.setNetButton = ((TextView) v.findViewById(R.id.setNet));
-		this.setNetButton.setOnClickListener(new ShowInputPopupListener(this));
+		this.setNetButton.setOnClickListener(new OpenNetSettingListener(this));
 
 		this.setPhoneButton = ((TextView) v.findViewById(R.id.setPhone));
-		this.setPhoneButton.setOnClickListener(new ShowPopupListener(this));
+		this.setPhoneButton.setOnClickListener(new OpenPhoneSettingListener(this));
 		this.setNameButton = ((TextView) v.findViewById(R.id.setName));
 		this.setNameButton
-				.setOnClickListener(new PopupCenterClickListener(this));
+				.setOnClickListener(new OpenShopNameListener(this));
 		this.ruleListButton = ((TextView) v.findViewById(R.id.ruleList));
 		this.ruleListButton.setOnClickListener(new OpenRuleListListener(
 				this));
@@ -95,7 +95,7 @@ public class BusinessFragment extends Fragment {
 		this.setCfSendAreaButton = ((TextView) v
 				.findViewById(R.id.setcfsendarea));
 		this.setCfSendAreaButton
-				.setOnClickListener(new ShowCodePopupListener(this));
+				.setOnClickListener(new OpenSendAreaListener(this));
 
 		this.listCfCallOffHookButton = ((TextView) v
 				.findViewById(R.id.listcfcalloffhook));
@@ -121,7 +121,7 @@ public class BusinessFragment extends Fragment {
 		this.setFreeProductButton = ((TextView) v
 				.findViewById(R.id.setfreeproduct));
 		this.setFreeProductButton
-				.setOnClickListener(new ShowSettingsPopupListener(this));
+				.setOnClickListener(new OpenFreeProductListener(this));
 
 		this.complaintListButton = ((TextView) v.findViewById(R.id.tousulist));
 		this.complaintListButton

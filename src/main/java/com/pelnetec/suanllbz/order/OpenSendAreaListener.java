@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.pelnetec.takeaway.SettingPopupWindow;
 
-class ShowCodePopupListener implements View.OnClickListener {
+class OpenSendAreaListener implements View.OnClickListener {
 	final BusinessFragment mainActivity;
 
-	ShowCodePopupListener(BusinessFragment mainActivity) {
+	OpenSendAreaListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 

@@ -8,9 +8,9 @@ import com.pelnetec.takeaway.SettingPopupWindow;
 /**
  * 设置店铺名称 popup (mode 11), centred, once checkServiceSettings() passes.
  */
-class PopupCenterClickListener implements View.OnClickListener {
+class OpenShopNameListener implements View.OnClickListener {
 	final BusinessFragment mainActivity;
-	PopupCenterClickListener(BusinessFragment mainActivity) {
+	OpenShopNameListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.pelnetec.takeaway.SetNetPopupWindow;
 
-class ShowInputPopupListener implements View.OnClickListener {
+class OpenNetSettingListener implements View.OnClickListener {
 	final BusinessFragment mainActivity;
 
-	ShowInputPopupListener(BusinessFragment mainActivity) {
+	OpenNetSettingListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 

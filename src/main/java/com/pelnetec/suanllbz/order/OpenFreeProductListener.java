@@ -8,10 +8,10 @@ import com.pelnetec.takeaway.FreeActionPopup;
 /**
  * 打开设置POPUP事件
  */
-class ShowSettingsPopupListener implements View.OnClickListener {
+class OpenFreeProductListener implements View.OnClickListener {
 	final BusinessFragment mainActivity;
 
-	ShowSettingsPopupListener(BusinessFragment mainActivity) {
+	OpenFreeProductListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 

@@ -9,10 +9,10 @@ import com.pelnetec.takeaway.SettingPopupWindow;
  * Serves AssignTaskFragment. It opens a popup with argument 15 and passes this listener to
  * AssignTaskDismissListener.
  */
-class PopupListener implements View.OnClickListener {
+class AddSenderClickListener implements View.OnClickListener {
 		
 		final AssignTaskFragment r;
-		PopupListener(AssignTaskFragment rr){this.r= rr;}
+		AddSenderClickListener(AssignTaskFragment rr){this.r= rr;}
 		@Override
 		public void onClick(View v) {
 			SettingPopupWindow popupWindow = new SettingPopupWindow(r.context,

@@ -8,10 +8,10 @@ import com.pelnetec.takeaway.SettingPopupWindow;
 /**
  * 打开设置弹窗 事件
  */
-class ShowPopupListener implements View.OnClickListener {
+class OpenPhoneSettingListener implements View.OnClickListener {
 	final BusinessFragment mainActivity;
 
-	ShowPopupListener(BusinessFragment mainActivity) {
+	OpenPhoneSettingListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 
