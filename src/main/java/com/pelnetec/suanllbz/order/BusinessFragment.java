@@ -47,7 +47,7 @@ public class BusinessFragment extends Fragment {
 	SharedPreferences prefs;
 	ProgressDialog progressDialog;
 	Credentials currentItem;
-	int selectedIndex = 0;
+	int sentCount = 0;
 	private boolean autoPhone = false;
 
 	@Override
@@ -60,7 +60,7 @@ public class BusinessFragment extends Fragment {
 		// Uses the same preferences file as WriteOrderFragment, so keys such as "isNetDB" and
 		// "app_userphone" are shared.
 		this.prefs = getActivity().getSharedPreferences(
-				"TakeawayServiceSettings", 0);
+				"TakeawayServiceSettings", Context.MODE_PRIVATE);
 
 		AppConfig.init(this.context);
 		this.startButton = ((TextView) v.findViewById(R.id.start));
@@ -68,18 +68,18 @@ public class BusinessFragment extends Fragment {
 		this.stopButton = ((TextView) v.findViewById(R.id.stop));
 		this.stopButton.setOnClickListener(new StopServiceClickListener(this));
 		this.setNetButton = ((TextView) v.findViewById(R.id.setNet));
-		this.setNetButton.setOnClickListener(new ShowInputPopupListener(this));
+		this.setNetButton.setOnClickListener(new OpenNetSettingListener(this));
 
 		this.setPhoneButton = ((TextView) v.findViewById(R.id.setPhone));
-		this.setPhoneButton.setOnClickListener(new ShowPopupListener(this));
+		this.setPhoneButton.setOnClickListener(new OpenPhoneSettingListener(this));
 		this.setNameButton = ((TextView) v.findViewById(R.id.setName));
 		this.setNameButton
-				.setOnClickListener(new PopupCenterClickListener(this));
+				.setOnClickListener(new OpenShopNameListener(this));
 		this.ruleListButton = ((TextView) v.findViewById(R.id.ruleList));
-		this.ruleListButton.setOnClickListener(new OpenDetailType10Listener(
+		this.ruleListButton.setOnClickListener(new OpenRuleListListener(
 				this));
 		this.setProductButton = ((TextView) v.findViewById(R.id.setProduct));
-		this.setProductButton.setOnClickListener(new OpenDetailType11Listener(
+		this.setProductButton.setOnClickListener(new OpenPublishListener(
 				this));
 		this.assistManagerButton = ((TextView) v
 				.findViewById(R.id.assistmanager));
@@ -95,7 +95,7 @@ public class BusinessFragment extends Fragment {
 		this.setCfSendAreaButton = ((TextView) v
 				.findViewById(R.id.setcfsendarea));
 		this.setCfSendAreaButton
-				.setOnClickListener(new ShowCodePopupListener(this));
+				.setOnClickListener(new OpenSendAreaListener(this));
 
 		this.listCfCallOffHookButton = ((TextView) v
 				.findViewById(R.id.listcfcalloffhook));
@@ -121,7 +121,7 @@ public class BusinessFragment extends Fragment {
 		this.setFreeProductButton = ((TextView) v
 				.findViewById(R.id.setfreeproduct));
 		this.setFreeProductButton
-				.setOnClickListener(new ShowSettingsPopupListener(this));
+				.setOnClickListener(new OpenFreeProductListener(this));
 
 		this.complaintListButton = ((TextView) v.findViewById(R.id.tousulist));
 		this.complaintListButton
@@ -188,14 +188,14 @@ public class BusinessFragment extends Fragment {
 				action, context));
 
 		if ((action == 17) || (action == 18)) {
-			dialogBuilder.setNegativeButton("取消", new DismissDialogListener2(
+			dialogBuilder.setNegativeButton("取消", new AlertCancelListener(
 					this));
 		}
 		dialogBuilder.show();
 	}
 
 	// Lets the listener classes of this package switch the auto-phone mode.
-	static void access$2400(BusinessFragment fragment, boolean auto) {
+	static void switchAutoPhone(BusinessFragment fragment, boolean auto) {
 		fragment.setAutoPhone(auto);
 	}
 
@@ -219,11 +219,11 @@ public class BusinessFragment extends Fragment {
 	}
 
 	/**
-	 * The progress dialog is shown before ClearSupplyThread2 starts.
+	 * The progress dialog is shown before ClearSupplyWithoutTokenThread starts.
 	 */
-	void startWorker() {
+	void clearSupply() {
 		showProgress("请稍等...");
-		new ClearSupplyThread2(this).start();
+		new ClearSupplyWithoutTokenThread(this).start();
 	}
 
 	/**

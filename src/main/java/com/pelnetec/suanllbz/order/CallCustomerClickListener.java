@@ -1,9 +1,9 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnetec.takeaway.SettingPopupWindow;
-import com.pelnetec.callmanager.model.Product;
 
 /**
  * Opens the call popup for this row's customer.
@@ -13,21 +13,21 @@ class CallCustomerClickListener implements android.view.View.OnClickListener {
     final CfOrderListFragment.OrderAdapter owner;
     private final int position;
 
-    CallCustomerClickListener(CfOrderListFragment.OrderAdapter paramOrderAdapter, int position) {
+    CallCustomerClickListener(CfOrderListFragment.OrderAdapter adapter, int position) {
         super();
-        owner = paramOrderAdapter;
+        owner = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
-        // Stores the id in the static sortType, so it is shared across fragment instances.
-        CfOrderListFragment.sortType = ((Product) owner.orders.get(position)).getId();
+    public void onClick(View v) {
+        // Stores the id in the static unexpectedOrderId, so it is shared across fragment instances.
+        CfOrderListFragment.unexpectedOrderId = owner.orders.get(position).getId();
         SettingPopupWindow settingPopupWindow = new SettingPopupWindow(
                 owner.fragment.context,
-                paramView,
+                v,
                 16,
-                ((Product) owner.orders.get(position)).getCode());
-        settingPopupWindow.showAtLocation(paramView, 17, 0, 0);
+                owner.orders.get(position).getCode());
+        settingPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         // Passes the row position on, so the dismiss handler can read the same order's code.
         settingPopupWindow.setOnDismissListener(new CallResultDismissListener(this, position));
     }

@@ -50,23 +50,23 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class CfOrderListFragment extends Fragment {
 
-    int backCount;
+    int sendingOrderId;
     String loading  = "";
     int queryCount = 0;
     double queryAmount = 0;
     List<Product> deletedList = new ArrayList<Product>();
-    int sortCount;
+    int assignPosition;
     private TextView orderCountText;
 	Button allStartSendButton;
     private Button backAllStartSendButton;
     private MyApp app;
-    int inboxCount;
+    int arrivedOrderId;
     Context context;
     List<Product> shippedList = new ArrayList<Product>();
     ListView inboxListView;
     private ListView queryListView;
     ListView backOrderListView;
-    public static int sortType, currentTab;
+    public static int unexpectedOrderId, unexpectedAction;
 
     ProgressDialog progressDialog;
 
@@ -82,8 +82,8 @@ public class CfOrderListFragment extends Fragment {
     private TextView queryTitle;
     TextView localNoteText;
     TextView backNoteText;
-    long lastNetLoad, lastLocalLoad, lastRefresh;
-    int receiptCount, localCount, waitingCount, deleteCount;
+    long sendingOrderTime, unpaidOrderTime, deliveredOrderTime;
+    int unpaidPosition, unpaidOrderId, waitingCount, deliveredOrderId;
     SharedPreferences prefs;
     private ListView orderListView;
     private ListView receiptListView;
@@ -98,10 +98,10 @@ public class CfOrderListFragment extends Fragment {
     private Button exportButton;
     private Button prepareOkButton;
     private TextView inboxTitle;
-    String searchKey;
-    boolean isLoading = false;
-    String statusText;
-    List<Product> pendingList = new ArrayList<Product>();
+    String sendingOrderTotal;
+    boolean notifyOnFinish = false;
+    String notifyPhone;
+    List<Product> backupOrders = new ArrayList<Product>();
     List<Product> queryResults = new ArrayList<Product>();
     /**
      * Holds the ids of checked rows. getView restores each checkbox from this map, and switchListMode
@@ -110,8 +110,8 @@ public class CfOrderListFragment extends Fragment {
     Map<Integer, Product> orderById = new HashMap<Integer, Product>();
     OrderAdapter orderAdapter;
     List<String> categoryNames = new ArrayList<String>();
-    public static String currentDate = null;
-    public static String selectedAddress = null;
+    public static String queryStartDate = null;
+    public static String queryEndDate = null;
     /**
      * This list is static, so every instance of the fragment shares it. The net and local loaders
      * both clear it before refilling.
@@ -175,16 +175,16 @@ public class CfOrderListFragment extends Fragment {
         backAllStartSendButton.setOnClickListener(new NotifyAllDeliveryClickListener(this));
 
         orderTitle.setOnClickListener(new ReloadOrdersClickListener(this));
-        receiptTitle.setOnClickListener(new ReloadOrdersAltClickListener(this));
+        receiptTitle.setOnClickListener(new ReloadShippedOrdersListener(this));
         deleteTitle.setOnClickListener(new RefreshOrdersListener(this));
-        productSortTitle.setOnClickListener(new ShowOrdersType1Listener(this));
+        productSortTitle.setOnClickListener(new ShowProductTallyListener(this));
 
         sortAllButton = (Button) view.findViewById(R.id.sortAll);
-        sortAllButton.setOnClickListener(new ShowOrdersType1AltListener(this));
+        sortAllButton.setOnClickListener(new TallyAllProductsListener(this));
         sortProductButton = (Button) view.findViewById(R.id.sortProduct);
-        sortProductButton.setOnClickListener(new ShowOrdersType2Listener(this));
+        sortProductButton.setOnClickListener(new TallyByProductListener(this));
         sortAssistButton = (Button) view.findViewById(R.id.sortAssist);
-        sortAssistButton.setOnClickListener(new ShowOrdersType3Listener(this));
+        sortAssistButton.setOnClickListener(new TallyByAssistProductListener(this));
 
         inboxTitle.setOnClickListener(new ShowPackingOrdersListener(this));
         backTitle.setOnClickListener(new ShowBackupOrdersListener(this));
@@ -201,14 +201,14 @@ public class CfOrderListFragment extends Fragment {
         return view;
     }
 
-	void exportByTime(long start, long end) {
+	void queryByTime(long start, long end) {
         showProgress("请稍等...");
 		new DateRangeOrderThread(this, start, end).start();
 	}
 
-    void exportByDate(String string, String string2) {
+    void queryByDate(String startDate, String endDate) {
         showProgress("请稍等...");
-        new LocalOrderRangeThread(this, string, string2).start();
+        new LocalOrderRangeThread(this, startDate, endDate).start();
     }
 
     /**
@@ -305,10 +305,10 @@ public class CfOrderListFragment extends Fragment {
 
     /**
      * Moves the order with this cf_id to state 11, the state loadShippedFromLocal lists, and
-     * reloads the pending list before any SMS. The SMS goes out only when smsType is non-empty.
+     * reloads the pending list before any SMS. The SMS goes out only when phone is non-empty.
      * Any exception, including one from sending, is only printed, so the state change stays.
      */
-    void markOrderSent(int pid, String smsType) {
+    void markOrderSent(int pid, String phone) {
 		try {
 			CustomerOrderAdapter dao = new CustomerOrderAdapter(context);
 			dao.open();
@@ -317,9 +317,9 @@ public class CfOrderListFragment extends Fragment {
 			loadPendingFromLocal();
 			Toast.makeText(context, "订单已发完成", Toast.LENGTH_SHORT).show();
 
-	        if (!(smsType == null || smsType.equals(""))) {
-        		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
-	        	SmsSender.sendSms(context, smsType, txt);
+	        if (!(phone == null || phone.equals(""))) {
+        		String txt = AppConfig.smsTemplates.get(AppConfig.SEND_FINISH).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
+	        	SmsSender.sendSms(context, phone, txt);
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -330,7 +330,7 @@ public class CfOrderListFragment extends Fragment {
      * Type 13 relabels the positive button as "完成" and adds a neutral "完成&通知" button. Every other
      * type gets a plain confirm and cancel pair.
      */
-    final void showConfirmDialog(Context context, String msg, String tag, int type) {
+    final void showConfirmDialog(Context context, String msg, String phone, int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.ic_launcher);
         builder.setTitle("信息");
@@ -339,10 +339,10 @@ public class CfOrderListFragment extends Fragment {
         if (type == 13) {
         	positive = "完成";
         }
-        builder.setPositiveButton(positive, new OrderActionListener(this, type, tag, msg, context));
+        builder.setPositiveButton(positive, new OrderActionListener(this, type, phone, msg, context));
         builder.setNegativeButton("取消", new DismissDialogListener(this));
         if (type == 13) {
-        	builder.setNeutralButton("完成&通知", new ConfirmOrderListener(this, tag));
+        	builder.setNeutralButton("完成&通知", new ConfirmOrderListener(this, phone));
         }
         builder.show();
     }
@@ -373,16 +373,16 @@ public class CfOrderListFragment extends Fragment {
     }
 
     /**
-     * Only an order still in state 1 moves to 7. smsTxt goes in the argument slot that
+     * Only an order still in state 1 moves to 7. phone goes in the argument slot that
      * sendSmsForOrders fills with the order's phone.
      */
-    final void markSingleSent(int pid, String smsTxt) {
+    final void markSingleSent(int pid, String phone) {
         CustomerOrderAdapter dao = new CustomerOrderAdapter(context);
         dao.open();
         dao.updateState(7, "cf_state = 1 and cf_id=" + pid);
         dao.close();
-        String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
-        SmsSender.sendSms(context, smsTxt, txt);
+        String txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
+        SmsSender.sendSms(context, phone, txt);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -434,7 +434,7 @@ public class CfOrderListFragment extends Fragment {
             	do {
             		// cf_dateline is read as an int of seconds and widened to long; getView
             		// multiplies it by 1000.
-            		Product oli = new Product(
+            		Product order = new Product(
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
@@ -446,7 +446,7 @@ public class CfOrderListFragment extends Fragment {
             				cursor.getInt(cursor.getColumnIndex("cf_promotion")),
             				cursor.getString(cursor.getColumnIndex("cf_sender"))
             				);
-            		pendingOrders.add(oli);
+            		pendingOrders.add(order);
             	} while (cursor.moveToNext());
         	}
         }
@@ -492,7 +492,7 @@ public class CfOrderListFragment extends Fragment {
         if (cursor != null) {
         	if (cursor.moveToFirst()) {
             	do {
-            		Product oli = new Product(
+            		Product order = new Product(
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
@@ -502,7 +502,7 @@ public class CfOrderListFragment extends Fragment {
             				Long.parseLong(String.valueOf(cursor.getInt(cursor.getColumnIndex("cf_dateline")))),
             				cursor.getInt(cursor.getColumnIndex("cf_state"))
             				);
-            		shippedList.add(oli);
+            		shippedList.add(order);
             	} while (cursor.moveToNext());
         	}
         }
@@ -548,7 +548,7 @@ public class CfOrderListFragment extends Fragment {
         if (cursor != null) {
         	if (cursor.moveToFirst()) {
             	do {
-            		Product oli = new Product(
+            		Product order = new Product(
             				cursor.getInt(cursor.getColumnIndex("cf_id")),
             				cursor.getString(cursor.getColumnIndex("cf_detail")),
             				cursor.getInt(cursor.getColumnIndex("cf_count")),
@@ -558,7 +558,7 @@ public class CfOrderListFragment extends Fragment {
             				Long.parseLong(String.valueOf(cursor.getInt(cursor.getColumnIndex("cf_dateline")))),
             				cursor.getInt(cursor.getColumnIndex("cf_state"))
             				);
-            		deletedList.add(oli);
+            		deletedList.add(order);
             	} while (cursor.moveToNext());
         	}
         }
@@ -584,7 +584,7 @@ public class CfOrderListFragment extends Fragment {
     /**
      * Clears the shared pending list, not queryResults; CustomerSmsThread does the rest.
      */
-    final void loadQueryFromNet() {
+    final void loadPendingFromSmsFile() {
 		pendingOrders.clear();
         new CustomerSmsThread(this).start();
     }
@@ -598,9 +598,9 @@ public class CfOrderListFragment extends Fragment {
 		if (list != null && list.size() > 0) {
 			String txt = "";
 	        if (prefs.getBoolean("isNetDB", false)) {
-	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
+	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<企业名称>", prefs.getString("app_username", "")).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", ""));
 	        } else {
-	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")).replace("<企业名称>", prefs.getString("app_username", ""));
+	        	txt = AppConfig.smsTemplates.get(AppConfig.START_SEND).replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + prefs.getString("app_userphone", "")).replace("<企业名称>", prefs.getString("app_username", ""));
 	        }
 			String smsContent = "";
 			for (int i = 0; i < list.size(); i++) {
@@ -616,16 +616,16 @@ public class CfOrderListFragment extends Fragment {
 	/**
 	 * True only for ids that are currently checked; a null map reads as unchecked.
 	 */
-	boolean hasOrder(int tag) {
-		return orderById != null && orderById.get(tag) != null;
+	boolean hasOrder(int id) {
+		return orderById != null && orderById.get(id) != null;
 	}
 
     /**
      * 按装箱对当前待发的订单进行分组
      */
-	Map<String, List<Product>> groupByAddress() {
+	Map<String, List<Product>> groupByBox() {
 		// 按装箱分组
-    	Map<String, List<Product>> addressMap = new HashMap<String, List<Product>>();
+    	Map<String, List<Product>> boxMap = new HashMap<String, List<Product>>();
 
     	// 装箱未完标记
     	int count = 0;
@@ -641,22 +641,22 @@ public class CfOrderListFragment extends Fragment {
 				continue;
 			}
 			// 此装箱已有分组时，添加订单到此分组
-			if (addressMap.containsKey(pendingOrders.get(i).getTag())) {
-				List<Product> list = addressMap.get(pendingOrders.get(i).getTag());
+			if (boxMap.containsKey(pendingOrders.get(i).getTag())) {
+				List<Product> list = boxMap.get(pendingOrders.get(i).getTag());
 				list.add(pendingOrders.get(i));
-				addressMap.put(pendingOrders.get(i).getTag(), list);
+				boxMap.put(pendingOrders.get(i).getTag(), list);
 			} else {
 				// 此装箱尚无分组，新建组
 				List<Product> list = new ArrayList<Product>();
 				list.add(pendingOrders.get(i));
-				addressMap.put(pendingOrders.get(i).getTag(), list);
+				boxMap.put(pendingOrders.get(i).getTag(), list);
 			}
 		}
 		// The title switches back only when every order had a tag.
 		if (count == 0) {
 			inboxTitle.setText("装箱\n清单");
 		}
-    	return addressMap;
+    	return boxMap;
 	}
 
 	/**
@@ -666,8 +666,8 @@ public class CfOrderListFragment extends Fragment {
 	 */
 	List<String> buildGroupSummaries() {
 		List<String> summaries = new ArrayList<String>();
-    	Map<String, List<Product>> addressMap = groupByAddress();
-    	for (Map.Entry<String, List<Product>> entry : addressMap.entrySet()) {
+    	Map<String, List<Product>> boxMap = groupByBox();
+    	for (Map.Entry<String, List<Product>> entry : boxMap.entrySet()) {
     		String productList = "";
     		for (int i = 0; i < entry.getValue().size(); i++) {
     			productList = productList + entry.getValue().get(i).getName();
@@ -712,7 +712,7 @@ public class CfOrderListFragment extends Fragment {
 	/**
 	 * 合并同一电话号码的待发订单
 	 */
-    List<Product> mergeOrdersByProduct(List<Product> products) {
+    List<Product> mergeOrdersByPhone(List<Product> products) {
     	List<Product> list = new ArrayList<Product>();
     	Map<String, Product> productMap = new HashMap<String, Product>();
 		for (int i = 0; i < products.size(); i++) {
@@ -805,11 +805,11 @@ public class CfOrderListFragment extends Fragment {
     /**
      * 商品摘要
      */
-    String buildProductSummary(String productList) {
-        Log.i("CFOrderList", productList);
+    String buildProductSummary(String productName) {
+        Log.i("CFOrderList", productName);
     	int productId = -1;
 		for (int i = 0; i < MyApp.itemsSecondary.size(); i++) {
-			if (MyApp.itemsSecondary.get(i).getLabel().equals(productList)) {
+			if (MyApp.itemsSecondary.get(i).getLabel().equals(productName)) {
 				productId = MyApp.itemsSecondary.get(i).getCode();
 			}
 		}
@@ -1004,7 +1004,7 @@ public class CfOrderListFragment extends Fragment {
         	// different position. The check listener is attached before setChecked below, so
         	// restoring the saved state calls it for this position.
         	holder.checkBox.setOnCheckedChangeListener(new OrderCheckChangeListener(this, position));
-        	holder.assignButton.setOnClickListener(new OrderItemClickListener2(this, position));
+        	holder.assignButton.setOnClickListener(new AssignOrderClickListener(this, position));
         	holder.arrivedButton.setOnClickListener(new SendTemplateClickListener(this, position));
         	convertView.findViewWithTag("startSend_" + position).setOnClickListener(new SendTotalMessageClickListener(this, position));
         	convertView.findViewWithTag("sendFinish_" + position).setOnClickListener(new MarkDeliveredClickListener(this, position));

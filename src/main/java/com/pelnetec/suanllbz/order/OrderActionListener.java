@@ -25,12 +25,12 @@ class OrderActionListener implements DialogInterface.OnClickListener {
     private final String phoneNumber;
     final CfOrderListFragment owner;
 
-    OrderActionListener(CfOrderListFragment owner2, int actionType2, String phoneNumber2, String content2, Context context2) {
-        this.owner = owner2;
-        this.actionType = actionType2;
-        this.phoneNumber = phoneNumber2;
-        this.content = content2;
-        this.context = context2;
+    OrderActionListener(CfOrderListFragment owner, int actionType, String phoneNumber, String content, Context context) {
+        this.owner = owner;
+        this.actionType = actionType;
+        this.phoneNumber = phoneNumber;
+        this.content = content;
+        this.context = context;
     }
 
     @Override
@@ -46,25 +46,25 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             // Otherwise it is saved locally and the pending list is reloaded at once.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, 204, this.owner.handler);
+                OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, 204, this.owner.handler);
             } else {
-                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
+                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
             // This toast appears on both paths, before any server reply has arrived.
-            Toast.makeText(this.context, "已取消订单并通知用户", 0).show();
+            Toast.makeText(this.context, "已取消订单并通知用户", Toast.LENGTH_SHORT).show();
         } else if (this.actionType == 205) {
             // Type 205 follows 204 except for the code passed to the server.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, 205, this.owner.handler);
+                OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, 205, this.owner.handler);
             } else {
-                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
+                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
-            Toast.makeText(this.context, "已取消订单并通知用户", 0).show();
+            Toast.makeText(this.context, "已取消订单并通知用户", Toast.LENGTH_SHORT).show();
         } else if (this.actionType == 11) {
-            Toast.makeText(this.context, "修改全部订单为:发送中", 1).show();
+            Toast.makeText(this.context, "修改全部订单为:发送中", Toast.LENGTH_LONG).show();
             this.owner.showProgress("请稍等...");
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 // Online, runSessionSync is called right after the pending sync is queued.
@@ -77,16 +77,16 @@ class OrderActionListener implements DialogInterface.OnClickListener {
         } else if (this.actionType == 15) {
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveOrderWithSender(this.owner.context, String.valueOf(this.owner.backCount), this.phoneNumber, this.owner.handler, this.owner.searchKey);
-                OrderOperations.updateDeliveryDate(this.phoneNumber, this.owner.lastNetLoad);
+                OrderOperations.saveOrderWithSender(this.owner.context, String.valueOf(this.owner.sendingOrderId), this.phoneNumber, this.owner.handler, this.owner.sendingOrderTotal);
+                OrderOperations.updateDeliveryDate(this.phoneNumber, this.owner.sendingOrderTime);
             } else {
                 // The success toast follows the local update; a failure shows 操作不成功.
                 try {
-                    this.owner.markSingleSent(this.owner.backCount, this.phoneNumber);
-                    Toast.makeText(this.context, "修改订单为:发送中,并通知顾客", 1).show();
+                    this.owner.markSingleSent(this.owner.sendingOrderId, this.phoneNumber);
+                    Toast.makeText(this.context, "修改订单为:发送中,并通知顾客", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this.context, "操作不成功", 0).show();
+                    Toast.makeText(this.context, "操作不成功", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (this.actionType == 17) {
@@ -94,35 +94,35 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             Log.i("CFOrderList", today);
             String orderid = this.owner.prefs.getString("arrivedorderid", "");
             // arrivedorderid is a day-prefixed list separated by semicolons. A missing or older
-            // prefix starts a new list with inboxCount.
+            // prefix starts a new list with arrivedOrderId.
             if (orderid.equals("") || !orderid.startsWith(today)) {
-                this.owner.prefs.edit().putString("arrivedorderid", today + ";" + this.owner.inboxCount).commit();
+                this.owner.prefs.edit().putString("arrivedorderid", today + ";" + this.owner.arrivedOrderId).commit();
             } else {
                 Log.i("CFOrderList", orderid);
-                this.owner.prefs.edit().putString("arrivedorderid", orderid + ";" + this.owner.inboxCount).commit();
+                this.owner.prefs.edit().putString("arrivedorderid", orderid + ";" + this.owner.arrivedOrderId).commit();
             }
             // The SMS is sent whichever branch updated the stored list.
             SmsSender.sendSms(this.owner.context, this.phoneNumber, this.content);
         } else if (this.actionType == 13) {
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveCompletedToSite(this.owner.context, this.phoneNumber, this.owner.deleteCount, this.owner.handler);
+                OrderOperations.saveCompletedToSite(this.owner.context, this.phoneNumber, this.owner.deliveredOrderId, this.owner.handler);
                 // Online completion also updates the customer SMS record with code 11; type 29
                 // below uses 9.
-                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.lastRefresh), 11);
+                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.deliveredOrderTime), 11);
             } else {
                 try {
-                    this.owner.markOrderSent(this.owner.deleteCount, "");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    this.owner.markOrderSent(this.owner.deliveredOrderId, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else if (this.actionType == 29) {
             // Type 29 does nothing when isNetDB is off.
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveAwaitingPaymentToSite(this.owner.context, this.phoneNumber, this.owner.localCount, this.owner.handler);
-                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.lastLocalLoad), 9);
+                OrderOperations.saveAwaitingPaymentToSite(this.owner.context, this.phoneNumber, this.owner.unpaidOrderId, this.owner.handler);
+                OrderOperations.updateCustomerSms(this.phoneNumber, Long.valueOf(this.owner.unpaidOrderTime), 9);
             }
         } else if (this.actionType == 18) {
             // Type 18 only reloads the pending list from whichever source is active.

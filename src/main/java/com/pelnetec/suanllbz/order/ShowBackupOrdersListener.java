@@ -15,19 +15,19 @@ class ShowBackupOrdersListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowBackupOrdersListener(CfOrderListFragment paramCfOrderListFragment) {
+    ShowBackupOrdersListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         owner.switchListMode(26);
         // loadDailyBackup gives null when the backup does not parse.
-        owner.pendingList = OrderOperations.loadDailyBackup();
-        if (owner.pendingList == null) {
-            owner.pendingList = new ArrayList<Product>();
+        owner.backupOrders = OrderOperations.loadDailyBackup();
+        if (owner.backupOrders == null) {
+            owner.backupOrders = new ArrayList<Product>();
         }
-        owner.backNoteText.setVisibility(owner.pendingList.size() == 0 ? View.VISIBLE : View.GONE);
-        owner.backOrderListView.setAdapter(owner.new OrderAdapter(owner.context, owner.pendingList, 26));
+        owner.backNoteText.setVisibility(owner.backupOrders.size() == 0 ? View.VISIBLE : View.GONE);
+        owner.backOrderListView.setAdapter(owner.new OrderAdapter(owner.context, owner.backupOrders, 26));
     }
 }

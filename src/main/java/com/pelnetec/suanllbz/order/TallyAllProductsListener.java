@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * 全部: one row per product of the pending orders with the quantity ordered.
  */
-class ShowOrdersType1AltListener implements android.view.View.OnClickListener {
+class TallyAllProductsListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowOrdersType1AltListener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyAllProductsListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // countProductsByStatus gives null when there is nothing it can count.
         List<String> list = owner.countProductsByStatus(1);
         owner.productListView.setAdapter(new ArrayAdapter<String>(owner.context, R.layout.cforderlistrowforproduct, R.id.orderForProduct, list == null ? new ArrayList<String>() : list));

@@ -8,16 +8,16 @@ import com.pelnetec.takeaway.R;
 /**
  * 产品: one row per product and assist product pair of the pending orders, "name_assist:count".
  */
-class ShowOrdersType2Listener implements android.view.View.OnClickListener {
+class TallyByProductListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowOrdersType2Listener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyByProductListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         String productList = "";
         for (int i = 0; i < CfOrderListFragment.pendingOrders.size(); i++) {
             productList = productList + CfOrderListFragment.pendingOrders.get(i).getName();

@@ -1,5 +1,6 @@
 package com.pelnetec.suanllbz.order;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pelnetec.takeaway.FreeActionPopup;
@@ -7,10 +8,10 @@ import com.pelnetec.takeaway.FreeActionPopup;
 /**
  * 打开设置POPUP事件
  */
-class ShowSettingsPopupListener implements View.OnClickListener {
+class OpenFreeProductListener implements View.OnClickListener {
 	final BusinessFragment mainActivity;
 
-	ShowSettingsPopupListener(BusinessFragment mainActivity) {
+	OpenFreeProductListener(BusinessFragment mainActivity) {
 		this.mainActivity=mainActivity;
 	}
 
@@ -21,7 +22,7 @@ class ShowSettingsPopupListener implements View.OnClickListener {
 			// check passes.
 			FreeActionPopup spw = new FreeActionPopup(mainActivity.context,v, 8);
 
-			spw.showAtLocation(v, 17, 0, 0);
+			spw.showAtLocation(v, Gravity.CENTER, 0, 0);
 		}
 
 	}

@@ -2,19 +2,19 @@ package com.pelnetec.suanllbz.order;
 
 import android.view.View;
 
-class ReloadOrdersAltClickListener implements android.view.View.OnClickListener {
+class ReloadShippedOrdersListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ReloadOrdersAltClickListener(CfOrderListFragment paramCfOrderListFragment) {
+    ReloadShippedOrdersListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
     /**
      * Same as the pending reload, but uses list mode 22 and loads shipped orders instead.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         owner.switchListMode(22);
         if (owner.prefs.getBoolean("isNetDB", false)) {
             owner.loadShippedFromNet();

@@ -12,16 +12,16 @@ import java.util.List;
 /**
  * 辅品: one row per assist product with the pending order lines that chose it.
  */
-class ShowOrdersType3Listener implements android.view.View.OnClickListener {
+class TallyByAssistProductListener implements android.view.View.OnClickListener {
 
     final CfOrderListFragment owner;
 
-    ShowOrdersType3Listener(CfOrderListFragment paramCfOrderListFragment) {
+    TallyByAssistProductListener(CfOrderListFragment fragment) {
         super();
-        owner = paramCfOrderListFragment;
+        owner = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Fills MyApp.itemsSecondary from the stored product list when it is still empty.
         CfOrderListFragment.getProductName(0);
         List<String> list = new ArrayList<String>();
