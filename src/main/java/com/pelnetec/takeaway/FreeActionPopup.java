@@ -119,7 +119,7 @@ public class FreeActionPopup extends PopupWindow{
         
         productList = (ListView) popup.findViewById(R.id.productSelect);  
         Button toback = (Button)popup.findViewById(R.id.toback);  
-        toback.setOnClickListener(new DismissClickListener2(this));
+        toback.setOnClickListener(new FreeActionCloseListener(this));
         TextView title = (TextView)popup.findViewById(R.id.title);
         TextView note = (TextView)popup.findViewById(R.id.note);
         title.setText("促销设置");note.setText("拉回您正在流失的顾客，可制订折扣或免费活动，定向通知特定顾客参与（也可在顾客清单中定向发送）。长按产品进入设置");

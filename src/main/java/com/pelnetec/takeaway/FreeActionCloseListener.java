@@ -3,10 +3,10 @@ package com.pelnetec.takeaway;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class DismissClickListener2 implements OnClickListener {
+class FreeActionCloseListener implements OnClickListener {
 	final FreeActionPopup owner;
 
-	DismissClickListener2(FreeActionPopup owner) { this.owner=owner; }
+	FreeActionCloseListener(FreeActionPopup owner) { this.owner=owner; }
 
 	public void onClick(View v) {
 		owner.dismiss();
