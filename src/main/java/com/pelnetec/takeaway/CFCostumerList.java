@@ -88,7 +88,7 @@ public class CFCostumerList extends Activity {
 		
 		freeProductName = prefs.getString("freeProductName", "");
 		backButton = (ImageView) findViewById(R.id.back);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new CostumerListBackListener(this));
 		listView = (ListView) findViewById(R.id.costumerListView);
 		
 		Button allSMS = (Button) findViewById(R.id.allSendSMS);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the customer list.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class CostumerListBackListener implements View.OnClickListener {
 
 	final CFCostumerList owner;
 
-	FinishClickListener2(CFCostumerList owner) {
+	CostumerListBackListener(CFCostumerList owner) {
 		this.owner = owner;
 	}
 
