@@ -113,7 +113,7 @@ public class CFCallOffhookList extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context0);
 		builder.setTitle("信息");
 		builder.setMessage(msg);
-		builder.setPositiveButton("确定", new DialogActionListener2(this, action, context0, mTel));
+		builder.setPositiveButton("确定", new CallListConfirmListener(this, action, context0, mTel));
 		builder.setNegativeButton("取消", new DismissDialogListener2(this));
 		builder.show();
 	}

@@ -12,18 +12,18 @@ import com.pelnetec.suanllbz.network.OrderOperations;
  * Confirm handler. Action 202 sends a promotion SMS to the number and 201 calls it. Any other code
  * only closes the dialog.
  */
-class DialogActionListener2 implements DialogInterface.OnClickListener {
+class CallListConfirmListener implements DialogInterface.OnClickListener {
     final CFCallOffhookList owner;
 
     private final int action;
     private final Context context;
     private final String phone;
 
-    DialogActionListener2(CFCallOffhookList cFCallOffhookList, int i, Context context, String str) {
+    CallListConfirmListener(CFCallOffhookList cFCallOffhookList, int action, Context context, String phone) {
         owner = cFCallOffhookList;
-        action = i;
+        this.action = action;
         this.context = context;
-        phone = str;
+        this.phone = phone;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
