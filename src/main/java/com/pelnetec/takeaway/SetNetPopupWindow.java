@@ -134,9 +134,9 @@ public class SetNetPopupWindow extends PopupWindow {
         builder.setTitle("信息");
         builder.setMessage(msg);
         // The positive button runs SubmitSettingListener with the given type. The negative button
-        // uses DialogDismissListener2.
+        // uses SetNetCancelListener.
         builder.setPositiveButton("确定", new SubmitSettingListener(this, type));
-        builder.setNegativeButton("取消", new DialogDismissListener2(this));
+        builder.setNegativeButton("取消", new SetNetCancelListener(this));
         builder.show();
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and does nothing else. The owner is stored but never read.
  */
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class SetNetCancelListener implements DialogInterface.OnClickListener {
     final SetNetPopupWindow owner;
 
-    DialogDismissListener2(SetNetPopupWindow setNetPopupWindow) {
+    SetNetCancelListener(SetNetPopupWindow setNetPopupWindow) {
         this.owner = setNetPopupWindow;
     }
 
