@@ -114,7 +114,7 @@ public class CFCallOffhookList extends Activity {
 		builder.setTitle("信息");
 		builder.setMessage(msg);
 		builder.setPositiveButton("确定", new CallListConfirmListener(this, action, context0, mTel));
-		builder.setNegativeButton("取消", new DismissDialogListener2(this));
+		builder.setNegativeButton("取消", new CallListCancelListener(this));
 		builder.show();
 	}
 

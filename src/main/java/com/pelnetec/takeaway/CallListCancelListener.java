@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog only. The owner is stored but never read.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class CallListCancelListener implements DialogInterface.OnClickListener {
     final CFCallOffhookList owner;
 
-    DismissDialogListener2(CFCallOffhookList cFCallOffhookList) {
+    CallListCancelListener(CFCallOffhookList cFCallOffhookList) {
         owner = cFCallOffhookList;
     }
 
