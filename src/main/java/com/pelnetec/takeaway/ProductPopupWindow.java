@@ -105,7 +105,7 @@ public class ProductPopupWindow extends PopupWindow
 		this.nameInput.setText((CharSequence)"填写名称,如'红烧排骨饭'");
 		this.nameInput.setOnFocusChangeListener((View.OnFocusChangeListener)new NameFocusListener(this));
 		this.priceInput.setText((CharSequence)"填写价格,如'15'");
-		this.priceInput.setOnFocusChangeListener((View.OnFocusChangeListener)new PriceFocusListener2(this));
+		this.priceInput.setOnFocusChangeListener((View.OnFocusChangeListener)new ProductPriceFocusListener(this));
 		// 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard with no decimal flag.
 		this.priceInput.setInputType(2);
 		(this.previewButton = (Button)this.contentView.findViewById(R.id.preview)).setOnClickListener((View.OnClickListener)new PreviewClickListener(this));

@@ -2,10 +2,10 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-class PriceFocusListener2 implements View.OnFocusChangeListener {
+class ProductPriceFocusListener implements View.OnFocusChangeListener {
     final ProductPopupWindow popup;
     
-    PriceFocusListener2(final ProductPopupWindow popup) {
+    ProductPriceFocusListener(final ProductPopupWindow popup) {
         super();
         this.popup = popup;
     }
