@@ -155,8 +155,8 @@ public class SettingPopupWindow extends PopupWindow {
 		delay15.setOnClickListener(new Delay15ClickListener(this));
 		delay20.setOnClickListener(new Delay20ClickListener(this));
 		delay25.setOnClickListener(new Delay25ClickListener(this));
-		overArea.setOnClickListener(new SetCode205ClickListener(this));
-		btServer.setOnClickListener(new SetCode204ClickListener(this));
+		overArea.setOnClickListener(new OverAreaClickListener(this));
+		btServer.setOnClickListener(new FaultCancelClickListener(this));
 		forePlace.setOnClickListener(new OrderPromptClickListener(this));
 		cancel.setOnClickListener(new ResetConfigClickListener(this));
 		setContentView(pwView);

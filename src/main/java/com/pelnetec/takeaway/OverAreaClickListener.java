@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.pelnetec.suanllbz.order.CfOrderListFragment;
 
-class SetCode204ClickListener implements View.OnClickListener {
+class OverAreaClickListener implements View.OnClickListener {
     final SettingPopupWindow host;
     
-    SetCode204ClickListener(final SettingPopupWindow settingPopupWindow) {
+    OverAreaClickListener(final SettingPopupWindow settingPopupWindow) {
         super();
         this.host = settingPopupWindow;
     }
     
     /**
-     * Writes 204 to the static CfOrderListFragment.currentTab, which every instance shares, then
+     * Writes 205 to the static CfOrderListFragment.currentTab, which every instance shares, then
      * dismisses.
      */
     public void onClick(final View view) {
-        CfOrderListFragment.currentTab = 204;
+        CfOrderListFragment.currentTab = 205;
         this.host.clearAndDismiss();
     }
 }

@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.pelnetec.suanllbz.order.CfOrderListFragment;
 
-class SetCode205ClickListener implements View.OnClickListener {
+class FaultCancelClickListener implements View.OnClickListener {
     final SettingPopupWindow host;
     
-    SetCode205ClickListener(final SettingPopupWindow settingPopupWindow) {
+    FaultCancelClickListener(final SettingPopupWindow settingPopupWindow) {
         super();
         this.host = settingPopupWindow;
     }
     
     /**
-     * Writes 205 to the static CfOrderListFragment.currentTab, which every instance shares, then
+     * Writes 204 to the static CfOrderListFragment.currentTab, which every instance shares, then
      * dismisses.
      */
     public void onClick(final View view) {
-        CfOrderListFragment.currentTab = 205;
+        CfOrderListFragment.currentTab = 204;
         this.host.clearAndDismiss();
     }
 }
