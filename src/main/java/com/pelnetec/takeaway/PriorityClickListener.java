@@ -2,7 +2,6 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Detail;
 import com.pelnetec.suanllbz.network.OrderOperations;
 
 /**
@@ -25,7 +24,7 @@ class PriorityClickListener implements View.OnClickListener {
         // The row index and the new value are stored on the manager before the request is sent.
         // Flag 0 becomes 1; any other flag becomes 0.
         holder.manager.pendingIndex = position;
-        holder.manager.itemCount = ((((Detail) holder.products.get(position)).getFlag() == 0) ? 1 : 0);
-        OrderOperations.updateOrderCount(holder.manager.context, holder.manager.handler, ((Detail) holder.products.get(position)).getCode(), holder.manager.itemCount);
+        holder.manager.newFlag = ((holder.products.get(position).getFlag() == 0) ? 1 : 0);
+        OrderOperations.updateOrderCount(holder.manager.context, holder.manager.handler, holder.products.get(position).getCode(), holder.manager.newFlag);
     }
 }

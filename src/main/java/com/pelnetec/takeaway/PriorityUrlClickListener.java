@@ -4,7 +4,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.pelnetec.suanllbz.config.AppConfig;
-import com.pelnetec.callmanager.model.Detail;
 
 /**
  * Click handler that toggles a product's priority through a GET request to a configured URL
@@ -26,10 +25,10 @@ class PriorityUrlClickListener implements View.OnClickListener {
         holder.manager.pendingIndex = position;
         // Toggles on getVersion(), not getFlag(). Version 0 sends prior=1; any other version sends
         // prior=0.
-        holder.manager.selectedIndex = ((((Detail) holder.products.get(position)).getVersion() == 0) ? 1 : 0);
+        holder.manager.newPriority = ((holder.products.get(position).getVersion() == 0) ? 1 : 0);
         // Parameters are appended with '&' straight onto the configured base URL. Unset prefs
         // become empty strings, and a missing config entry becomes the text "null".
-        String url = new StringBuilder(String.valueOf(AppConfig.serverConfig.get("设置产品优先URL"))).append("&prior=").append(holder.manager.selectedIndex).append("&pid=").append(((Detail) holder.products.get(position)).getCode()).append("&token=").append(holder.manager.prefs.getString("app_token", "")).append("&uid=").append(holder.manager.prefs.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) holder.context.getSystemService("phone")).getDeviceId()).toString();
+        String url = new StringBuilder(String.valueOf(AppConfig.serverConfig.get("设置产品优先URL"))).append("&prior=").append(holder.manager.newPriority).append("&pid=").append(holder.products.get(position).getCode()).append("&token=").append(holder.manager.prefs.getString("app_token", "")).append("&uid=").append(holder.manager.prefs.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) holder.context.getSystemService("phone")).getDeviceId()).toString();
         holder.manager.listHelper.request("get", url, null, 217, false, null);
     }
 }

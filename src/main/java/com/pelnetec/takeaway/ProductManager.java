@@ -33,7 +33,7 @@ public class ProductManager extends Activity {
 	HttpHelper listHelper;
 	ProductAdapter productAdapter;
 	// the row being changed, and the priority or flag it is set to
-	int pendingIndex, selectedIndex, itemCount;
+	int pendingIndex, newPriority, newFlag;
 	private ListView listView;
 
 	@Override

@@ -47,7 +47,7 @@ class ProductManagerHandler extends Handler {
 	            // Product data is refetched with a null handler. Then the row that was changed
 	            // takes its new priority, and the adapter is redrawn.
 	            OrderOperations.fetchProductData((Context)this.manager.context, (Handler)null);
-	            MyApp.itemsSecondary.get(this.manager.pendingIndex).setVersion(this.manager.selectedIndex);
+	            MyApp.itemsSecondary.get(this.manager.pendingIndex).setVersion(this.manager.newPriority);
 	            this.manager.productAdapter.refresh();
 	            return;
 	        }
@@ -79,7 +79,7 @@ class ProductManagerHandler extends Handler {
 	        case 332: {
 	            OrderOperations.fetchProductData((Context)this.manager.context, (Handler)null);
 	            // Stores the new flag on the row that was changed before refreshing.
-	            MyApp.itemsSecondary.get(this.manager.pendingIndex).setFlag(this.manager.itemCount);
+	            MyApp.itemsSecondary.get(this.manager.pendingIndex).setFlag(this.manager.newFlag);
 	            this.manager.productAdapter.refresh();
 	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
 	                this.manager.progressDialog.dismiss();
