@@ -101,7 +101,7 @@ public class ProductManager extends Activity {
 					+ (product.getVersion() == 1 ? " | 置顶" : ""));
 			Button status = (Button) view.findViewById(R.id.setstatus);
 			status.setText(product.getFlag() == 1 ? "下架" : "上架");
-			status.setOnClickListener(new PriorityClickListener(this, pos));
+			status.setOnClickListener(new SaleStatusClickListener(this, pos));
 			Button first = (Button) view.findViewById(R.id.tofirst);
 			first.setText(product.getVersion() == 1 ? "取消置顶" : "置顶");
 			first.setOnClickListener(new PriorityUrlClickListener(this, pos));

@@ -5,14 +5,14 @@ import android.view.View;
 import com.pelnetec.suanllbz.network.OrderOperations;
 
 /**
- * Click handler for one product row's priority toggle. The result comes back later through the
+ * Click handler for one product row's on-sale toggle. The result comes back later through the
  * manager's handler, not from this method.
  */
-class PriorityClickListener implements View.OnClickListener {
+class SaleStatusClickListener implements View.OnClickListener {
     private final int position;
     final ProductManager.ProductAdapter holder;
 
-    PriorityClickListener(ProductManager.ProductAdapter holder, int position) {
+    SaleStatusClickListener(ProductManager.ProductAdapter holder, int position) {
         super();
         this.holder = holder;
         this.position = position;
