@@ -5,20 +5,20 @@ import android.view.View;
 
 class AddSupplyClickListener implements View.OnClickListener {
 
-	final CFSupplyManager.SupplyAdapter c;
+	final CFSupplyManager.SupplyAdapter adapter;
 	private final int position;
 
-	AddSupplyClickListener(CFSupplyManager.SupplyAdapter c, int pos) {
+	AddSupplyClickListener(CFSupplyManager.SupplyAdapter adapter, int pos) {
 		super();
-		this.c = c;
+		this.adapter = adapter;
 		position = pos;
 	}
 
 	public void onClick(View v) {
-		// The selected row position is stored in app.pageWidth, and the dismiss listener reads it
+		// The selected row position is stored in app.supplyPosition, and the dismiss listener reads it
 		// back from there.
-		c.owner.app.pageWidth = position;
-		SettingPopupWindow settingPopupWindow = new SettingPopupWindow(c.owner, v, 9);
+		adapter.owner.app.supplyPosition = position;
+		SettingPopupWindow settingPopupWindow = new SettingPopupWindow(adapter.owner, v, 9);
 		settingPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 		settingPopupWindow.setOnDismissListener(new PopupDismissListener(this));
 	}

@@ -19,8 +19,8 @@ public class MyApp extends Application {
 	public static Detail selectedItem;
 	public static String imagePath = "";	// 图片拍摄保存的路径
 
-	public int pageWidth;
-	public int pageHeight;
+	public int supplyPosition;
+	public int supplyAmount;
 	public static int screenDensity;
 	public static DataStore dataStore;
 	public static String apiHost;

@@ -35,7 +35,7 @@ class PopupConfirmClickListener implements View.OnClickListener {
             break;
         case 9:
             try {
-                this.host.app.pageHeight = Integer.parseInt(this.host.cfSupplyEdit.getText().toString().trim());
+                this.host.app.supplyAmount = Integer.parseInt(this.host.cfSupplyEdit.getText().toString().trim());
             } catch (NumberFormatException e) {
                 // 没有输入就不保存
             }

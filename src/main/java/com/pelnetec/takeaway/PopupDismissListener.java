@@ -12,17 +12,17 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 	}
 
 	public void onDismiss() {
-		if (parentListener.c.owner.app.pageHeight != 0) {// 没有输入就不要保存
-			// With isNetDB off, the amount in app.pageHeight is saved locally with code and label.
+		if (parentListener.adapter.owner.app.supplyAmount != 0) {// 没有输入就不要保存
+			// With isNetDB off, the amount in app.supplyAmount is saved locally with code and label.
 			// Otherwise only the code and amount are uploaded.
-			if (!parentListener.c.owner.prefs.getBoolean("isNetDB", false))
-				parentListener.c.owner.saveSupply(MyApp.itemsPrimary.get(parentListener.c.owner.app.pageWidth).getCode(),
-						MyApp.itemsPrimary.get(parentListener.c.owner.app.pageWidth).getLabel(), parentListener.c.owner.app.pageHeight);
+			if (!parentListener.adapter.owner.prefs.getBoolean("isNetDB", false))
+				parentListener.adapter.owner.saveSupply(MyApp.itemsPrimary.get(parentListener.adapter.owner.app.supplyPosition).getCode(),
+						MyApp.itemsPrimary.get(parentListener.adapter.owner.app.supplyPosition).getLabel(), parentListener.adapter.owner.app.supplyAmount);
 			else
-				parentListener.c.owner.uploadSupply(MyApp.itemsPrimary.get(parentListener.c.owner.app.pageWidth).getCode(),
-						parentListener.c.owner.app.pageHeight);
+				parentListener.adapter.owner.uploadSupply(MyApp.itemsPrimary.get(parentListener.adapter.owner.app.supplyPosition).getCode(),
+						parentListener.adapter.owner.app.supplyAmount);
 		}
 		// Runs whether or not anything was saved.
-		parentListener.c.owner.updateUnlimitState();
+		parentListener.adapter.owner.updateUnlimitState();
 	}
 }

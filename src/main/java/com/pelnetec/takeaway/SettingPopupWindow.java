@@ -317,12 +317,12 @@ public class SettingPopupWindow extends PopupWindow {
 			noteView.setText("");
 			contentEdit.setText(prefs.getString("cfsendarea", ""));
 		} else if (popupType == 9) {
-			// The item is looked up by app.pageWidth, and app.pageHeight is reset to 0 each time
+			// The item is looked up by app.supplyPosition, and app.supplyAmount is reset to 0 each time
 			// this window opens.
 			titleView.setText("设置<"
-					+ MyApp.itemsPrimary.get(app.pageWidth).getLabel() + ">供应量");
+					+ MyApp.itemsPrimary.get(app.supplyPosition).getLabel() + ">供应量");
 			noteView.setText("");
-			app.pageHeight = 0;
+			app.supplyAmount = 0;
 		} else if (popupType == 10) {
 			titleView.setText("设置规则");
 			noteView.setText("");

@@ -7,7 +7,7 @@ import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network.HttpUtil;
 
 /**
- * Sends a new supply count for pid and updates the row at app.pageWidth from the server's reply.
+ * Sends a new supply count for pid and updates the row at app.supplyPosition from the server's reply.
  * Posts 8 on a numeric reply and 9 on a null, empty or unreadable one.
  */
 class SupplyUploadThread extends Thread {
@@ -34,9 +34,9 @@ class SupplyUploadThread extends Thread {
 				// Keeps status minus group unchanged. With status 10, group 4 and a reply of 15,
 				// group becomes 9 and status becomes 15. Group must be set first because it reads
 				// the old status.
-				MyApp.itemsPrimary.get(c.app.pageWidth).setGroup(Integer.parseInt(response)-
-						(MyApp.itemsPrimary.get(c.app.pageWidth).getStatus()-MyApp.itemsPrimary.get(c.app.pageWidth).getGroup()));
-				MyApp.itemsPrimary.get(c.app.pageWidth).setStatus(Integer.parseInt(response));
+				MyApp.itemsPrimary.get(c.app.supplyPosition).setGroup(Integer.parseInt(response)-
+						(MyApp.itemsPrimary.get(c.app.supplyPosition).getStatus()-MyApp.itemsPrimary.get(c.app.supplyPosition).getGroup()));
+				MyApp.itemsPrimary.get(c.app.supplyPosition).setStatus(Integer.parseInt(response));
 				c.handler.obtainMessage(8).sendToTarget();
 			}else{
 				c.handler.obtainMessage(9).sendToTarget();
