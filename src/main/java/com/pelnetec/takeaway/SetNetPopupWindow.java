@@ -33,11 +33,11 @@ public class SetNetPopupWindow extends PopupWindow {
     Context context;
     EditText editField;
     final String addressHint = "请填写地址";
-    String addressHintText;
+    String settingValue;
     private int dialogSize;
     private View anchorView;
     final String phoneHint = "请填写手机号码";
-    String phoneHintText;
+    String settingName;
     private View contentView;
     private LinearLayout container;
     private Handler handler = new SettingsDismissHandler(this);

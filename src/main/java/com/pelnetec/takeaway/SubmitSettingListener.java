@@ -14,21 +14,21 @@ class SubmitSettingListener implements DialogInterface.OnClickListener {
 
     private final int action;
 
-    SubmitSettingListener(SetNetPopupWindow setNetPopupWindow, int i) {
+    SubmitSettingListener(SetNetPopupWindow setNetPopupWindow, int action) {
         this.owner = setNetPopupWindow;
-        this.action = i;
+        this.action = action;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface d, int i) {
-        if (this.action == 21 && this.owner.phoneHintText != null && !this.owner.phoneHintText.equals("") && this.owner.addressHintText != null && !this.owner.addressHintText.equals("")) {
+        if (this.action == 21 && this.owner.settingName != null && !this.owner.settingName.equals("") && this.owner.settingValue != null && !this.owner.settingValue.equals("")) {
             // The key is "myUrl_" plus the setting name, e.g. "myUrl_abc". Both fields are cleared
             // afterwards, so a repeated tap saves nothing.
-            this.owner.prefs.edit().putString("myUrl_" + this.owner.phoneHintText, this.owner.addressHintText).commit();
+            this.owner.prefs.edit().putString("myUrl_" + this.owner.settingName, this.owner.settingValue).commit();
             AppConfig.init(this.owner.context);
             Toast.makeText(this.owner.context, "提交成功", 1).show();
-            this.owner.addressHintText = "";
-            this.owner.phoneHintText = "";
+            this.owner.settingValue = "";
+            this.owner.settingName = "";
         }
         // The dialog closes whether or not anything was saved.
         d.dismiss();
