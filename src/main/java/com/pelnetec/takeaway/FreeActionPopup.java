@@ -36,7 +36,7 @@ public class FreeActionPopup extends PopupWindow{
 	
     EditText priceInput;  
     private Button sendButton;  
-    int index = 0;  
+    int sentCount = 0;  
     List<Detail> products =new ArrayList<Detail>();
     SharedPreferences prefs;
     Context context;
@@ -48,12 +48,12 @@ public class FreeActionPopup extends PopupWindow{
     ListView productList;
     private Button confirmButton,returnButton;
     int selectedIndex;
-    String phoneText,dateText;
+    String priceText,dateText;
     LinearLayout buttonBox,productBox;
     FrameLayout settingsBox;
     Handler handler=new SmsSendHandler(this);
-    long startTime,lastUpdateTime;
-    String resultMessage;
+    long startTime,dueTime;
+    String countText;
     ProgressDialog progressDialog;
     private Button promotionButton;
     final String priceHint="填写促销价格,如:0";

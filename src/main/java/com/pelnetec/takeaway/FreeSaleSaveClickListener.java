@@ -20,20 +20,20 @@ class FreeSaleSaveClickListener implements OnClickListener {
 		} else {
 			try {
 				owner.dateText = owner.dueDateInput.getText().toString();
-				owner.phoneText = owner.priceInput.getText().toString();
-				owner.resultMessage = owner.countInput.getText().toString();
-				if (owner.resultMessage==null || owner.resultMessage.equals("")) {
-					owner.resultMessage = "1";
+				owner.priceText = owner.priceInput.getText().toString();
+				owner.countText = owner.countInput.getText().toString();
+				if (owner.countText==null || owner.countText.equals("")) {
+					owner.countText = "1";
 				}
 				if (Pattern.matches("\\d+",owner.dateText) && owner.dateText.length()==8) {
 					SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 					format.setLenient(false);
-					owner.lastUpdateTime = (format.parse(owner.dateText).getTime());
-					Integer.parseInt(owner.phoneText);
-					Integer.parseInt(owner.resultMessage);
+					owner.dueTime = (format.parse(owner.dateText).getTime());
+					Integer.parseInt(owner.priceText);
+					Integer.parseInt(owner.countText);
 					owner.startTime = System.currentTimeMillis();
 					owner.showProgress("请稍等...");
-					OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getCode()),owner.products.get(owner.selectedIndex).getLabel(), owner.phoneText, owner.dateText, owner.resultMessage);
+					OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getCode()),owner.products.get(owner.selectedIndex).getLabel(), owner.priceText, owner.dateText, owner.countText);
       			} else {
 					Toast.makeText(owner.context, "截止日期不正确", Toast.LENGTH_LONG).show();
 				}

@@ -31,7 +31,7 @@ class SmsSendHandler extends Handler {
 			case 5:
 				if (owner.progressDialog!=null && owner.progressDialog.isShowing())
              		owner.progressDialog.dismiss();				
-				Toast.makeText(owner.context, "群发成功,发出了"+owner.index+"条短信", Toast.LENGTH_LONG).show();
+				Toast.makeText(owner.context, "群发成功,发出了"+owner.sentCount+"条短信", Toast.LENGTH_LONG).show();
 				break;
 			case 6:
 				if (owner.progressDialog!=null && owner.progressDialog.isShowing())
@@ -51,10 +51,10 @@ class SmsSendHandler extends Handler {
 				editor.putString("freeProductName", owner.products.get(owner.selectedIndex).getLabel());
 				editor.putInt("freeProductPid", owner.products.get(owner.selectedIndex).getCode());
 				editor.putString("freeProductDuedate", owner.dateText);
-				editor.putInt("freeProductPrice", Integer.parseInt(owner.phoneText));
-				editor.putInt("freeProductCount", Integer.parseInt(owner.resultMessage));
+				editor.putInt("freeProductPrice", Integer.parseInt(owner.priceText));
+				editor.putInt("freeProductCount", Integer.parseInt(owner.countText));
 				editor.commit();
-				long days = (long) Math.ceil(((double) owner.lastUpdateTime - owner.startTime)/86400000);
+				long days = (long) Math.ceil(((double) owner.dueTime - owner.startTime)/86400000);
 				Toast.makeText(owner.context, "设置成功,促销将在"+days+"天后结束", Toast.LENGTH_LONG).show();
 				owner.dismiss();
 				break;
