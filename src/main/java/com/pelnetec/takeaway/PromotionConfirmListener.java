@@ -42,7 +42,7 @@ class PromotionConfirmListener implements View.OnClickListener {
             if (Pattern.matches("\\d+", owner.dueDate) && owner.dueDate.length() == 8) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                 format.setLenient(false);
-                owner.startTime = format.parse(owner.dueDate).getTime();
+                owner.dueDateMillis = format.parse(owner.dueDate).getTime();
                 // The handler stores price and count as ints once the server has taken them, so
                 // both must parse before the request goes out.
                 Integer.parseInt(owner.price);

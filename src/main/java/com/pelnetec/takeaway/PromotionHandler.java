@@ -73,7 +73,7 @@ class PromotionHandler extends Handler {
                     edit.commit();
                     // Days left are rounded up, e.g. a gap of 129600000 ms (1.5 days) shows 2. A
                     // due date already past gives 0 or less.
-                    Toast.makeText(owner.context, "设置成功,促销将在" + ((long) Math.ceil(((double) owner.startTime - owner.nowTime) / 86400000.0d)) + "天后结束", 1).show();
+                    Toast.makeText(owner.context, "设置成功,促销将在" + ((long) Math.ceil(((double) owner.dueDateMillis - owner.nowTime) / 86400000.0d)) + "天后结束", 1).show();
                     // The popup closes only after a successful save.
                     owner.dismiss();
                     return;

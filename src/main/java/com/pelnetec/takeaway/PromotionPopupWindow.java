@@ -30,11 +30,11 @@ public class PromotionPopupWindow extends PopupWindow {
      */
     int sentCount = 0;
     /**
-     * The confirm listener sets startTime to the parsed due date in ms and nowTime to the click
+     * The confirm listener sets dueDateMillis to the parsed due date in ms and nowTime to the click
      * time. PromotionHandler turns their gap into days.
      */
     long nowTime;
-    long startTime;
+    long dueDateMillis;
     ProgressDialog progressDialog;
     private int sliderMaxWidth;
     final String priceHint;
