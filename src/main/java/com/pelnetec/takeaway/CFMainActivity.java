@@ -167,7 +167,7 @@ public class CFMainActivity extends Activity {
 	/**
 	 * Shows progress, then runs ClearSupplyThread off the UI thread.
 	 */
-	void loadData() {
+	void clearSupply() {
 		showProgress("请稍等...");
 		new ClearSupplyThread(this).start();
 

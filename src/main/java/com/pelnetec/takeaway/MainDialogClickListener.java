@@ -12,7 +12,7 @@ import java.util.Date;
 
 /**
  * Handles the main activity's dialog confirmations. The dialog always closes first. Action 5 does
- * nothing more, and 14 reloads data only with the network database.
+ * nothing more, and 14 clears the supply only with the network database.
  */
 class MainDialogClickListener implements DialogInterface.OnClickListener {
 	MainDialogClickListener(CFMainActivity activity, int action, Context context) {
@@ -64,6 +64,6 @@ class MainDialogClickListener implements DialogInterface.OnClickListener {
 							Toast.LENGTH_LONG).show();
 			}
 		} else if ((action == 14) && (activity.prefs.getBoolean("isNetDB", false)))
-			activity.loadData();
+			activity.clearSupply();
 	}
 }
