@@ -33,7 +33,7 @@ public class CFCostumerList extends Activity {
 	SharedPreferences prefs;
 	Context context;
 
-	int pendingCount;
+	int pendingPosition;
 	private String freeProductName;
 	CustomerAdapter adapter;
 	private ListView listView;
@@ -144,9 +144,9 @@ public class CFCostumerList extends Activity {
 		builder.show();
 	}
 
-	final void sendBatch(String mTel) {
+	final void queryConsumption(String tel) {
 		showProgress("请稍等...");
-		new CostumerConsumeQueryThread(this, mTel).start();
+		new CostumerConsumeQueryThread(this, tel).start();
 	}
 
 	class CustomerAdapter extends BaseAdapter {

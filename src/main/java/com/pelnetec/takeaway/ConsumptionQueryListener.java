@@ -4,12 +4,11 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelnetec.callmanager.model.Contact;
 import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
 
 /**
- * Shows one customer's total spend. With the network database it passes the number to sendBatch
- * instead of querying the local table.
+ * Shows one customer's total spend. With the network database it passes the number to
+ * queryConsumption instead of querying the local table.
  */
 class ConsumptionQueryListener implements View.OnClickListener {
 
@@ -25,9 +24,9 @@ class ConsumptionQueryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.list.prefs.getBoolean("isNetDB", false)) {
-			adapter.list.pendingCount = this.position;
-			adapter.list.sendBatch(((Contact) adapter.customers
-					.get(this.position)).getTel());
+			adapter.list.pendingPosition = this.position;
+			adapter.list.queryConsumption(adapter.customers
+					.get(this.position).getTel());
 		} else {
 			// Stays 0 when no row is read, so the toast then reports 0 yuan.
 			double sum = 0;
@@ -37,7 +36,7 @@ class ConsumptionQueryListener implements View.OnClickListener {
 				coa = new CustomerOrderAdapter(
 						adapter.context);
 				coa.open();
-				String tel = ((Contact) adapter.customers.get(this.position))
+				String tel = adapter.customers.get(this.position)
 						.getTel();
 				// quotes are doubled so the number cannot break out of the SQL literal
 				String whereClause = "cf_tel = '"
@@ -52,7 +51,7 @@ class ConsumptionQueryListener implements View.OnClickListener {
 				}
 				Toast.makeText(adapter.context, "累计消费金额" + sum + "元",
 						Toast.LENGTH_LONG).show();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Toast.makeText(adapter.context, "未成功!", Toast.LENGTH_LONG).show();
 			} finally {
 				if (coa != null)

@@ -8,7 +8,7 @@ import com.pelnetec.callmanager.model.Contact;
 
 /**
  * Main-thread handler for CFCostumerList. 1 shows the loaded customers, 2 reports no data, 3 shows
- * the total spend (arg1) of the customer at pendingCount, 4 reports a failed query. Each first
+ * the total spend (arg1) of the customer at pendingPosition, 4 reports a failed query. Each first
  * hides the progress dialog.
  */
 class CostumerListHandler extends Handler {
@@ -31,8 +31,8 @@ class CostumerListHandler extends Handler {
 				Toast.makeText(c.context, "没有数据", 1).show();
 				break;
 			case 3:
-				Contact old = c.customers.get(c.pendingCount);
-				c.customers.set(c.pendingCount, new Contact(old.getTel(), old.getAddress(), msg.arg1));
+				Contact old = c.customers.get(c.pendingPosition);
+				c.customers.set(c.pendingPosition, new Contact(old.getTel(), old.getAddress(), msg.arg1));
 				c.adapter.notifyDataSetChanged();
 				Toast.makeText(c.context, "累计消费金额" + msg.arg1 + "元", 1).show();
 				break;
