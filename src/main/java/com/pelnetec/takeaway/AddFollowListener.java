@@ -3,7 +3,6 @@ package com.pelnetec.takeaway;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelnetec.callmanager.model.Contact;
 import com.pelnetec.suanllbz.network.PhoneAdapter;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +29,7 @@ class AddFollowListener implements View.OnClickListener {
 			pa.open();
 			// Stores both the current millisecond time and today's day string (yyyyMMdd, eight
 			// digits, year first).
-			pa.insert(((Contact) adapter.customers.get(this.position)).getTel(),
+			pa.insert(adapter.customers.get(this.position).getTel(),
 					9, 1, System.currentTimeMillis(),
 
 					new SimpleDateFormat("yyyyMMdd").format(new Date()));

@@ -2,7 +2,6 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Contact;
 
 /**
  * Asks before calling the row's number. Action 11 sets it apart from the promo SMS (12) and shop
@@ -22,9 +21,9 @@ class CallConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.list.showConfirmDialog(adapter.context, "确定给"
-				+ ((Contact) adapter.customers.get(this.position)).getTel()
+				+ adapter.customers.get(this.position).getTel()
 				+ "打电话吗?",
-				((Contact) adapter.customers.get(this.position)).getTel(),
+				adapter.customers.get(this.position).getTel(),
 				11);
 	}
 }

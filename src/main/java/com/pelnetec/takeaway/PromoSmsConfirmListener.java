@@ -2,7 +2,6 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Contact;
 
 /**
  * Asks before sending a promotional SMS to the row's number. Action 12 sets it apart from the call
@@ -25,10 +24,10 @@ class PromoSmsConfirmListener implements View.OnClickListener {
 				.showConfirmDialog(
 						adapter.context,
 						"您确定给"
-								+ ((Contact) adapter.customers
-										.get(this.position)).getTel()
+								+ adapter.customers
+										.get(this.position).getTel()
 								+ "发送促销活动短信吗？",
-						((Contact) adapter.customers.get(this.position))
+						adapter.customers.get(this.position)
 								.getTel(), 12);
 	}
 }

@@ -2,7 +2,6 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Contact;
 
 class ShopUrlSmsListener implements View.OnClickListener {
 
@@ -22,11 +21,11 @@ class ShopUrlSmsListener implements View.OnClickListener {
 		adapter.list.showConfirmDialog(
 				adapter.context,
 				"确定给"
-						+ ((Contact) adapter.customers.get(this.position))
+						+ adapter.customers.get(this.position)
 								.getTel() + "发送网址takeaway.example/?shop="
 						+ adapter.list.prefs.getString("app_userphone", "")
 						+ "短信吗？",
-				((Contact) adapter.customers.get(this.position)).getTel(),
+				adapter.customers.get(this.position).getTel(),
 				13);
 	}
 }
