@@ -2,16 +2,15 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Complaint;
 
 class ReplyClickListener implements View.OnClickListener {
 
-	final CFTouSuList.ComplaintHolder c;
+	final CFTouSuList.ComplaintHolder adapter;
 	private final int position;
 
-	ReplyClickListener(CFTouSuList.ComplaintHolder c, int pos) {
+	ReplyClickListener(CFTouSuList.ComplaintHolder adapter, int pos) {
 		super();
-		this.c = c;
+		this.adapter = adapter;
 		position = pos;
 	}
 
@@ -19,9 +18,9 @@ class ReplyClickListener implements View.OnClickListener {
 	 * Action code 13 makes the confirm listener open the SMS app with the reply text.
 	 */
 	public void onClick(View v) {
-		c.owner.showConfirmDialog(c.context, "确定给"+
-				((Complaint) c.complaints.get(position)).getPhone()+"发短信回复吗?", 
-				((Complaint) c.complaints.get(position)).getPhone(), 
+		adapter.owner.showConfirmDialog(adapter.context, "确定给"+
+				adapter.complaints.get(position).getPhone()+"发短信回复吗?", 
+				adapter.complaints.get(position).getPhone(), 
 				13);
 	}
 }

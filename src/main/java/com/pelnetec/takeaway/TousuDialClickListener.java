@@ -2,16 +2,15 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Complaint;
 
 class TousuDialClickListener implements View.OnClickListener {
 
-	final CFTouSuList.ComplaintHolder c;
+	final CFTouSuList.ComplaintHolder adapter;
 	private final int position;
 
-	TousuDialClickListener(CFTouSuList.ComplaintHolder c, int pos) {
+	TousuDialClickListener(CFTouSuList.ComplaintHolder adapter, int pos) {
 		super();
-		this.c = c;
+		this.adapter = adapter;
 		position = pos;
 	}
 
@@ -19,9 +18,9 @@ class TousuDialClickListener implements View.OnClickListener {
 	 * Action code 11 makes the confirm listener place a call to this number.
 	 */
 	public void onClick(View v) {
-		c.owner.showConfirmDialog(c.context, "确定给"+
-				((Complaint) c.complaints.get(position)).getPhone()+"打电话吗?", 
-				((Complaint) c.complaints.get(position)).getPhone(), 
+		adapter.owner.showConfirmDialog(adapter.context, "确定给"+
+				adapter.complaints.get(position).getPhone()+"打电话吗?", 
+				adapter.complaints.get(position).getPhone(), 
 				11);
 	}
 }

@@ -3,25 +3,24 @@ package com.pelnetec.takeaway;
 import android.view.Gravity;
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Complaint;
 
 class TousuReplyClickListener implements View.OnClickListener {
 
-	final CFTouSuList.ComplaintHolder c;
+	final CFTouSuList.ComplaintHolder adapter;
 	private final int position;
 
-	TousuReplyClickListener(CFTouSuList.ComplaintHolder c, int pos) {
+	TousuReplyClickListener(CFTouSuList.ComplaintHolder adapter, int pos) {
 		super();
-		this.c = c;
+		this.adapter = adapter;
 		position = pos;
 	}
 
 	public void onClick(View v) {
-		ReplyPopupWindow pop = new ReplyPopupWindow(c.context,v,((Complaint) c.complaints.get(position)).getProductCode());
+		ReplyPopupWindow pop = new ReplyPopupWindow(adapter.context,v,adapter.complaints.get(position).getProductCode());
 		pop.showAtLocation(v, Gravity.CENTER, 0, 0);
 		
 		// The complaint's phone is kept in the owner's filter field, since the popup receives only
 		// the product code.
-		c.owner.filter = ((Complaint) c.complaints.get(position)).getPhone();
+		adapter.owner.filter = adapter.complaints.get(position).getPhone();
 	}
 }

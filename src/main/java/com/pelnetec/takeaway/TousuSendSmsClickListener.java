@@ -2,16 +2,15 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Complaint;
 
 class TousuSendSmsClickListener implements View.OnClickListener {
 
-	final CFTouSuList.ComplaintHolder c;
+	final CFTouSuList.ComplaintHolder adapter;
 	private final int position;
 
-	TousuSendSmsClickListener(CFTouSuList.ComplaintHolder c, int pos) {
+	TousuSendSmsClickListener(CFTouSuList.ComplaintHolder adapter, int pos) {
 		super();
-		this.c = c;
+		this.adapter = adapter;
 		position = pos;
 	}
 
@@ -20,9 +19,9 @@ class TousuSendSmsClickListener implements View.OnClickListener {
 	 * on isNetDB.
 	 */
 	public void onClick(View v) {
-		c.owner.showConfirmDialog(c.context, "您确定给"+
-				((Complaint) c.complaints.get(position)).getPhone()+"发送促销活动短信吗？", 
-				((Complaint) c.complaints.get(position)).getPhone(), 
+		adapter.owner.showConfirmDialog(adapter.context, "您确定给"+
+				adapter.complaints.get(position).getPhone()+"发送促销活动短信吗？", 
+				adapter.complaints.get(position).getPhone(), 
 				12);
 	}
 }

@@ -2,23 +2,22 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Complaint;
 import com.pelnetec.suanllbz.network.OrderOperations;
 
 class ZanClickListener implements View.OnClickListener {
 
-	final CFTouSuList.ComplaintHolder c;
+	final CFTouSuList.ComplaintHolder adapter;
 	private final int position;
 	
-	ZanClickListener(CFTouSuList.ComplaintHolder c, int pos) {
+	ZanClickListener(CFTouSuList.ComplaintHolder adapter, int pos) {
 		super();
-		this.c = c;
+		this.adapter = adapter;
 		position = pos;
 	}
 
 	public void onClick(View v) {
 		// The progress dialog stays up until the owner's handler receives a result message.
-		c.owner.showProgress("请稍等...");
-		OrderOperations.syncOrderState(c.context, ((Complaint) c.complaints.get(position)).getProductCode(), c.owner.handler);
+		adapter.owner.showProgress("请稍等...");
+		OrderOperations.syncOrderState(adapter.context, adapter.complaints.get(position).getProductCode(), adapter.owner.handler);
 	}
 }
