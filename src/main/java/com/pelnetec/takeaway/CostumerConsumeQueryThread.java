@@ -11,25 +11,25 @@ import com.pelnetec.suanllbz.network.HttpUtil;
  */
 class CostumerConsumeQueryThread extends Thread {
 
-	final CFCostumerList c;
+	final CFCostumerList list;
 	private final String tel;
 
-	CostumerConsumeQueryThread(CFCostumerList c, String tel) {
+	CostumerConsumeQueryThread(CFCostumerList list, String tel) {
 		super();
-		this.c = c;
+		this.list = list;
 		this.tel = tel;
 	}
 
 	public void run() {
 		try {
 			String url = AppConfig.serverConfig.get("查询顾客消费额URL") + "&phone=" + tel
-					+ "&token=" + c.prefs.getString("app_token", "") + "&uid=" + c.prefs.getString("app_userid", "")
-					+ "&imei=" + ((TelephonyManager) c.context.getSystemService("phone")).getDeviceId();
+					+ "&token=" + list.prefs.getString("app_token", "") + "&uid=" + list.prefs.getString("app_userid", "")
+					+ "&imei=" + ((TelephonyManager) list.context.getSystemService("phone")).getDeviceId();
 			String response = HttpUtil.httpGet(SMSService.buildSignedUrl(url, "GET", AppConfig.serverConfig.get("URL密码")));
-			c.handler.obtainMessage(3, (int) Double.parseDouble(response.trim()), 0).sendToTarget();
+			list.handler.obtainMessage(3, (int) Double.parseDouble(response.trim()), 0).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
-			c.handler.obtainMessage(4).sendToTarget();
+			list.handler.obtainMessage(4).sendToTarget();
 		}
 	}
 }

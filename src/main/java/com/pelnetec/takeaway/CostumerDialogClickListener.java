@@ -16,14 +16,14 @@ import com.pelnetec.suanllbz.network.SmsSender;
  */
 class CostumerDialogClickListener implements DialogInterface.OnClickListener {
 
-	final CFCostumerList c;
+	final CFCostumerList list;
 	private final int actionType;
 	private final String phone;
 	private final Context context;
 
-	CostumerDialogClickListener(CFCostumerList c, int type, Context _context, String tel) {
+	CostumerDialogClickListener(CFCostumerList list, int type, Context _context, String tel) {
 		super();
-		this.c = c;
+		this.list = list;
 		actionType = type;
 		context = _context;
 		phone = tel;
@@ -33,16 +33,16 @@ class CostumerDialogClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		if (actionType == 12) {
-			if (c.prefs.getBoolean("isNetDB", false))
-				OrderOperations.sendFreeProductSms(context, 0L, phone, c.handler);
+			if (list.prefs.getBoolean("isNetDB", false))
+				OrderOperations.sendFreeProductSms(context, 0L, phone, list.handler);
 			else
 				OrderOperate.sendPromotion(context, 0L, phone);
 		} else if (actionType == 11) {
 			context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 		} else if (actionType == 13) {
 			// The link the dialog named: the shop's page by its phone.
-			SmsSender.sendSms(context, phone, "【" + c.prefs.getString("app_username", "") + "】takeaway.example/?shop="
-					+ c.prefs.getString("app_userphone", ""));
+			SmsSender.sendSms(context, phone, "【" + list.prefs.getString("app_username", "") + "】takeaway.example/?shop="
+					+ list.prefs.getString("app_userphone", ""));
 			Toast.makeText(context, "发送成功", 1).show();
 		}
 	}

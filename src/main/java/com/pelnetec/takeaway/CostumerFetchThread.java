@@ -15,27 +15,27 @@ import org.json.JSONObject;
  */
 class CostumerFetchThread extends Thread {
 
-	final CFCostumerList c;
+	final CFCostumerList list;
 
-	CostumerFetchThread(CFCostumerList c) {
+	CostumerFetchThread(CFCostumerList list) {
 		super();
-		this.c = c;
+		this.list = list;
 	}
 
 	public void run() {
 		try {
 			String url = AppConfig.serverConfig.get("查询顾客列表URL")
-					+ "&token=" + c.prefs.getString("app_token", "") + "&uid=" + c.prefs.getString("app_userid", "")
-					+ "&imei=" + ((TelephonyManager) c.context.getSystemService("phone")).getDeviceId();
+					+ "&token=" + list.prefs.getString("app_token", "") + "&uid=" + list.prefs.getString("app_userid", "")
+					+ "&imei=" + ((TelephonyManager) list.context.getSystemService("phone")).getDeviceId();
 			JSONArray array = new JSONArray(HttpUtil.httpGet(
 					SMSService.buildSignedUrl(url, "GET", AppConfig.serverConfig.get("URL密码"))));
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
-				c.customers.add(new Contact(object.getString("tel"), object.getString("add"), object.getInt("total")));
+				list.customers.add(new Contact(object.getString("tel"), object.getString("add"), object.getInt("total")));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		c.handler.obtainMessage(c.customers.size() > 0 ? 1 : 2).sendToTarget();
+		list.handler.obtainMessage(list.customers.size() > 0 ? 1 : 2).sendToTarget();
 	}
 }

@@ -13,31 +13,31 @@ import com.pelnetec.callmanager.model.Contact;
  */
 class CostumerListHandler extends Handler {
 
-	final CFCostumerList c;
+	final CFCostumerList list;
 
-	CostumerListHandler(CFCostumerList c) {
-		this.c = c;
+	CostumerListHandler(CFCostumerList list) {
+		this.list = list;
 	}
 
 	public void handleMessage(Message msg) {
-		if (c.progressDialog != null && c.progressDialog.isShowing()) {
-			c.progressDialog.dismiss();
+		if (list.progressDialog != null && list.progressDialog.isShowing()) {
+			list.progressDialog.dismiss();
 		}
 		switch (msg.what) {
 			case 1:
-				c.showCustomers();
+				list.showCustomers();
 				break;
 			case 2:
-				Toast.makeText(c.context, "没有数据", 1).show();
+				Toast.makeText(list.context, "没有数据", 1).show();
 				break;
 			case 3:
-				Contact old = c.customers.get(c.pendingPosition);
-				c.customers.set(c.pendingPosition, new Contact(old.getTel(), old.getAddress(), msg.arg1));
-				c.adapter.notifyDataSetChanged();
-				Toast.makeText(c.context, "累计消费金额" + msg.arg1 + "元", 1).show();
+				Contact old = list.customers.get(list.pendingPosition);
+				list.customers.set(list.pendingPosition, new Contact(old.getTel(), old.getAddress(), msg.arg1));
+				list.adapter.notifyDataSetChanged();
+				Toast.makeText(list.context, "累计消费金额" + msg.arg1 + "元", 1).show();
 				break;
 			case 4:
-				Toast.makeText(c.context, "未成功!", 1).show();
+				Toast.makeText(list.context, "未成功!", 1).show();
 				break;
 			default:
 				break;

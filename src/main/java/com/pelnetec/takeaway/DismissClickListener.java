@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-	final CFCostumerList c;
+	final CFCostumerList list;
 
-	DismissClickListener(CFCostumerList c) {
-		this.c = c;
+	DismissClickListener(CFCostumerList list) {
+		this.list = list;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

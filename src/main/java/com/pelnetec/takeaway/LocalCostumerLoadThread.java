@@ -11,21 +11,21 @@ import com.pelnetec.suanllbz.network.CustomerOrderAdapter;
  */
 class LocalCostumerLoadThread extends Thread {
 
-	final CFCostumerList c;
+	final CFCostumerList list;
 
-	LocalCostumerLoadThread(CFCostumerList c) {
+	LocalCostumerLoadThread(CFCostumerList list) {
 		super();
-		this.c = c;
+		this.list = list;
 	}
 
 	public void run() {
 		try {
-			CustomerOrderAdapter coa = new CustomerOrderAdapter(c.context);
+			CustomerOrderAdapter coa = new CustomerOrderAdapter(list.context);
 			coa.open();
 			Cursor cur = coa.queryColumns(new String[] { "cf_tel", "cf_add", "sum(cf_sum)" }, "cf_state != 4", "cf_tel");
 			if (cur != null && cur.moveToFirst()) {
 				do {
-					c.customers.add(new Contact(cur.getString(0), cur.getString(1), cur.getInt(2)));
+					list.customers.add(new Contact(cur.getString(0), cur.getString(1), cur.getInt(2)));
 				} while (cur.moveToNext());
 			}
 			if (cur != null)
@@ -34,6 +34,6 @@ class LocalCostumerLoadThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		c.handler.obtainMessage(c.customers.size() > 0 ? 1 : 2).sendToTarget();
+		list.handler.obtainMessage(list.customers.size() > 0 ? 1 : 2).sendToTarget();
 	}
 }
