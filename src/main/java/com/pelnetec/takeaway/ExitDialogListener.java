@@ -8,7 +8,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
 	ExitDialogListener(MainActivity owner, int requestCode) { this.owner=owner; this.requestCode=requestCode; }
 
-	public void onClick(DialogInterface dlg, int sumthin) {
+	public void onClick(DialogInterface dlg, int which) {
 		dlg.dismiss();
 		if (requestCode == 16) {
 			if (owner.versionInfo.getCount() == 1) {

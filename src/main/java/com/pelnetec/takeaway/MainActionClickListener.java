@@ -10,7 +10,7 @@ class MainActionClickListener implements OnClickListener {
 	MainActionClickListener(MainActivity owner) { this.owner=owner; }
 
 	public void onClick(View v) {
-		if (owner.flagE) {
+		if (owner.dataLoaded) {
 			owner.openSFActivity();
 		} else {
 			Toast.makeText(owner.context, "加载数据不成功请重新加载", Toast.LENGTH_LONG).show();

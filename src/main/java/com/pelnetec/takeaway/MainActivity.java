@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 	boolean flagC = false;
 	boolean flagD = false;
 	int state = 0;
-	boolean flagE = false;
+	boolean dataLoaded = false;
 	Order versionInfo;
 
 	Handler handler = new MainActivityHandler(this);
@@ -204,11 +204,10 @@ public class MainActivity extends Activity {
 	/**
 	 * 下载更新
 	 */
-	final void downloadApk(String url, String md5) {
+	final void downloadApk(String url, String fileName) {
 		if (url != null && !url.equals("")) {
 			showProgress("正在下载...");
-			Thread thread2 = new ApkDownloadThread(this, md5, url);
-			thread2.start();
+			new ApkDownloadThread(this, fileName, url).start();
 		} else {
 			Toast.makeText(context, "请稍后再试", Toast.LENGTH_LONG).show();
 		}

@@ -16,7 +16,7 @@ class MainDataListener implements ResultListener {
 		if (code == 100) {
 			try {
 				owner.versionInfo = (Order) data;
-				owner.flagE = true;
+				owner.dataLoaded = true;
 				// an amount of 1 closes the app
 				if (owner.versionInfo.getAmount()==1) {
 					((Activity)owner.context).finish();

@@ -11,7 +11,7 @@ class SaveApkDialogListener implements DialogInterface.OnClickListener {
 
 	SaveApkDialogListener(MainActivity owner, int requestCode) { this.owner=owner; this.requestCode=requestCode; }
 
-	public void onClick(DialogInterface dlg, int sumthin) {
+	public void onClick(DialogInterface dlg, int which) {
 		dlg.dismiss();
 		if (requestCode == 16 && owner.versionInfo.getAddress()!=null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");

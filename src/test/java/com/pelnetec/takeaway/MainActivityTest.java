@@ -74,7 +74,7 @@ public class MainActivityTest {
 		server.stop();
 		serveVersion("1||tbz_1.apk|0|0|s|t");
 		main.findViewById(R.id.reload).performClick();
-		waitFor(() -> main.flagE);
+		waitFor(() -> main.dataLoaded);
 		main.findViewById(R.id.title_box).performClick();
 		assertEquals(MySFActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
