@@ -22,12 +22,12 @@ class NetworkScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
-        // flagW is recomputed from each broadcast that carries a "networkInfo" extra. Intents
+        // networkConnected is recomputed from each broadcast that carries a "networkInfo" extra. Intents
         // without one, such as screen on/off, leave it as it is.
         if (networkInfo != null) {
-            this.service.flagW = networkInfo.isConnected();
+            this.service.networkConnected = networkInfo.isConnected();
         }
-        Log.i("SMSService", "Connectivity changed: connected=" + this.service.flagW);
+        Log.i("SMSService", "Connectivity changed: connected=" + this.service.networkConnected);
         if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
             int wifiState = intent.getIntExtra("wifi_state", 0);
             Log.e("H3c", "wifiState=" + wifiState);
@@ -39,19 +39,19 @@ class NetworkScreenReceiver extends BroadcastReceiver {
         if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
             NetworkInfo stateInfo = intent.getParcelableExtra("networkInfo");
             if (stateInfo != null) {
-                this.service.flagV = stateInfo.getState() == NetworkInfo.State.CONNECTED;
-                Log.e("H3c", "isConnected=" + this.service.flagV);
+                this.service.wifiConnected = stateInfo.getState() == NetworkInfo.State.CONNECTED;
+                Log.e("H3c", "isConnected=" + this.service.wifiConnected);
             }
         }
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. flagV follows Wi-Fi
-            // and flagX follows mobile; a device without that radio has no info and counts as off.
+            // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. wifiConnected follows Wi-Fi
+            // and mobileConnected follows mobile; a device without that radio has no info and counts as off.
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-            this.service.flagV = wifiInfo != null && wifiInfo.isConnected();
-            this.service.flagX = mobileInfo != null && mobileInfo.isConnected();
-            Log.i("SMSService", "网络状态改变:" + this.service.flagV + " 3g:" + this.service.flagX);
+            this.service.wifiConnected = wifiInfo != null && wifiInfo.isConnected();
+            this.service.mobileConnected = mobileInfo != null && mobileInfo.isConnected();
+            Log.i("SMSService", "网络状态改变:" + this.service.wifiConnected + " 3g:" + this.service.mobileConnected);
             if (networkInfo != null) {
                 Log.i("H3c", new StringBuilder().append("info.getTypeName()").append(networkInfo.getTypeName()).append("getSubtypeName()").append(networkInfo.getSubtypeName()).append("getState()").append(networkInfo.getState()).append("getDetailedState()").append(networkInfo.getDetailedState().name()).append("getDetailedState()").append(networkInfo.getExtraInfo()).append("getType()").append(networkInfo.getType()).toString());
                 if (NetworkInfo.State.CONNECTED != networkInfo.getState() && networkInfo.getType() == 1) {

@@ -27,32 +27,32 @@ class PhoneStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            // An outgoing call stores the dialled number in label and sets handled=false. Ringing
-            // sets handled=true, which later names the session "callin" or "callout".
+            // An outgoing call stores the dialled number in callNumber and sets incomingCall=false. Ringing
+            // sets incomingCall=true, which later names the session "callin" or "callout".
             if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-                this.service.label = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-                Log.i("SMSService", "call OUT:" + this.service.label);
-                this.service.handled = false;
+                this.service.callNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+                Log.i("SMSService", "call OUT:" + this.service.callNumber);
+                this.service.incomingCall = false;
             }
             // The state comes from TelephonyManager, not the intent: 0 idle, 1 ringing, 2
             // off-hook.
             switch (((TelephonyManager) context.getSystemService("phone")).getCallState()) {
                 case 0:
                     Log.i("SMSService", "Idle: 挂断" + intent.getStringExtra("incoming_number"));
-                    // flagA is set when polling starts on ringing. Idle logs the sent SMS once,
+                    // ringReplied is set when polling starts on ringing. Idle logs the sent SMS once,
                     // clears the flag, and always ends the session.
-                    if (this.service.flagA) {
-                        this.service.flagA = false;
+                    if (this.service.ringReplied) {
+                        this.service.ringReplied = false;
                         this.service.logSentSms();
                     }
-                    this.service.sessionManager.stopRecording();
+                    this.service.audioRecorder.stopRecording();
                     break;
                 case 1:
                     Log.i("SMSService", "响铃...");
-                    this.service.label = intent.getStringExtra("incoming_number");
-                    if (this.service.label != null) {
-                        this.service.label = this.service.label.replaceAll(" ", "");
-                        this.service.handled = true;
+                    this.service.callNumber = intent.getStringExtra("incoming_number");
+                    if (this.service.callNumber != null) {
+                        this.service.callNumber = this.service.callNumber.replaceAll(" ", "");
+                        this.service.incomingCall = true;
                     }
                     this.service.currentPhone = SMSService.normalizePhone(intent.getStringExtra("incoming_number"));
                     Log.i("SMSService", "Ringing: " + this.service.currentPhone);
@@ -70,7 +70,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
                             break;
                         }
                         this.service.startPoll();
-                        this.service.flagA = true;
+                        this.service.ringReplied = true;
                         break;
                     }
                     Log.i("SMSService", "您未开启自动电话功能，不能处理来电");
@@ -85,11 +85,11 @@ class PhoneStateReceiver extends BroadcastReceiver {
                 case 2:
                     Log.i("SMSService", new StringBuilder("OffHook:接听 ").append(this.service.currentPhone).toString());
                     StringBuilder sb = new StringBuilder();
-                    StringBuilder stringBuilder = sb.append(this.service.label).append("_");
-                    String str = this.service.handled ? "callin" : "callout";
-                    // The session name is label plus "_callin" or "_callout", e.g. "123_callin". A
-                    // null label gives "null_callout".
-                    this.service.sessionManager.startRecording(1, stringBuilder.append(str).toString(), this.service.handler);
+                    StringBuilder stringBuilder = sb.append(this.service.callNumber).append("_");
+                    String direction = this.service.incomingCall ? "callin" : "callout";
+                    // The session name is callNumber plus "_callin" or "_callout", e.g. "123_callin". A
+                    // null callNumber gives "null_callout".
+                    this.service.audioRecorder.startRecording(1, stringBuilder.append(direction).toString(), this.service.handler);
                     if (this.service.currentPhone != null) {
                         try {
                             // Uses the same daily CallOffhookLog file as SMS handling, with 已接来电

@@ -44,10 +44,10 @@ public class SMSService extends Service {
 
 	SharedPreferences prefs;
 	Handler handler;
-	AudioRecorder sessionManager;
-	boolean flagA, flagV, flagW, flagX, handled;
-	String label, currentPhone, content, phone;
-	Product productSender;
+	AudioRecorder audioRecorder;
+	boolean ringReplied, wifiConnected, networkConnected, mobileConnected, incomingCall;
+	String callNumber, currentPhone, content, phone;
+	Product smsOrder;
 	private final Map<String, Long> repliedAt = new HashMap<String, Long>();
 	private ShakeDetector shakeDetector;
 	private final BroadcastReceiver smsReceiver = new SmsReceiver(this);
@@ -79,7 +79,7 @@ public class SMSService extends Service {
 		deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		prefs = getSharedPreferences("TakeawayServiceSettings", MODE_PRIVATE);
 		handler = new CallHandler(this);
-		sessionManager = AudioRecorder.getInstance();
+		audioRecorder = AudioRecorder.getInstance();
 		AppConfig.init(this);
 		wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "partialWakeLock");
 		IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
@@ -162,8 +162,8 @@ public class SMSService extends Service {
 
 	/** Once a network is connected again, the retry queues go out at once. */
 	void onNetworkStateChanged() {
-		Log.i("SMSService", "network: connected=" + flagW + " wifi=" + flagV + " mobile=" + flagX);
-		if (flagW) {
+		Log.i("SMSService", "network: connected=" + networkConnected + " wifi=" + wifiConnected + " mobile=" + mobileConnected);
+		if (networkConnected) {
 			resendQueues();
 		}
 	}

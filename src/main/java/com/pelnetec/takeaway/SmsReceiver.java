@@ -74,17 +74,17 @@ class SmsReceiver extends BroadcastReceiver {
                         } else {
                             // The text is first tried as an order. The fixed commands below are
                             // checked, in this order, only when no order is built.
-                            this.service.productSender = OrderOperations.buildOrderFromText(context, body.toString(), this.service.phone);
-                            Log.i(tag, "0,cfOrder=" + String.valueOf(this.service.productSender));
-                            if (this.service.productSender != null) {
+                            this.service.smsOrder = OrderOperations.buildOrderFromText(context, body.toString(), this.service.phone);
+                            Log.i(tag, "0,cfOrder=" + String.valueOf(this.service.smsOrder));
+                            if (this.service.smsOrder != null) {
                                 // isNetDB (default false) picks the server or the local SQLite
                                 // store. The "mm" and "to" commands are handled only in server
                                 // mode.
                                 if (this.service.prefs.getBoolean("isNetDB", false)) {
                                     Log.i(tag, "创建订单>已保存到网络");
-                                    OrderOperations.saveOrderRemote(context, this.service.productSender, this.service.handler, 1);
+                                    OrderOperations.saveOrderRemote(context, this.service.smsOrder, this.service.handler, 1);
                                 } else {
-                                    OrderOperate.saveOrderToSqlite(context, this.service.productSender, this.service.handler);
+                                    OrderOperate.saveOrderToSqlite(context, this.service.smsOrder, this.service.handler);
                                 }
                                 SMSService.showNotification(context, "您好！顾客" + this.service.phone + "发来短信订单了，系统正依据规则处理。", 206);
                             } else if (this.service.content.equals("qx")) {
@@ -122,7 +122,7 @@ class SmsReceiver extends BroadcastReceiver {
                         // is also marked cancelled in the file.
                         if (this.service.prefs.getBoolean("isNetDB", false)) {
                             Log.i(tag, "3.顾客短信保存到文件");
-                            if (this.service.productSender == null && this.service.content.toLowerCase().equals("qx")) {
+                            if (this.service.smsOrder == null && this.service.content.toLowerCase().equals("qx")) {
                                 Log.i(tag, "顾客取消订单>start edit file...");
                                 OrderOperations.updateOrderState(this.service.phone, 0);
                             }

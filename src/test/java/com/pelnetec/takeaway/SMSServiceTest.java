@@ -147,7 +147,7 @@ public class SMSServiceTest {
         assertTrue(log.startsWith(CUSTOMER + ":已接来电:"));
 
         call(CUSTOMER, TelephonyManager.CALL_STATE_RINGING);
-        assertFalse(service.flagA);
+        assertFalse(service.ringReplied);
         assertNull(sms().getLastSentMultipartTextMessageParams());
     }
 
@@ -293,7 +293,7 @@ public class SMSServiceTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.flagW && service.flagV && !service.flagX);
+        assertTrue(service.networkConnected && service.wifiConnected && !service.mobileConnected);
     }
 
     @Test
