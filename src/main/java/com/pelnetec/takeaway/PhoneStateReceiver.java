@@ -76,8 +76,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
                     Log.i("SMSService", "您未开启自动电话功能，不能处理来电");
                     // With auto-phone off, the call is not processed. A notification appears only
                     // when checkDuplicateSms returns true.
-                    boolean flag = this.service.checkDuplicateSms();
-                    if (flag) {
+                    if (this.service.checkDuplicateSms()) {
                         SMSService.showNotification(context, new StringBuilder("您关闭了自动处理来电功能，系统未处理本次").append(this.service.currentPhone).append("来电，可进入设置").toString(), 345);
                         break;
                     }
