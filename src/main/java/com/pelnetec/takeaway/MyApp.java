@@ -21,7 +21,7 @@ public class MyApp extends Application {
 
 	public int supplyPosition;
 	public int supplyAmount;
-	public static int screenDensity;
+	public static int sentSmsCount;
 	public static DataStore dataStore;
 	public static String apiHost;
 

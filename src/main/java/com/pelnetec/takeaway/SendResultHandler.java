@@ -53,7 +53,7 @@ class SendResultHandler extends Handler {
             Toast.makeText(this.host.context, "请填写接收到的短信验证码", Toast.LENGTH_LONG).show();
             break;
         case 318:
-            Toast.makeText(this.host.context, "发送了" + MyApp.screenDensity + "条短信", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.host.context, "发送了" + MyApp.sentSmsCount + "条短信", Toast.LENGTH_LONG).show();
             break;
         }
     }

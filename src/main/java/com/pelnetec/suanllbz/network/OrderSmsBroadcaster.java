@@ -30,7 +30,7 @@ class OrderSmsBroadcaster extends Thread {
         // 获取需要群发的手机号
         List<String> ldalloftoday = OrderOperations.loadUnconsumedCustomers(context, Integer.parseInt(String.valueOf(dateline)));
         if (ldalloftoday == null || ldalloftoday.size() == 0) {
-            MyApp.screenDensity = 0;
+            MyApp.sentSmsCount = 0;
             if(handler != null) {
                 handler.obtainMessage(318).sendToTarget();
             }
@@ -44,7 +44,7 @@ class OrderSmsBroadcaster extends Thread {
             SmsSender.sendSms(context, ldalloftoday.get(i), content);
         }
 
-        MyApp.screenDensity = ldalloftoday.size();
+        MyApp.sentSmsCount = ldalloftoday.size();
 
         if(handler != null) {
             handler.obtainMessage(318).sendToTarget();

@@ -31,7 +31,7 @@ class PhoneResultHandler extends Handler {
 				&& owner.progressDialog.isShowing()) {
 					owner.progressDialog.dismiss();
 				}
-				Toast.makeText(owner.context, "发送了" + MyApp.screenDensity + "条短信",
+				Toast.makeText(owner.context, "发送了" + MyApp.sentSmsCount + "条短信",
 						Toast.LENGTH_LONG).show();
 
 	
