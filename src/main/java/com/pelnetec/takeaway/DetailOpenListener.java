@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens DetailActivity with action 13. MyApp.apiHost keeps whatever value it already has.
+ * Opens DetailActivity with action 13. MyApp.orderPhone keeps whatever value it already has.
  */
 class DetailOpenListener implements View.OnClickListener {
     final CFCallOffhookList owner;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Sets the static MyApp.apiHost to the tapped entry's number before opening DetailActivity with
+ * Sets the static MyApp.orderPhone to the tapped entry's number before opening DetailActivity with
  * action 13. Other screens see this value.
  */
 class DetailSelectListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class DetailSelectListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View arg0) {
-        MyApp.apiHost = ((String) owner.items.get(index)).split(":")[0];
+        MyApp.orderPhone = ((String) owner.items.get(index)).split(":")[0];
         Intent intent = new Intent(owner.list.context, DetailActivity.class);
         intent.putExtra("action", 13);
         owner.list.startActivity(intent);

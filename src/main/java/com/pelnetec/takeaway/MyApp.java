@@ -23,7 +23,7 @@ public class MyApp extends Application {
 	public int supplyAmount;
 	public static int sentSmsCount;
 	public static DataStore dataStore;
-	public static String apiHost;
+	public static String orderPhone;
 
 	public static Product settings;
 

@@ -108,6 +108,6 @@ public class CallListTest {
         Intent order = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(13, order.getIntExtra("action", 0));
-        assertEquals("13800000001", MyApp.apiHost);
+        assertEquals("13800000001", MyApp.orderPhone);
     }
 }

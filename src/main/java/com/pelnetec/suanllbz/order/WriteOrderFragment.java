@@ -120,11 +120,11 @@ public class WriteOrderFragment extends Fragment {
             .findViewById(R.id.phone));
         this.phoneInput.setHint(this.phoneHint);
 
-        // A phone number handed over through MyApp.apiHost is consumed once. It is cleared after
+        // A phone number handed over through MyApp.orderPhone is consumed once. It is cleared after
         // copying so a later onCreateView does not prefill it again.
-        if (MyApp.apiHost != null) {
-            this.phoneNumber = MyApp.apiHost;
-            MyApp.apiHost = null;
+        if (MyApp.orderPhone != null) {
+            this.phoneNumber = MyApp.orderPhone;
+            MyApp.orderPhone = null;
         }
 
         // With a known phone number, the address is looked up asynchronously in network mode, or

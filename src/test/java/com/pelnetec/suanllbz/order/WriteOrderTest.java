@@ -68,7 +68,7 @@ public class WriteOrderTest {
     }
 
     private WriteOrderFragment open() {
-        MyApp.apiHost = PHONE;
+        MyApp.orderPhone = PHONE;
         WriteOrderFragment form = new WriteOrderFragment();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, form).commit();
         host.getFragmentManager().executePendingTransactions();
