@@ -13,7 +13,7 @@ public class MyApp extends Application {
 
 	public static String appTag = "";
 	public static int launchCount = 0;
-	public static String userKey;
+	public static String lastNoticeId;
 	public static List<Detail> itemsPrimary;
 	public static List<Detail> itemsSecondary;
 	public static Detail selectedItem;

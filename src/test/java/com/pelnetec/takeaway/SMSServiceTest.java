@@ -232,7 +232,7 @@ public class SMSServiceTest {
 
     @Test
     public void noticesArePolledOnTheTimer() throws Exception {
-        MyApp.userKey = null;
+        MyApp.lastNoticeId = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SMSService.TIMER_PERIOD));
         waitFor(() -> notice(501) != null);
         assertEquals("今日系统维护时间 23:00-23:30，期间订单照常接收。", notice(501));

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Polls the server for a notice and shows it. MyApp.userKey carries the host of the last notice
+ * Polls the server for a notice and shows it. MyApp.lastNoticeId carries the host of the last notice
  * into the next request as "nid".
  */
 class LocalOrderUploadTask extends Thread {
@@ -29,18 +29,18 @@ class LocalOrderUploadTask extends Thread {
     public void run() {
         try {
             SharedPreferences sharedPreferences = this.context.getSharedPreferences("TakeawayServiceSettings", 0);
-            String url = String.valueOf(AppConfig.serverConfig.get("读取我的通知URL")) + "&token=" + sharedPreferences.getString("app_token", "") + "&uid=" + sharedPreferences.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.context.getSystemService("phone")).getDeviceId() + (MyApp.userKey != null ? "&nid=" + MyApp.userKey : "");
+            String url = String.valueOf(AppConfig.serverConfig.get("读取我的通知URL")) + "&token=" + sharedPreferences.getString("app_token", "") + "&uid=" + sharedPreferences.getString("app_userid", "") + "&imei=" + ((TelephonyManager) this.context.getSystemService("phone")).getDeviceId() + (MyApp.lastNoticeId != null ? "&nid=" + MyApp.lastNoticeId : "");
             String response = HttpUtil.httpGet(SMSService.buildSignedUrl(url, "GET", AppConfig.serverConfig.get("URL密码")));
             Log.i("CFOrderOperateForNet", "定时查询通知..." + response);
             // Cleared before parsing, so a failed or non-100 reply does not resend the old nid.
-            MyApp.userKey = null;
+            MyApp.lastNoticeId = null;
             // An empty reply is not counted as a failure; it falls through and resets the counter
             // below.
             if (response != null && !response.equals("")) {
                 JSONObject jsonObject = new JSONObject(response);
                 if (Integer.parseInt(jsonObject.getString("msg")) == 100) {
                     Settings settings = (Settings) DataParser.parse(jsonObject.getString("data"), 216);
-                    MyApp.userKey = settings.getHost();
+                    MyApp.lastNoticeId = settings.getHost();
                     SMSService.showNotification(this.context, settings.getMode(), Integer.parseInt(settings.getPassword()));
                 }
             } else if (response == null) {
