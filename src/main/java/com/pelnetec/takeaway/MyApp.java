@@ -25,7 +25,7 @@ public class MyApp extends Application {
 	public static DataStore dataStore;
 	public static String orderPhone;
 
-	public static Product settings;
+	public static Product selectedOrder;
 
 	static {
 		itemsPrimary = new ArrayList<Detail>();

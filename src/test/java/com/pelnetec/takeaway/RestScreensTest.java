@@ -68,7 +68,7 @@ public class RestScreensTest extends ShopTestBase {
         Object[][] actions = {{10, RulePopupFragment.class}, {11, PublishFragment.class}, {13, WriteOrderFragment.class},
             {14, AssignTaskFragment.class}, {15, ContactFragment.class}, {16, CfOrderListFragment.class},
             {17, SetPromotionFragment.class}, {18, PhoneSettingFragment.class}};
-        MyApp.settings = new Product(1, "1.2", 2, 20, "", "13900000001", 0, 1);
+        MyApp.selectedOrder = new Product(1, "1.2", 2, 20, "", "13900000001", 0, 1);
         for (Object[] a : actions) {
             Activity detail = Robolectric.buildActivity(DetailActivity.class,
                     new Intent(activity, DetailActivity.class).putExtra("action", (Integer) a[0])).setup().get();

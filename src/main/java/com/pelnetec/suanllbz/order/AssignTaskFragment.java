@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 任务分配: the order handed over in MyApp.settings goes to one of the couriers kept in the pref
+ * 任务分配: the order handed over in MyApp.selectedOrder goes to one of the couriers kept in the pref
  * "cfSender" ("name:phone;name:phone;"), who gets its details by SMS.
  */
 @SuppressLint("NewApi")
@@ -42,7 +42,7 @@ public class AssignTaskFragment extends Fragment {
         View view = inflater.inflate(R.layout.assigntaskpw, null);
         context = getActivity();
         prefs = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
-        order = MyApp.settings;
+        order = MyApp.selectedOrder;
 
         view.findViewById(R.id.pwLayout).setOnClickListener(new NoOpClickListener(this));
         ((TextView) view.findViewById(R.id.title)).setText("订单" + order.getId() + "：" + order.getUnit() + "，" + order.getCode());

@@ -292,14 +292,14 @@ public class CfOrderListFragment extends Fragment {
     }
 
     /**
-     * The product travels through the static MyApp.settings rather than the intent, so it must be
+     * The product travels through the static MyApp.selectedOrder rather than the intent, so it must be
      * set before startActivity and is overwritten by the next call. Only the "action" extra, 14,
      * rides on the intent.
      */
     public void openDetail(Context context, View view, Product product) {
         Intent intent = new Intent(this.context, DetailActivity.class);
         intent.putExtra("action", 14);
-        MyApp.settings = product;
+        MyApp.selectedOrder = product;
         startActivity(intent);
     }
 

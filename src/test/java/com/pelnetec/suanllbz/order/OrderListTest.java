@@ -260,7 +260,7 @@ public class OrderListTest extends ShopTestBase {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(14, detail.getIntExtra("action", 0));
-        assertEquals(A, MyApp.settings.getCode());
+        assertEquals(A, MyApp.selectedOrder.getCode());
 
         prefs.edit().putString("cfSender", "张三:13900000001;").commit();
         ViewGroup senders = (ViewGroup) show(new AssignTaskFragment()).getView().findViewById(R.id.senderBox);
