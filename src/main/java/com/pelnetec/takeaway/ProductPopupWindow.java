@@ -94,24 +94,24 @@ public class ProductPopupWindow extends PopupWindow
 		this.writeBox = (LinearLayout)this.contentView.findViewById(R.id.writeBox);
 		productList = (ListView)this.contentView.findViewById(R.id.p_list);
 		(this.title = (TextView)this.contentView.findViewById(R.id.title)).setFocusableInTouchMode(true);
-		(this.exitButton = (Button)this.contentView.findViewById(R.id.m_exit)).setOnClickListener((View.OnClickListener)new ClosePopupClickListener(this));
+		(this.exitButton = (Button)this.contentView.findViewById(R.id.m_exit)).setOnClickListener(new ClosePopupClickListener(this));
 		this.sortInput = (EditText)this.contentView.findViewById(R.id.productSort);
 		this.nameInput = (EditText)this.contentView.findViewById(R.id.productName);
 		this.priceInput = (EditText)this.contentView.findViewById(R.id.productPrice);
 		// These are set as real text, not hints. The focus listeners and SubmitClickListener
 		// compare against these exact strings, so all copies must stay identical.
-		this.sortInput.setText((CharSequence)"填写产品类别,如'套餐'");
-		this.sortInput.setOnFocusChangeListener((View.OnFocusChangeListener)new SortFocusListener(this));
-		this.nameInput.setText((CharSequence)"填写名称,如'红烧排骨饭'");
-		this.nameInput.setOnFocusChangeListener((View.OnFocusChangeListener)new NameFocusListener(this));
-		this.priceInput.setText((CharSequence)"填写价格,如'15'");
-		this.priceInput.setOnFocusChangeListener((View.OnFocusChangeListener)new ProductPriceFocusListener(this));
+		this.sortInput.setText("填写产品类别,如'套餐'");
+		this.sortInput.setOnFocusChangeListener(new SortFocusListener(this));
+		this.nameInput.setText("填写名称,如'红烧排骨饭'");
+		this.nameInput.setOnFocusChangeListener(new NameFocusListener(this));
+		this.priceInput.setText("填写价格,如'15'");
+		this.priceInput.setOnFocusChangeListener(new ProductPriceFocusListener(this));
 		// 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard with no decimal flag.
 		this.priceInput.setInputType(2);
-		(this.previewButton = (Button)this.contentView.findViewById(R.id.preview)).setOnClickListener((View.OnClickListener)new PreviewClickListener(this));
-		(this.editButton = (Button)this.contentView.findViewById(R.id.edit)).setOnClickListener((View.OnClickListener)new EditClickListener(this));
+		(this.previewButton = (Button)this.contentView.findViewById(R.id.preview)).setOnClickListener(new PreviewClickListener(this));
+		(this.editButton = (Button)this.contentView.findViewById(R.id.edit)).setOnClickListener(new EditClickListener(this));
 
-		(this.submitButton = (Button)this.contentView.findViewById(R.id.submit)).setOnClickListener((View.OnClickListener)new SubmitClickListener(this, context));
+		(this.submitButton = (Button)this.contentView.findViewById(R.id.submit)).setOnClickListener(new SubmitClickListener(this, context));
 		this.setContentView(this.contentView);
 		this.setWidth(widthPixels);
 		// Full screen width, and 20 pixels less than the screen height.
@@ -149,19 +149,19 @@ public class ProductPopupWindow extends PopupWindow
 		 * Reuses convertView when given. Only the delete label gets a listener, and that listener
 		 * is bound to this position.
 		 */
-		public View getView(final int n, View inflate, final ViewGroup viewGroup) {
-			if (inflate == null) {
-				inflate = LayoutInflater.from(this.context).inflate(R.layout.writeproductrow, (ViewGroup)null);
+		public View getView(final int position, View convertView, final ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(this.context).inflate(R.layout.writeproductrow, null);
 			}
-			final TextView textView = (TextView)inflate.findViewById(R.id.name);
-			final TextView textView2 = (TextView)inflate.findViewById(R.id.price);
-			final TextView textView3 = (TextView)inflate.findViewById(R.id.del);
-			final TextView textView4 = (TextView)inflate.findViewById(R.id.edit);
-			textView.setText((CharSequence)(this.products.get(n).getLabel() + "(" + this.products.get(n).getTitle() + ")"));
+			final TextView nameView = (TextView)convertView.findViewById(R.id.name);
+			final TextView priceView = (TextView)convertView.findViewById(R.id.price);
+			final TextView deleteView = (TextView)convertView.findViewById(R.id.del);
+			final TextView editView = (TextView)convertView.findViewById(R.id.edit);
+			nameView.setText(this.products.get(position).getLabel() + "(" + this.products.get(position).getTitle() + ")");
 			// Amount is a double, so a stored price of 15 shows as 价格：15.0元.
-			textView2.setText((CharSequence)("价格：" + this.products.get(n).getAmount() + "元"));
-			textView3.setOnClickListener((View.OnClickListener)new DeleteClickListener(this, n));
-			return inflate;
+			priceView.setText("价格：" + this.products.get(position).getAmount() + "元");
+			deleteView.setOnClickListener(new DeleteClickListener(this, position));
+			return convertView;
 		}
 	}
 
@@ -173,21 +173,21 @@ public class ProductPopupWindow extends PopupWindow
 		this.products.clear();
 		final ProductAdapter productAdapter = new ProductAdapter(this.context);
 		productAdapter.open();
-		final Cursor queryAll = productAdapter.queryAll();
-		if (queryAll != null && queryAll.moveToFirst()) {
+		final Cursor cursor = productAdapter.queryAll();
+		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				final Detail detail = new Detail();
-				detail.setCode(queryAll.getInt(queryAll.getColumnIndex("cf_id")));
-				detail.setLabel(queryAll.getString(queryAll.getColumnIndex("cf_name")));
+				detail.setCode(cursor.getInt(cursor.getColumnIndex("cf_id")));
+				detail.setLabel(cursor.getString(cursor.getColumnIndex("cf_name")));
 				// Price is read with getInt and then widened to double.
-				detail.setAmount((double)queryAll.getInt(queryAll.getColumnIndex("cf_price")));
-				detail.setTitle(queryAll.getString(queryAll.getColumnIndex("cf_sort")));
+				detail.setAmount(cursor.getInt(cursor.getColumnIndex("cf_price")));
+				detail.setTitle(cursor.getString(cursor.getColumnIndex("cf_sort")));
 				this.products.add(detail);
-			} while (queryAll.moveToNext());
+			} while (cursor.moveToNext());
 		}
 		productAdapter.close();
-		if (queryAll != null) {
-			queryAll.close();
+		if (cursor != null) {
+			cursor.close();
 		}
 		ProductPopupWindow.productList.setAdapter(new ProductListAdapter(this.context, this.products));
 		if (this.products != null && this.products.size() > 0) {
@@ -210,12 +210,12 @@ public class ProductPopupWindow extends PopupWindow
 	}
 	
 	/**
-	 * i is the cf_id code of the row, not a list position.
+	 * code is the cf_id code of the row, not a list position.
 	 */
-	final void deleteProduct(final int i) {
+	final void deleteProduct(final int code) {
 		final ProductAdapter productAdapter = new ProductAdapter(this.context);
 		productAdapter.open();
-		productAdapter.delete(i);
+		productAdapter.delete(code);
 		productAdapter.close();
 	}
 
@@ -223,34 +223,34 @@ public class ProductPopupWindow extends PopupWindow
 	 * The category is registered before the product is inserted. An empty category skips that
 	 * step, but the product is still saved with it.
 	 */
-	final void saveProduct(String s, String s2, String s3) {
+	final void saveProduct(String sort, String name, String price) {
 		try {
 			// Strip spaces and quotes before storing
-			final Pattern compile = Pattern.compile(" |'|\"");
+			final Pattern stripPattern = Pattern.compile(" |'|\"");
 			// A null argument throws here and ends in the failure toast through the catch.
 			// Stripping turns e.g. "红烧 排骨" into "红烧排骨".
-			s = compile.matcher(s).replaceAll("");
-			s2 = compile.matcher(s2).replaceAll("");
-			s3 = compile.matcher(s3).replaceAll("");
-			if (s != null && !s.equals("")) {
+			sort = stripPattern.matcher(sort).replaceAll("");
+			name = stripPattern.matcher(name).replaceAll("");
+			price = stripPattern.matcher(price).replaceAll("");
+			if (sort != null && !sort.equals("")) {
 			    final ProductSortAdapter productSortAdapter = new ProductSortAdapter(this.context);
 			    productSortAdapter.open();
 			    Log.i(ProductPopupWindow.logTag, "save Product sort...");
-			    final Cursor queryBySort = productSortAdapter.queryBySort(s);
+			    final Cursor sortCursor = productSortAdapter.queryBySort(sort);
 			    // Only a null cursor makes the category count as new.
-			    if (queryBySort == null) {
-			        productSortAdapter.insert(s, "code");
+			    if (sortCursor == null) {
+			        productSortAdapter.insert(sort, "code");
 			    }
 			    productSortAdapter.close();
-			    if (queryBySort != null) {
-			        queryBySort.close();
+			    if (sortCursor != null) {
+			        sortCursor.close();
 			    }
 			}
 			final ProductAdapter productAdapter = new ProductAdapter(this.context);
 			productAdapter.open();
 			Log.i(ProductPopupWindow.logTag, "save Product...");
 			// -2 is the only insert result treated as failure.
-			if (productAdapter.insert(s2, s3, s) != -2L) {
+			if (productAdapter.insert(name, price, sort) != -2L) {
 				Toast.makeText(this.context, "保存成功!", 0).show();
 			}
 			else {
