@@ -14,15 +14,15 @@ class NameFocusListener implements View.OnFocusChangeListener {
      * Clears the name hint on gaining focus. On losing focus, puts it back only when the field is
      * empty.
      */
-    public void onFocusChange(final View view, final boolean b) {
-        if (b) {
+    public void onFocusChange(final View view, final boolean hasFocus) {
+        if (hasFocus) {
             if (this.popup.nameInput.getText().toString().equals("填写名称,如'红烧排骨饭'")) {
-                this.popup.nameInput.setText((CharSequence)"");
+                this.popup.nameInput.setText("");
             }
         }
         else if (this.popup.nameInput.getText().toString().equals("")) {
             this.popup.nameInput
-            		.setText((CharSequence)"填写名称,如'红烧排骨饭'");
+            		.setText("填写名称,如'红烧排骨饭'");
         }
     }
 }

@@ -14,15 +14,15 @@ class ProductPriceFocusListener implements View.OnFocusChangeListener {
      * Clears the price hint on gaining focus. On losing focus, puts it back only when the field is
      * empty.
      */
-    public void onFocusChange(final View view, final boolean b) {
-        if (b) {
+    public void onFocusChange(final View view, final boolean hasFocus) {
+        if (hasFocus) {
             if (this.popup.priceInput.getText().toString().equals("填写价格,如'15'")) {
-                this.popup.priceInput.setText((CharSequence)"");
+                this.popup.priceInput.setText("");
             }
         }
         else if (this.popup.priceInput.getText().toString().equals("")) {
             this.popup.priceInput
-            		.setText((CharSequence)"填写价格,如'15'");
+            		.setText("填写价格,如'15'");
         }
     }
 }

@@ -14,14 +14,14 @@ class SortFocusListener implements View.OnFocusChangeListener {
      * Clears the hint text on gaining focus. On losing focus, restores it only when the field is
      * empty.
      */
-    public void onFocusChange(final View view, final boolean b) {
-        if (b) {
+    public void onFocusChange(final View view, final boolean hasFocus) {
+        if (hasFocus) {
             if (this.popup.sortInput.getText().toString().equals("填写产品类别,如'套餐'")) {
-                this.popup.sortInput.setText((CharSequence)"");
+                this.popup.sortInput.setText("");
             }
         }
         else if (this.popup.sortInput.getText().toString().equals("")) {
-            this.popup.sortInput.setText((CharSequence)"填写产品类别,如'套餐'");
+            this.popup.sortInput.setText("填写产品类别,如'套餐'");
         }
     }
 }
