@@ -15,18 +15,18 @@ class ProductManagerCallback implements ResultListener {
      * ProductManagerHandler has no case for do nothing.
      */
     @Override
-    public void onResult(final int n, final int n2, final Object o) {
-        switch (n) {
+    public void onResult(final int requestId, final int resultCode, final Object result) {
+        switch (requestId) {
             default: {
                 return;
             }
             case 217: {
                 // 100 means success and is reported as message 12
-                if (n2 == 100) {
+                if (resultCode == 100) {
                     this.manager.handler.obtainMessage(12).sendToTarget();
                     return;
                 }
-                this.manager.handler.obtainMessage(n2).sendToTarget();
+                this.manager.handler.obtainMessage(resultCode).sendToTarget();
             }
         }
     }

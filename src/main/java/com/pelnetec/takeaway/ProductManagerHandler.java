@@ -1,6 +1,5 @@
 package com.pelnetec.takeaway;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -32,7 +31,7 @@ class ProductManagerHandler extends Handler {
 	        	break;
 	        case 11: {
 	            // 11, 199 and 333 differ only in their toast text.
-	            Toast.makeText(this.manager.getApplicationContext(), (CharSequence)"未成功!", 1).show();
+	            Toast.makeText(this.manager.getApplicationContext(), "未成功!", Toast.LENGTH_LONG).show();
 	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
 	                this.manager.progressDialog.dismiss();
 	                return;
@@ -40,19 +39,19 @@ class ProductManagerHandler extends Handler {
 	            break;
 	        }
 	        case 12: {
-	            Toast.makeText(this.manager.getApplicationContext(), (CharSequence)"成功!", 1).show();
+	            Toast.makeText(this.manager.getApplicationContext(), "成功!", Toast.LENGTH_LONG).show();
 	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
 	                this.manager.progressDialog.dismiss();
 	            }
 	            // Product data is refetched with a null handler. Then the row that was changed
 	            // takes its new priority, and the adapter is redrawn.
-	            OrderOperations.fetchProductData((Context)this.manager.context, (Handler)null);
+	            OrderOperations.fetchProductData(this.manager.context, null);
 	            MyApp.itemsSecondary.get(this.manager.pendingIndex).setVersion(this.manager.newPriority);
 	            this.manager.productAdapter.refresh();
 	            return;
 	        }
 	        case 199: {
-	            Toast.makeText(this.manager.getApplicationContext(), (CharSequence)"不成功!", 1).show();
+	            Toast.makeText(this.manager.getApplicationContext(), "不成功!", Toast.LENGTH_LONG).show();
 	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
 	                this.manager.progressDialog.dismiss();
 	                return;
@@ -69,7 +68,7 @@ class ProductManagerHandler extends Handler {
 	            break;
 	        }
 	        case 331: {
-	            Toast.makeText((Context)this.manager.context, (CharSequence)"没有数据!", 0).show();
+	            Toast.makeText(this.manager.context, "没有数据!", Toast.LENGTH_SHORT).show();
 	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
 	                this.manager.progressDialog.dismiss();
 	                return;
@@ -77,7 +76,7 @@ class ProductManagerHandler extends Handler {
 	            break;
 	        }
 	        case 332: {
-	            OrderOperations.fetchProductData((Context)this.manager.context, (Handler)null);
+	            OrderOperations.fetchProductData(this.manager.context, null);
 	            // Stores the new flag on the row that was changed before refreshing.
 	            MyApp.itemsSecondary.get(this.manager.pendingIndex).setFlag(this.manager.newFlag);
 	            this.manager.productAdapter.refresh();
@@ -88,7 +87,7 @@ class ProductManagerHandler extends Handler {
 	            break;
 	        }
 	        case 333: {
-	            Toast.makeText(this.manager.getApplicationContext(), (CharSequence)"未成功!", 1).show();
+	            Toast.makeText(this.manager.getApplicationContext(), "未成功!", Toast.LENGTH_LONG).show();
 	            if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
 	                this.manager.progressDialog.dismiss();
 	                return;
