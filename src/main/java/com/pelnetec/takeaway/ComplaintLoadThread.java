@@ -26,7 +26,7 @@ class ComplaintLoadThread extends Thread {
 
 	public void run() {
 		String uploadUrl;
-		uploadUrl = (String) AppConfig.serverConfig.get("查询顾客投诉URL");
+		uploadUrl = AppConfig.serverConfig.get("查询顾客投诉URL");
 		uploadUrl+= "&token="+c.prefs.getString("app_token", "")+"&uid="+c.prefs.getString("app_userid", "")+
 				"&imei="+((TelephonyManager)c.context.getSystemService("phone")).getDeviceId();
 		String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.serverConfig.get("URL密码"));

@@ -49,7 +49,7 @@ class ComplaintOkListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+phone));
 			// The reply text is signed with the stored user name, the domain setting and the user
 			// phone.
-			intent.putExtra("sms_body", "您好！谢谢您的宝贵意见，我们将努力改进！\n【"+c.prefs.getString("app_username", "")+"】"+(String) AppConfig.serverConfig.get("我的域名")+c.prefs.getString("app_userphone", ""));
+			intent.putExtra("sms_body", "您好！谢谢您的宝贵意见，我们将努力改进！\n【"+c.prefs.getString("app_username", "")+"】"+AppConfig.serverConfig.get("我的域名")+c.prefs.getString("app_userphone", ""));
 		    context.startActivity(intent);
 		}
 	}

@@ -3,7 +3,6 @@ package com.pelnetec.takeaway;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Detail;
 
 class DetailClickListener implements View.OnClickListener {
     private final int position;
@@ -19,7 +18,7 @@ class DetailClickListener implements View.OnClickListener {
         Intent intent = new Intent(holder.manager.context, DetailActivity.class);
         // The chosen product is passed through the static MyApp.selectedItem, not as an extra;
         // only the action code 11 travels in the intent.
-        MyApp.selectedItem = (Detail) holder.products.get(position);
+        MyApp.selectedItem = holder.products.get(position);
         intent.putExtra("action", 11);
         holder.manager.startActivity(intent);
     }

@@ -70,7 +70,7 @@ public class ImgSearchActivity extends Activity {
 		Log.i(TAG, "screenWidth=" + screenWidth);
 
 		// 默认裁成正方形
-		cropSize = (int) 300;
+		cropSize = 300;
 
 		titleView = (TextView) findViewById(R.id.imgTitle);
 		titleView.setText("选择图片");

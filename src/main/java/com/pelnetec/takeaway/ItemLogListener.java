@@ -16,6 +16,6 @@ class ItemLogListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> p, View v, int pos, long id) {
-        Log.i(CFCallOffhookList.TAG, (String) owner.calls.get(pos));
+        Log.i(CFCallOffhookList.TAG, owner.calls.get(pos));
     }
 }

@@ -61,7 +61,7 @@ public class SetNetPopupWindow extends PopupWindow {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         // 90% of the shorter screen side; for example, 1080x1920 gives 972.
-        this.dialogSize = (int) ((((double) width) <= ((double) height) ? ((double) width) : ((double) height)) * 0.9d);
+        this.dialogSize = (int) ((width <= height ? width : height) * 0.9d);
         this.contentView = LayoutInflater.from(context).inflate(R.layout.setnetpopwindow, null);
         container = (LinearLayout) this.contentView.findViewById(R.id.box);
         titleView = (TextView) this.contentView.findViewById(R.id.title);

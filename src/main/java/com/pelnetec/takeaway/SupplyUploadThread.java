@@ -24,7 +24,7 @@ class SupplyUploadThread extends Thread {
 
 	public void run() {
 		try {
-			String uploadUrl =(String) AppConfig.serverConfig.get("设置产品供应量URL");
+			String uploadUrl = AppConfig.serverConfig.get("设置产品供应量URL");
 			uploadUrl += "&pid="+pid+"&supply="+supplyCount+"&token="+c.prefs.getString("app_token", "")+"&uid="+c.prefs.getString("app_userid", "")+
 					"&imei="+((TelephonyManager)c.context.getSystemService("phone")).getDeviceId();
 			String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.serverConfig.get("URL密码"));
