@@ -258,8 +258,8 @@ public class CFSupplyManager extends Activity {
 		// Whole seconds since the epoch, stored as an int.
 		long now = (System.currentTimeMillis() / 1000);
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String thisDevice_IMSI = tm.getDeviceId();
-		ps.insert(productId, pName, today, quantity, thisDevice_IMSI,
+		String deviceId = tm.getDeviceId();
+		ps.insert(productId, pName, today, quantity, deviceId,
 				Integer.parseInt(String.valueOf(now)));
 		ps.close();
 		loadSupplies();

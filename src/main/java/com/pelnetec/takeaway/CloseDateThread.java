@@ -14,22 +14,22 @@ class CloseDateThread extends Thread {
 	private final String closeDate;
     final SettingPopupWindow host;
     
-    CloseDateThread(final SettingPopupWindow settingPopupWindow, final String encodedText, final String s) {
+    CloseDateThread(final SettingPopupWindow settingPopupWindow, final String encodedText, final String closeDate) {
         super();
         this.host = settingPopupWindow;
         this.encodedText = encodedText;
-        this.closeDate = s;
+        this.closeDate = closeDate;
     }
     
     @Override
     public void run() {
         try {
-        	final String string = "" + AppConfig.serverConfig.get("设置休息日URL") + URLEncoder.encode(encodedText, "utf-8") + "&closedate=" + closeDate + "&token=" + this.host.prefs.getString("app_token", "");
-            final String httpRequest = HttpUtil.httpGet(SMSService.buildSignedUrl(string + "&uid=" + this.host.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager)this.host.context.getSystemService("phone")).getDeviceId(), "GET", (String)AppConfig.serverConfig.get("URL密码")));
-            Log.i("MyPopupWindow", "response=" + httpRequest);
+        	final String url = "" + AppConfig.serverConfig.get("设置休息日URL") + URLEncoder.encode(encodedText, "utf-8") + "&closedate=" + closeDate + "&token=" + this.host.prefs.getString("app_token", "");
+            final String response = HttpUtil.httpGet(SMSService.buildSignedUrl(url + "&uid=" + this.host.prefs.getString("app_userid", "") + "&imei=" + ((TelephonyManager)this.host.context.getSystemService("phone")).getDeviceId(), "GET", AppConfig.serverConfig.get("URL密码")));
+            Log.i("MyPopupWindow", "response=" + response);
             // Spaces are removed before comparing, so " 1 " counts as success. A null or any other
             // body counts as failure.
-            if (httpRequest == null || !httpRequest.replaceAll(" ", "").equals("1")) {
+            if (response == null || !response.replaceAll(" ", "").equals("1")) {
                 this.host.handler.obtainMessage(10).sendToTarget();
                 return;
             }

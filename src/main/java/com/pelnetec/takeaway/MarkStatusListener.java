@@ -25,15 +25,15 @@ class MarkStatusListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Status codes: 1 for 已接来电, 2 for 短信来电, 3 for 挂断来电, and 0 for anything else.
-            int i = 1;
+            int status = 1;
             PhoneAdapter phoneAdapter = new PhoneAdapter(owner.context);
             phoneAdapter.open();
             if (!((String) owner.items.get(index)).split(":")[1].equals("已接来电")) {
-                i = ((String) owner.items.get(index)).split(":")[1].equals("短信来电") ? 2 : ((String) owner.items.get(index)).split(":")[1].equals("挂断来电") ? 3 : 0;
+                status = ((String) owner.items.get(index)).split(":")[1].equals("短信来电") ? 2 : ((String) owner.items.get(index)).split(":")[1].equals("挂断来电") ? 3 : 0;
             }
             if (!owner.list.followedOnly) {
                 // Stores the current time in ms and today's date as yyyyMMdd.
-                phoneAdapter.insert(((String) owner.items.get(index)).split(":")[0], i, 1, System.currentTimeMillis(), new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                phoneAdapter.insert(((String) owner.items.get(index)).split(":")[0], status, 1, System.currentTimeMillis(), new SimpleDateFormat("yyyyMMdd").format(new Date()));
             } else {
                 // quotes in the number are doubled so the where clause stays intact
                 phoneAdapter.delete("cf_phone='" + ((String) owner.items.get(index)).split(":")[0].replace("'", "''") + "' ");
