@@ -7,16 +7,16 @@ import android.view.View;
  */
 class CloseClickListener implements View.OnClickListener {
 	
-	final DetailActivity c;
+	final DetailActivity activity;
 	
-	CloseClickListener(DetailActivity c) {
+	CloseClickListener(DetailActivity activity) {
 		super();
-		this.c = c;
+		this.activity = activity;
 	}
 
 	
 	public void onClick(View v) {
-		c.finish();
+		activity.finish();
 	}
 	
 }

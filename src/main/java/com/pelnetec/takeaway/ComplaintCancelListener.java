@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 class ComplaintCancelListener implements DialogInterface.OnClickListener {
 
-	final CFTouSuList c;
+	final CFTouSuList list;
 
-	ComplaintCancelListener(CFTouSuList c) {
+	ComplaintCancelListener(CFTouSuList list) {
 		super();
-		this.c = c;
+		this.list = list;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -11,10 +11,10 @@ import android.widget.Toast;
  */
 class ComplaintHandler extends Handler{
 
-	final CFTouSuList c;
+	final CFTouSuList list;
 
-	ComplaintHandler(CFTouSuList c) {
-		this.c = c;
+	ComplaintHandler(CFTouSuList list) {
+		this.list = list;
 	}
 
 	public void handleMessage(Message msg) {
@@ -24,30 +24,29 @@ class ComplaintHandler extends Handler{
 	
 		switch (msg.what) {
 			case 1:// 成功
-				if (c.progressDialog != null && c.progressDialog.isShowing()) {
-					c.progressDialog.dismiss();
+				if (list.progressDialog != null && list.progressDialog.isShowing()) {
+					list.progressDialog.dismiss();
 				}
-				c.showComplaints();
+				list.showComplaints();
 				Log.i("MSG_GETORDER_SUCCESS", "");
 				break;
 			case 2:
-				if (c.progressDialog != null && c.progressDialog.isShowing()) {
-					c.progressDialog.dismiss();
+				if (list.progressDialog != null && list.progressDialog.isShowing()) {
+					list.progressDialog.dismiss();
 				}
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(c.context, "没有数据", 1).show();
+				Toast.makeText(list.context, "没有数据", Toast.LENGTH_LONG).show();
 				break;
 			case 338:
-				if (c.progressDialog != null && c.progressDialog.isShowing()) {
-					c.progressDialog.dismiss();
+				if (list.progressDialog != null && list.progressDialog.isShowing()) {
+					list.progressDialog.dismiss();
 				}
-				Toast.makeText(c.context, "ok", 1).show();
+				Toast.makeText(list.context, "ok", Toast.LENGTH_LONG).show();
 				break;
 			case 339:
-				if (c.progressDialog != null && c.progressDialog.isShowing()) {
-					c.progressDialog.dismiss();
+				if (list.progressDialog != null && list.progressDialog.isShowing()) {
+					list.progressDialog.dismiss();
 				}
-				Toast.makeText(c.context, "no ok", 1).show();
+				Toast.makeText(list.context, "no ok", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -17,18 +17,18 @@ import org.json.JSONObject;
  */
 class ComplaintLoadThread extends Thread {
 	
-	final CFTouSuList c;
+	final CFTouSuList list;
 
-	ComplaintLoadThread(CFTouSuList c) {
+	ComplaintLoadThread(CFTouSuList list) {
 		super();
-		this.c = c;
+		this.list = list;
 	}
 
 	public void run() {
 		String uploadUrl;
 		uploadUrl = AppConfig.serverConfig.get("查询顾客投诉URL");
-		uploadUrl+= "&token="+c.prefs.getString("app_token", "")+"&uid="+c.prefs.getString("app_userid", "")+
-				"&imei="+((TelephonyManager)c.context.getSystemService("phone")).getDeviceId();
+		uploadUrl+= "&token="+list.prefs.getString("app_token", "")+"&uid="+list.prefs.getString("app_userid", "")+
+				"&imei="+((TelephonyManager)list.context.getSystemService("phone")).getDeviceId();
 		String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.serverConfig.get("URL密码"));
 		String response = HttpUtil.httpGet(sign);
 		Log.i(CFTouSuList.logTag, "CF_costumer="+response);
@@ -50,20 +50,20 @@ class ComplaintLoadThread extends Thread {
 		    				Long.parseLong(object.getString("dateline")),
 		    				Integer.parseInt(object.getString("state")));
 					// Entries are appended, and nothing here clears earlier ones.
-					c.complaints.add(task);
+					list.complaints.add(task);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 			// Rows parsed before a JSON error are kept and still count toward message 1.
-			if(c.complaints != null && c.complaints.size() > 0){
-				c.handler.obtainMessage(1).sendToTarget(); 
+			if(list.complaints != null && list.complaints.size() > 0){
+				list.handler.obtainMessage(1).sendToTarget(); 
 			}else{
-				c.handler.obtainMessage(2).sendToTarget(); 
+				list.handler.obtainMessage(2).sendToTarget(); 
 			}
 		}else{
-			c.handler.obtainMessage(2).sendToTarget(); 
+			list.handler.obtainMessage(2).sendToTarget(); 
 		}
 	}
 }

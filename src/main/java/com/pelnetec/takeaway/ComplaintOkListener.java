@@ -16,14 +16,14 @@ import com.pelnetec.suanllbz.network.OrderOperations;
  */
 class ComplaintOkListener implements DialogInterface.OnClickListener {
 
-	final CFTouSuList c;
+	final CFTouSuList list;
 	private final int actionType;
 	private final String phone;
 	private final Context context;
 	
-	ComplaintOkListener(CFTouSuList c, int type, Context _context, String tel) {
+	ComplaintOkListener(CFTouSuList list, int type, Context _context, String tel) {
 		super();
-		this.c = c;
+		this.list = list;
 		actionType = type;
 		context = _context;
 		phone = tel;
@@ -35,8 +35,8 @@ class ComplaintOkListener implements DialogInterface.OnClickListener {
 		if(actionType==12){
 			// The promotion goes through the server when isNetDB is on, otherwise through
 			// OrderOperate.
-			if(c.prefs.getBoolean("isNetDB", false))
-				OrderOperations.sendFreeProductSms(context, 0L, phone, c.handler);
+			if(list.prefs.getBoolean("isNetDB", false))
+				OrderOperations.sendFreeProductSms(context, 0L, phone, list.handler);
 			else
 				OrderOperate.sendPromotion(context,0L,phone);
 		}
@@ -49,7 +49,7 @@ class ComplaintOkListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+phone));
 			// The reply text is signed with the stored user name, the domain setting and the user
 			// phone.
-			intent.putExtra("sms_body", "您好！谢谢您的宝贵意见，我们将努力改进！\n【"+c.prefs.getString("app_username", "")+"】"+AppConfig.serverConfig.get("我的域名")+c.prefs.getString("app_userphone", ""));
+			intent.putExtra("sms_body", "您好！谢谢您的宝贵意见，我们将努力改进！\n【"+list.prefs.getString("app_username", "")+"】"+AppConfig.serverConfig.get("我的域名")+list.prefs.getString("app_userphone", ""));
 		    context.startActivity(intent);
 		}
 	}

@@ -9,24 +9,24 @@ import android.os.Message;
  */
 class DetailHandler extends Handler{
 
-	final DetailActivity c;
+	final DetailActivity activity;
 
-	DetailHandler(DetailActivity mf) {
+	DetailHandler(DetailActivity activity) {
 		super();
-		c = mf;
+		this.activity = activity;
 	}
 	
 	public void handleMessage(Message msg) {
 		if (!Thread.currentThread().isInterrupted()) {
 			switch (msg.what) {
 			case 1:// 获取
-				if (c.progressDialog != null && c.progressDialog.isShowing()) {
-					c.progressDialog.dismiss();
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
 				}
 				break;
 			case 2:
-				if (c.progressDialog != null && c.progressDialog.isShowing()) {
-					c.progressDialog.dismiss();
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
 				}
 				break;
 			}

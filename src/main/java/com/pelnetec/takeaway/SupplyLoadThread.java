@@ -15,11 +15,11 @@ import java.util.Map;
  */
 class SupplyLoadThread extends Thread {
 
-	final CFSupplyManager c;
+	final CFSupplyManager manager;
 	
-	SupplyLoadThread(CFSupplyManager c) {
+	SupplyLoadThread(CFSupplyManager manager) {
 		super();
-		this.c = c;
+		this.manager = manager;
 	}
 
 	public void run() {
@@ -27,8 +27,8 @@ class SupplyLoadThread extends Thread {
 			// The list is cleared first so that a reload replaces the rows instead of appending to
 			// them.
 			MyApp.itemsPrimary.clear();
-			Map<String,Integer> records = OrderOperate.countDailySupply(c.context);
-			ProductAdapter pa = new ProductAdapter(c.context);
+			Map<String,Integer> records = OrderOperate.countDailySupply(manager.context);
+			ProductAdapter pa = new ProductAdapter(manager.context);
 			pa.open();
 			Cursor cursor = pa.queryAll();
 			Detail detail;
@@ -49,12 +49,12 @@ class SupplyLoadThread extends Thread {
 			pa.close();
 			if(cursor!=null)cursor.close();
 			if(MyApp.itemsPrimary.size() > 0){
-				c.handler.obtainMessage(310).sendToTarget();
+				manager.handler.obtainMessage(310).sendToTarget();
 			}
-			else c.handler.obtainMessage(311).sendToTarget();
+			else manager.handler.obtainMessage(311).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
-			c.handler.obtainMessage(311).sendToTarget();
+			manager.handler.obtainMessage(311).sendToTarget();
 		}
 	}
 }

@@ -12,12 +12,12 @@ import com.pelnetec.suanllbz.network.HttpUtil;
  */
 class SupplyUploadThread extends Thread {
 
-	final CFSupplyManager c;
+	final CFSupplyManager manager;
 	private final int pid;
 	private final int supplyCount;
 	
-	SupplyUploadThread(CFSupplyManager c, int id, int count) {
-		this.c = c;
+	SupplyUploadThread(CFSupplyManager manager, int id, int count) {
+		this.manager = manager;
 		pid = id;
 		supplyCount = count;
 	}
@@ -25,8 +25,8 @@ class SupplyUploadThread extends Thread {
 	public void run() {
 		try {
 			String uploadUrl = AppConfig.serverConfig.get("设置产品供应量URL");
-			uploadUrl += "&pid="+pid+"&supply="+supplyCount+"&token="+c.prefs.getString("app_token", "")+"&uid="+c.prefs.getString("app_userid", "")+
-					"&imei="+((TelephonyManager)c.context.getSystemService("phone")).getDeviceId();
+			uploadUrl += "&pid="+pid+"&supply="+supplyCount+"&token="+manager.prefs.getString("app_token", "")+"&uid="+manager.prefs.getString("app_userid", "")+
+					"&imei="+((TelephonyManager)manager.context.getSystemService("phone")).getDeviceId();
 			String sign = SMSService.buildSignedUrl(uploadUrl, "GET", AppConfig.serverConfig.get("URL密码"));
 			String response = HttpUtil.httpGet(sign);
 			if(response != null && !response.equals("")){
@@ -34,16 +34,16 @@ class SupplyUploadThread extends Thread {
 				// Keeps status minus group unchanged. With status 10, group 4 and a reply of 15,
 				// group becomes 9 and status becomes 15. Group must be set first because it reads
 				// the old status.
-				MyApp.itemsPrimary.get(c.app.supplyPosition).setGroup(Integer.parseInt(response)-
-						(MyApp.itemsPrimary.get(c.app.supplyPosition).getStatus()-MyApp.itemsPrimary.get(c.app.supplyPosition).getGroup()));
-				MyApp.itemsPrimary.get(c.app.supplyPosition).setStatus(Integer.parseInt(response));
-				c.handler.obtainMessage(8).sendToTarget();
+				MyApp.itemsPrimary.get(manager.app.supplyPosition).setGroup(Integer.parseInt(response)-
+						(MyApp.itemsPrimary.get(manager.app.supplyPosition).getStatus()-MyApp.itemsPrimary.get(manager.app.supplyPosition).getGroup()));
+				MyApp.itemsPrimary.get(manager.app.supplyPosition).setStatus(Integer.parseInt(response));
+				manager.handler.obtainMessage(8).sendToTarget();
 			}else{
-				c.handler.obtainMessage(9).sendToTarget();
+				manager.handler.obtainMessage(9).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			c.handler.obtainMessage(9).sendToTarget();
+			manager.handler.obtainMessage(9).sendToTarget();
 		}
 	}
 }
