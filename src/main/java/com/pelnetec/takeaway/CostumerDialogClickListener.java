@@ -43,7 +43,7 @@ class CostumerDialogClickListener implements DialogInterface.OnClickListener {
 			// The link the dialog named: the shop's page by its phone.
 			SmsSender.sendSms(context, phone, "【" + list.prefs.getString("app_username", "") + "】takeaway.example/?shop="
 					+ list.prefs.getString("app_userphone", ""));
-			Toast.makeText(context, "发送成功", 1).show();
+			Toast.makeText(context, "发送成功", Toast.LENGTH_LONG).show();
 		}
 	}
 }

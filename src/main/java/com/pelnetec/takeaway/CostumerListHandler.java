@@ -28,16 +28,16 @@ class CostumerListHandler extends Handler {
 				list.showCustomers();
 				break;
 			case 2:
-				Toast.makeText(list.context, "没有数据", 1).show();
+				Toast.makeText(list.context, "没有数据", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				Contact old = list.customers.get(list.pendingPosition);
 				list.customers.set(list.pendingPosition, new Contact(old.getTel(), old.getAddress(), msg.arg1));
 				list.adapter.notifyDataSetChanged();
-				Toast.makeText(list.context, "累计消费金额" + msg.arg1 + "元", 1).show();
+				Toast.makeText(list.context, "累计消费金额" + msg.arg1 + "元", Toast.LENGTH_LONG).show();
 				break;
 			case 4:
-				Toast.makeText(list.context, "未成功!", 1).show();
+				Toast.makeText(list.context, "未成功!", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener {
      * positions match the remaining rows.
      */
     public void onClick(final View view) {
-        Toast.makeText(this.adapter.context, "删除" + this.adapter.products.get(this.position).getCode(), 1).show();
+        Toast.makeText(this.adapter.context, "删除" + this.adapter.products.get(this.position).getCode(), Toast.LENGTH_LONG).show();
         this.adapter.popup.deleteProduct(this.adapter.products.get(this.position).getCode());
         this.adapter.popup.showPreview();
     }

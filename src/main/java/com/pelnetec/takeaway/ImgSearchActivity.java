@@ -163,7 +163,7 @@ public class ImgSearchActivity extends Activity {
 							if (app.imagePath == null || app.imagePath.equals("")) {
 								String name = getPathFromUri(uri);
 								if (name == null) {
-									Toast.makeText(context, "不成功", 1).show();
+									Toast.makeText(context, "不成功", Toast.LENGTH_LONG).show();
 								} else {
 
 									Log.i(TAG, "name=" + name);
@@ -189,7 +189,7 @@ public class ImgSearchActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(context, "不成功", 1).show();
+				Toast.makeText(context, "不成功", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

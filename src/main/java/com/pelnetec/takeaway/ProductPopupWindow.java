@@ -194,7 +194,7 @@ public class ProductPopupWindow extends PopupWindow
 			Log.i(ProductPopupWindow.logTag, "s=" + this.products.size());
 		}
 		else {
-			Toast.makeText(this.context, "尚未输入产品", 0).show();
+			Toast.makeText(this.context, "尚未输入产品", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -251,16 +251,16 @@ public class ProductPopupWindow extends PopupWindow
 			Log.i(ProductPopupWindow.logTag, "save Product...");
 			// -2 is the only insert result treated as failure.
 			if (productAdapter.insert(name, price, sort) != -2L) {
-				Toast.makeText(this.context, "保存成功!", 0).show();
+				Toast.makeText(this.context, "保存成功!", Toast.LENGTH_SHORT).show();
 			}
 			else {
-				Toast.makeText(this.context, "保存不成功!", 0).show();
+				Toast.makeText(this.context, "保存不成功!", Toast.LENGTH_SHORT).show();
 			}
 			productAdapter.close();
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(this.context, "保存不成功!", 0).show();
+			Toast.makeText(this.context, "保存不成功!", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -26,7 +26,7 @@ class PromotionConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The hint comparisons reject fields that still hold the hint text.
         if (owner.dueDateInput.getText().toString().equals("") || owner.dueDateInput.getText().toString().equals(owner.dueDateHint) || owner.priceInput.getText().toString().equals("") || owner.priceInput.getText().toString().equals("填写促销价格,如:0")) {
-            Toast.makeText(owner.context, "请正确填写", 0).show();
+            Toast.makeText(owner.context, "请正确填写", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -54,10 +54,10 @@ class PromotionConfirmListener implements View.OnClickListener {
                 OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(this.product.getCode()), this.product.getLabel(), owner.price, owner.dueDate, owner.count);
                 return;
             }
-            Toast.makeText(owner.context, "截止日期不正确", 1).show();
+            Toast.makeText(owner.context, "截止日期不正确", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(owner.context, "设置不成功", 0).show();
+            Toast.makeText(owner.context, "设置不成功", Toast.LENGTH_SHORT).show();
         }
     }
 }

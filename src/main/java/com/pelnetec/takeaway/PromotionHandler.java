@@ -26,25 +26,25 @@ class PromotionHandler extends Handler {
                         owner.progressDialog.dismiss();
                     }
                     // Shows sentCount as it stands when the message is handled.
-                    Toast.makeText(owner.context, "群发成功,发出了" + owner.sentCount + "条短信", 1).show();
+                    Toast.makeText(owner.context, "群发成功,发出了" + owner.sentCount + "条短信", Toast.LENGTH_LONG).show();
                     return;
                 case 6:
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    Toast.makeText(owner.context, "群发不成功", 1).show();
+                    Toast.makeText(owner.context, "群发不成功", Toast.LENGTH_LONG).show();
                     return;
                 case 7:
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    Toast.makeText(owner.context, "没有需回复的信息", 1).show();
+                    Toast.makeText(owner.context, "没有需回复的信息", Toast.LENGTH_LONG).show();
                     return;
                 case 8:
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    Toast.makeText(owner.context, "自用代码不发送", 1).show();
+                    Toast.makeText(owner.context, "自用代码不发送", Toast.LENGTH_LONG).show();
                     return;
                 case 310:
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
@@ -56,7 +56,7 @@ class PromotionHandler extends Handler {
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    Toast.makeText(owner.context, "没有数据", 1).show();
+                    Toast.makeText(owner.context, "没有数据", Toast.LENGTH_LONG).show();
                     return;
                 case 321:
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
@@ -73,7 +73,7 @@ class PromotionHandler extends Handler {
                     edit.commit();
                     // Days left are rounded up, e.g. a gap of 129600000 ms (1.5 days) shows 2. A
                     // due date already past gives 0 or less.
-                    Toast.makeText(owner.context, "设置成功,促销将在" + ((long) Math.ceil(((double) owner.dueDateMillis - owner.nowTime) / 86400000.0d)) + "天后结束", 1).show();
+                    Toast.makeText(owner.context, "设置成功,促销将在" + ((long) Math.ceil(((double) owner.dueDateMillis - owner.nowTime) / 86400000.0d)) + "天后结束", Toast.LENGTH_LONG).show();
                     // The popup closes only after a successful save.
                     owner.dismiss();
                     return;
@@ -81,7 +81,7 @@ class PromotionHandler extends Handler {
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    Toast.makeText(owner.context, "操作不成功", 1).show();
+                    Toast.makeText(owner.context, "操作不成功", Toast.LENGTH_LONG).show();
                     return;
                 default:
                     return;

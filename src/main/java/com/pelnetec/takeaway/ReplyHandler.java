@@ -23,15 +23,14 @@ class ReplyHandler extends Handler {
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(owner.context, "提交成功", 1).show();
+                    Toast.makeText(owner.context, "提交成功", Toast.LENGTH_LONG).show();
                     owner.dismiss();
                     return;
                 case 337:
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    Toast.makeText(owner.context, "提交不成功", 1).show();
+                    Toast.makeText(owner.context, "提交不成功", Toast.LENGTH_LONG).show();
                     return;
                 default:
                     return;

@@ -31,7 +31,7 @@ class SubmitClickListener implements View.OnClickListener {
         }
         // Category may stay empty, but name and price may not.
         if (this.popup.nameText == null || this.popup.nameText.equals("") || this.popup.priceText == null || this.popup.priceText.equals("")) {
-            Toast.makeText(this.context, "请填写内容!", 1).show();
+            Toast.makeText(this.context, "请填写内容!", Toast.LENGTH_LONG).show();
             return;
         }
         // Values are passed unstripped. A name of " " passes the check above but is saved as an

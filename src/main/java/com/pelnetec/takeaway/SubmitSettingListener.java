@@ -26,7 +26,7 @@ class SubmitSettingListener implements DialogInterface.OnClickListener {
             // afterwards, so a repeated tap saves nothing.
             this.owner.prefs.edit().putString("myUrl_" + this.owner.settingName, this.owner.settingValue).commit();
             AppConfig.init(this.owner.context);
-            Toast.makeText(this.owner.context, "提交成功", 1).show();
+            Toast.makeText(this.owner.context, "提交成功", Toast.LENGTH_LONG).show();
             this.owner.settingValue = "";
             this.owner.settingName = "";
         }

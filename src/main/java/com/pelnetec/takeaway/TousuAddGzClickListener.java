@@ -32,7 +32,7 @@ class TousuAddGzClickListener implements View.OnClickListener {
 			pa.close();
 			// The toast shows only if open and insert return without throwing; failures are only
 			// logged.
-			Toast.makeText(adapter.context, "添加关注成功", 1).show();
+			Toast.makeText(adapter.context, "添加关注成功", Toast.LENGTH_LONG).show();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
