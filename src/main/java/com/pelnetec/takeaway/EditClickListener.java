@@ -15,10 +15,10 @@ class EditClickListener implements View.OnClickListener {
      * list is not reloaded.
      */
     public void onClick(final View view) {
-        this.popup.writeBox.setVisibility(0);
-        this.popup.previewBox.setVisibility(8);
-        this.popup.previewButton.setVisibility(0);
-        this.popup.editButton.setVisibility(8);
-        this.popup.submitButton.setVisibility(0);
+        this.popup.writeBox.setVisibility(View.VISIBLE);
+        this.popup.previewBox.setVisibility(View.GONE);
+        this.popup.previewButton.setVisibility(View.VISIBLE);
+        this.popup.editButton.setVisibility(View.GONE);
+        this.popup.submitButton.setVisibility(View.VISIBLE);
     }
 }

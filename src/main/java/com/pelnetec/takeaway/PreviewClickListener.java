@@ -15,11 +15,11 @@ class PreviewClickListener implements View.OnClickListener {
      * what showPreview sets.
      */
     public void onClick(final View view) {
-        this.popup.writeBox.setVisibility(8);
-        this.popup.previewBox.setVisibility(0);
-        this.popup.previewButton.setVisibility(8);
-        this.popup.editButton.setVisibility(0);
-        this.popup.submitButton.setVisibility(8);
+        this.popup.writeBox.setVisibility(View.GONE);
+        this.popup.previewBox.setVisibility(View.VISIBLE);
+        this.popup.previewButton.setVisibility(View.GONE);
+        this.popup.editButton.setVisibility(View.VISIBLE);
+        this.popup.submitButton.setVisibility(View.GONE);
         this.popup.showPreview();
     }
 }

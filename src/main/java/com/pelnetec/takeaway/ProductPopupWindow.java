@@ -203,10 +203,10 @@ public class ProductPopupWindow extends PopupWindow
 	 */
 	final void showPreview() {
 		this.refreshProductList();
-		this.previewBox.setVisibility(0);
-		this.writeBox.setVisibility(8);
-		this.previewButton.setVisibility(8);
-		this.editButton.setVisibility(0);
+		this.previewBox.setVisibility(View.VISIBLE);
+		this.writeBox.setVisibility(View.GONE);
+		this.previewButton.setVisibility(View.GONE);
+		this.editButton.setVisibility(View.VISIBLE);
 	}
 	
 	/**

@@ -65,8 +65,7 @@ public class ReplyPopupWindow extends PopupWindow {
         this.titleView = (TextView) this.popupView.findViewById(R.id.title);
         this.titleView.setFocusableInTouchMode(true);
         this.replyInput = (EditText) this.popupView.findViewById(R.id.replyContent);
-        // 0 is View.VISIBLE.
-        this.replyInput.setVisibility(0);
+        this.replyInput.setVisibility(View.VISIBLE);
         ((Button) this.popupView.findViewById(R.id.submit)).setOnClickListener(new ReplySubmitListener(this, context, i));
         setContentView(this.popupView);
         // The window spans the full display in pixels.
