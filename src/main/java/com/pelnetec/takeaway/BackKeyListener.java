@@ -12,9 +12,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Keycode 4 is BACK. Only the first press, not auto-repeats, closes the dialog and
+		// Only the first press, not auto-repeats, closes the dialog and
 		// finishes the activity.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			dialog.dismiss();
 			activity.finish();
 		}

@@ -1,5 +1,6 @@
 package com.pelnetec.takeaway;
 
+import android.view.Gravity;
 import android.view.View;
 
 class OpenProductPopupListener implements View.OnClickListener {
@@ -11,8 +12,7 @@ class OpenProductPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 17 is Gravity.CENTER, so ProductPopupWindow opens centred with no offset.
 		ProductPopupWindow ppw = new ProductPopupWindow(activity, v, "");
-		ppw.showAtLocation(v, 17, 0, 0);
+		ppw.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 }

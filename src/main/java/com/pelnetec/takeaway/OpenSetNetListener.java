@@ -1,5 +1,6 @@
 package com.pelnetec.takeaway;
 
+import android.view.Gravity;
 import android.view.View;
 
 class OpenSetNetListener implements View.OnClickListener {
@@ -11,8 +12,7 @@ class OpenSetNetListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 17 is Gravity.CENTER, so SetNetPopupWindow opens centred on the window.
 		SetNetPopupWindow ppw = new SetNetPopupWindow(activity, v, "");
-		ppw.showAtLocation(v, 17, 0, 0);
+		ppw.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 }

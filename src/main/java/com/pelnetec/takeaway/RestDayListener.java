@@ -1,5 +1,6 @@
 package com.pelnetec.takeaway;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ class RestDayListener implements View.OnClickListener {
 		} else {
 			SettingPopupWindow settings = new SettingPopupWindow(
 					activity, v, 18);
-			settings.showAtLocation(v, 17, 0, 0);
+			settings.showAtLocation(v, Gravity.CENTER, 0, 0);
 		}
 	}
 }

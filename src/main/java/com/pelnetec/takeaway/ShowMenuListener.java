@@ -1,5 +1,6 @@
 package com.pelnetec.takeaway;
 
+import android.view.Gravity;
 import android.view.View;
 
 class ShowMenuListener implements View.OnClickListener {
@@ -12,7 +13,6 @@ class ShowMenuListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FreeActionPopup functions = new FreeActionPopup(activity, v, 8);
-		// 17 is Gravity.CENTER, so the popup opens centred with no offset.
-		functions.showAtLocation(v, 17, 0, 0);
+		functions.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelnetec.takeaway;
 
+import android.view.Gravity;
 import android.view.View;
 
 class ShowSettingListener implements View.OnClickListener {
@@ -13,6 +14,6 @@ class ShowSettingListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Code 8 opens this popup. RestDayListener opens the same popup with code 18.
 		SettingPopupWindow settings = new SettingPopupWindow(activity, v, 8);
-		settings.showAtLocation(v, 17, 0, 0);
+		settings.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 }

@@ -12,9 +12,9 @@ class SupplyBackKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Keycode 4 is BACK. Only the first press, not auto-repeats, closes the dialog and the
+		// Only the first press, not auto-repeats, closes the dialog and the
 		// supply screen.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			dialog.dismiss();
 			manager.finish();
 		}
