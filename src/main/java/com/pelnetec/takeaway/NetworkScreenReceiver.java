@@ -45,10 +45,10 @@ class NetworkScreenReceiver extends BroadcastReceiver {
         }
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. wifiConnected follows Wi-Fi
-            // and mobileConnected follows mobile; a device without that radio has no info and counts as off.
-            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            // wifiConnected follows Wi-Fi and mobileConnected follows mobile; a device without that
+            // radio has no info and counts as off.
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             this.service.wifiConnected = wifiInfo != null && wifiInfo.isConnected();
             this.service.mobileConnected = mobileInfo != null && mobileInfo.isConnected();
             Log.i("SMSService", "网络状态改变:" + this.service.wifiConnected + " 3g:" + this.service.mobileConnected);

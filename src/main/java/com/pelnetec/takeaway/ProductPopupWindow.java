@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 import android.util.Log;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +107,7 @@ public class ProductPopupWindow extends PopupWindow
 		this.nameInput.setOnFocusChangeListener(new NameFocusListener(this));
 		this.priceInput.setText("填写价格,如'15'");
 		this.priceInput.setOnFocusChangeListener(new ProductPriceFocusListener(this));
-		// 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard with no decimal flag.
-		this.priceInput.setInputType(2);
+		this.priceInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		(this.previewButton = (Button)this.contentView.findViewById(R.id.preview)).setOnClickListener(new PreviewClickListener(this));
 		(this.editButton = (Button)this.contentView.findViewById(R.id.edit)).setOnClickListener(new EditClickListener(this));
 

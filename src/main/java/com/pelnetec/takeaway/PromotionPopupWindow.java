@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,9 +89,8 @@ public class PromotionPopupWindow extends PopupWindow {
         this.dueDateInput = (EditText) inflate.findViewById(R.id.dueDate);
         this.countInput = (EditText) inflate.findViewById(R.id.count);
         setContentView(inflate);
-        // -1 is MATCH_PARENT for both width and height.
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg));
         // Hints and product info are filled only when a product was given.
@@ -105,9 +105,9 @@ public class PromotionPopupWindow extends PopupWindow {
     final void refreshFields() {
         if (this.product != null) {
             this.dueDateInput.setHint(this.dueDateHint);
-            this.dueDateInput.setInputType(2);
+            this.dueDateInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.priceInput.setHint("填写促销价格,如:0");
-            this.priceInput.setInputType(2);
+            this.priceInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             // Shows the product label and its original amount in 元.
             this.productInfoView.setText("促销产品:" + this.product.getLabel() + "\n原价:" + this.product.getAmount() + "元");
         }
