@@ -42,7 +42,7 @@ class PopupConfirmClickListener implements View.OnClickListener {
             this.host.clearAndDismiss();
             break;
         case 10:
-            this.host.prefs.edit().putString("myRule_" + this.host.extraOne, content).commit();
+            this.host.prefs.edit().putString("myRule_" + this.host.ruleName, content).commit();
             this.host.clearAndDismiss();
             break;
         case 11:

@@ -53,7 +53,7 @@ public class SettingPopupWindow extends PopupWindow {
 	EditText smsCodeEdit;
 	EditText addressEdit;
 
-	String extraOne;
+	String ruleName;
 	String extraText;
 	private String defaultText;
 	/**
@@ -83,7 +83,7 @@ public class SettingPopupWindow extends PopupWindow {
 		this.context = context;
 		parentView = anchor;
 		popupType = flag;
-		extraOne = extra;
+		ruleName = extra;
 		defaultText = defaultValue;
 		prefs = context.getSharedPreferences(
 				"TakeawayServiceSettings", Context.MODE_PRIVATE);
