@@ -174,10 +174,10 @@ public class FreeActionPopup extends PopupWindow{
         private Context context;                         //上下文    
         private List<Detail> items;                 //数据集合  
           
-        public ProductListAdapter(Context c, List<Detail> l){  
-            context = c;  
+        public ProductListAdapter(Context context, List<Detail> items){  
+            this.context = context;  
             // The adapter keeps the list it is given rather than a copy.
-            items = l;  
+            this.items = items;  
         }  
           
         @Override  
