@@ -109,11 +109,11 @@ public class CFCallOffhookList extends Activity {
 		listView.setAdapter(new CallListAdapter(this, calls));
 	}
 
-	final void showConfirmDialog(Context context0, String msg, String mTel, int action) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context0);
+	final void showConfirmDialog(Context dialogContext, String msg, String phone, int action) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
 		builder.setTitle("信息");
 		builder.setMessage(msg);
-		builder.setPositiveButton("确定", new CallListConfirmListener(this, action, context0, mTel));
+		builder.setPositiveButton("确定", new CallListConfirmListener(this, action, dialogContext, phone));
 		builder.setNegativeButton("取消", new CallListCancelListener(this));
 		builder.show();
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /** DetailActivity's receiver. Nothing registers it and no broadcast is known for it. */
 class DetailReceiver extends BroadcastReceiver {
-	DetailReceiver(DetailActivity c) {
+	DetailReceiver(DetailActivity activity) {
 	}
 
 	@Override
