@@ -167,9 +167,9 @@ public class CFCostumerList extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
-			return customers.get(arg0);
+			return customers.get(position);
 		}
 
 		@Override

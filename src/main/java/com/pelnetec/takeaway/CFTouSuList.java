@@ -148,9 +148,9 @@ public class CFTouSuList extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
-			return complaints.get(arg0);
+			return complaints.get(position);
 		}
 
 		@Override

@@ -14,7 +14,7 @@ class DetailOpenListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(owner.context, DetailActivity.class);
         intent.putExtra("action", 13);
         owner.startActivity(intent);

@@ -18,7 +18,7 @@ class DetailSelectListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         MyApp.orderPhone = ((String) owner.items.get(index)).split(":")[0];
         Intent intent = new Intent(owner.list.context, DetailActivity.class);
         intent.putExtra("action", 13);
