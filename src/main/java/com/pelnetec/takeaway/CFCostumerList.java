@@ -33,7 +33,7 @@ public class CFCostumerList extends Activity {
 	SharedPreferences prefs;
 	Context context;
 
-	int pendingCount;
+	int pendingPosition;
 	private String freeProductName;
 	CustomerAdapter adapter;
 	private ListView listView;
@@ -88,7 +88,7 @@ public class CFCostumerList extends Activity {
 		
 		freeProductName = prefs.getString("freeProductName", "");
 		backButton = (ImageView) findViewById(R.id.back);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new CostumerListBackListener(this));
 		listView = (ListView) findViewById(R.id.costumerListView);
 		
 		Button allSMS = (Button) findViewById(R.id.allSendSMS);
@@ -144,9 +144,9 @@ public class CFCostumerList extends Activity {
 		builder.show();
 	}
 
-	final void sendBatch(String mTel) {
+	final void queryConsumption(String tel) {
 		showProgress("请稍等...");
-		new CostumerConsumeQueryThread(this, mTel).start();
+		new CostumerConsumeQueryThread(this, tel).start();
 	}
 
 	class CustomerAdapter extends BaseAdapter {
@@ -167,9 +167,9 @@ public class CFCostumerList extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
-			return customers.get(arg0);
+			return customers.get(position);
 		}
 
 		@Override

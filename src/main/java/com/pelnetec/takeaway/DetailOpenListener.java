@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens DetailActivity with action 13. MyApp.apiHost keeps whatever value it already has.
+ * Opens DetailActivity with action 13. MyApp.orderPhone keeps whatever value it already has.
  */
 class DetailOpenListener implements View.OnClickListener {
     final CFCallOffhookList owner;
@@ -14,7 +14,7 @@ class DetailOpenListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(owner.context, DetailActivity.class);
         intent.putExtra("action", 13);
         owner.startActivity(intent);

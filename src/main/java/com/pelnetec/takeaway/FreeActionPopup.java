@@ -36,7 +36,7 @@ public class FreeActionPopup extends PopupWindow{
 	
     EditText priceInput;  
     private Button sendButton;  
-    int index = 0;  
+    int sentCount = 0;  
     List<Detail> products =new ArrayList<Detail>();
     SharedPreferences prefs;
     Context context;
@@ -48,12 +48,12 @@ public class FreeActionPopup extends PopupWindow{
     ListView productList;
     private Button confirmButton,returnButton;
     int selectedIndex;
-    String phoneText,dateText;
+    String priceText,dateText;
     LinearLayout buttonBox,productBox;
     FrameLayout settingsBox;
     Handler handler=new SmsSendHandler(this);
-    long startTime,lastUpdateTime;
-    String resultMessage;
+    long startTime,dueTime;
+    String countText;
     ProgressDialog progressDialog;
     private Button promotionButton;
     final String priceHint="填写促销价格,如:0";
@@ -119,7 +119,7 @@ public class FreeActionPopup extends PopupWindow{
         
         productList = (ListView) popup.findViewById(R.id.productSelect);  
         Button toback = (Button)popup.findViewById(R.id.toback);  
-        toback.setOnClickListener(new DismissClickListener2(this));
+        toback.setOnClickListener(new FreeActionCloseListener(this));
         TextView title = (TextView)popup.findViewById(R.id.title);
         TextView note = (TextView)popup.findViewById(R.id.note);
         title.setText("促销设置");note.setText("拉回您正在流失的顾客，可制订折扣或免费活动，定向通知特定顾客参与（也可在顾客清单中定向发送）。长按产品进入设置");
@@ -174,10 +174,10 @@ public class FreeActionPopup extends PopupWindow{
         private Context context;                         //上下文    
         private List<Detail> items;                 //数据集合  
           
-        public ProductListAdapter(Context c, List<Detail> l){  
-            context = c;  
+        public ProductListAdapter(Context context, List<Detail> items){  
+            this.context = context;  
             // The adapter keeps the list it is given rather than a copy.
-            items = l;  
+            this.items = items;  
         }  
           
         @Override  

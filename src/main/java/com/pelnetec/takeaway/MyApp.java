@@ -13,19 +13,19 @@ public class MyApp extends Application {
 
 	public static String appTag = "";
 	public static int launchCount = 0;
-	public static String userKey;
+	public static String lastNoticeId;
 	public static List<Detail> itemsPrimary;
 	public static List<Detail> itemsSecondary;
 	public static Detail selectedItem;
 	public static String imagePath = "";	// 图片拍摄保存的路径
 
-	public int pageWidth;
-	public int pageHeight;
-	public static int screenDensity;
+	public int supplyPosition;
+	public int supplyAmount;
+	public static int sentSmsCount;
 	public static DataStore dataStore;
-	public static String apiHost;
+	public static String orderPhone;
 
-	public static Product settings;
+	public static Product selectedOrder;
 
 	static {
 		itemsPrimary = new ArrayList<Detail>();

@@ -35,14 +35,14 @@ class PopupConfirmClickListener implements View.OnClickListener {
             break;
         case 9:
             try {
-                this.host.app.pageHeight = Integer.parseInt(this.host.cfSupplyEdit.getText().toString().trim());
+                this.host.app.supplyAmount = Integer.parseInt(this.host.cfSupplyEdit.getText().toString().trim());
             } catch (NumberFormatException e) {
                 // 没有输入就不保存
             }
             this.host.clearAndDismiss();
             break;
         case 10:
-            this.host.prefs.edit().putString("myRule_" + this.host.extraOne, content).commit();
+            this.host.prefs.edit().putString("myRule_" + this.host.ruleName, content).commit();
             this.host.clearAndDismiss();
             break;
         case 11:

@@ -33,11 +33,11 @@ public class SetNetPopupWindow extends PopupWindow {
     Context context;
     EditText editField;
     final String addressHint = "请填写地址";
-    String addressHintText;
+    String settingValue;
     private int dialogSize;
     private View anchorView;
     final String phoneHint = "请填写手机号码";
-    String phoneHintText;
+    String settingName;
     private View contentView;
     private LinearLayout container;
     private Handler handler = new SettingsDismissHandler(this);
@@ -61,7 +61,7 @@ public class SetNetPopupWindow extends PopupWindow {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         // 90% of the shorter screen side; for example, 1080x1920 gives 972.
-        this.dialogSize = (int) ((((double) width) <= ((double) height) ? ((double) width) : ((double) height)) * 0.9d);
+        this.dialogSize = (int) ((width <= height ? width : height) * 0.9d);
         this.contentView = LayoutInflater.from(context).inflate(R.layout.setnetpopwindow, null);
         container = (LinearLayout) this.contentView.findViewById(R.id.box);
         titleView = (TextView) this.contentView.findViewById(R.id.title);
@@ -134,9 +134,9 @@ public class SetNetPopupWindow extends PopupWindow {
         builder.setTitle("信息");
         builder.setMessage(msg);
         // The positive button runs SubmitSettingListener with the given type. The negative button
-        // uses DialogDismissListener2.
+        // uses SetNetCancelListener.
         builder.setPositiveButton("确定", new SubmitSettingListener(this, type));
-        builder.setNegativeButton("取消", new DialogDismissListener2(this));
+        builder.setNegativeButton("取消", new SetNetCancelListener(this));
         builder.show();
     }
 }

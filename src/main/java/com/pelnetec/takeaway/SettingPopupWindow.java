@@ -53,7 +53,7 @@ public class SettingPopupWindow extends PopupWindow {
 	EditText smsCodeEdit;
 	EditText addressEdit;
 
-	String extraOne;
+	String ruleName;
 	String extraText;
 	private String defaultText;
 	/**
@@ -83,7 +83,7 @@ public class SettingPopupWindow extends PopupWindow {
 		this.context = context;
 		parentView = anchor;
 		popupType = flag;
-		extraOne = extra;
+		ruleName = extra;
 		defaultText = defaultValue;
 		prefs = context.getSharedPreferences(
 				"TakeawayServiceSettings", Context.MODE_PRIVATE);
@@ -155,8 +155,8 @@ public class SettingPopupWindow extends PopupWindow {
 		delay15.setOnClickListener(new Delay15ClickListener(this));
 		delay20.setOnClickListener(new Delay20ClickListener(this));
 		delay25.setOnClickListener(new Delay25ClickListener(this));
-		overArea.setOnClickListener(new SetCode205ClickListener(this));
-		btServer.setOnClickListener(new SetCode204ClickListener(this));
+		overArea.setOnClickListener(new OverAreaClickListener(this));
+		btServer.setOnClickListener(new FaultCancelClickListener(this));
 		forePlace.setOnClickListener(new OrderPromptClickListener(this));
 		cancel.setOnClickListener(new ResetConfigClickListener(this));
 		setContentView(pwView);
@@ -317,12 +317,12 @@ public class SettingPopupWindow extends PopupWindow {
 			noteView.setText("");
 			contentEdit.setText(prefs.getString("cfsendarea", ""));
 		} else if (popupType == 9) {
-			// The item is looked up by app.pageWidth, and app.pageHeight is reset to 0 each time
+			// The item is looked up by app.supplyPosition, and app.supplyAmount is reset to 0 each time
 			// this window opens.
 			titleView.setText("设置<"
-					+ MyApp.itemsPrimary.get(app.pageWidth).getLabel() + ">供应量");
+					+ MyApp.itemsPrimary.get(app.supplyPosition).getLabel() + ">供应量");
 			noteView.setText("");
-			app.pageHeight = 0;
+			app.supplyAmount = 0;
 		} else if (popupType == 10) {
 			titleView.setText("设置规则");
 			noteView.setText("");

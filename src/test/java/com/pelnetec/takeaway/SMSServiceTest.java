@@ -147,7 +147,7 @@ public class SMSServiceTest {
         assertTrue(log.startsWith(CUSTOMER + ":已接来电:"));
 
         call(CUSTOMER, TelephonyManager.CALL_STATE_RINGING);
-        assertFalse(service.flagA);
+        assertFalse(service.ringReplied);
         assertNull(sms().getLastSentMultipartTextMessageParams());
     }
 
@@ -232,7 +232,7 @@ public class SMSServiceTest {
 
     @Test
     public void noticesArePolledOnTheTimer() throws Exception {
-        MyApp.userKey = null;
+        MyApp.lastNoticeId = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SMSService.TIMER_PERIOD));
         waitFor(() -> notice(501) != null);
         assertEquals("今日系统维护时间 23:00-23:30，期间订单照常接收。", notice(501));
@@ -293,7 +293,7 @@ public class SMSServiceTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.flagW && service.flagV && !service.flagX);
+        assertTrue(service.networkConnected && service.wifiConnected && !service.mobileConnected);
     }
 
     @Test

@@ -2,18 +2,17 @@ package com.pelnetec.takeaway;
 
 import android.view.View;
 
-import com.pelnetec.callmanager.model.Detail;
 import com.pelnetec.suanllbz.network.OrderOperations;
 
 /**
- * Click handler for one product row's priority toggle. The result comes back later through the
+ * Click handler for one product row's on-sale toggle. The result comes back later through the
  * manager's handler, not from this method.
  */
-class PriorityClickListener implements View.OnClickListener {
+class SaleStatusClickListener implements View.OnClickListener {
     private final int position;
     final ProductManager.ProductAdapter holder;
 
-    PriorityClickListener(ProductManager.ProductAdapter holder, int position) {
+    SaleStatusClickListener(ProductManager.ProductAdapter holder, int position) {
         super();
         this.holder = holder;
         this.position = position;
@@ -25,7 +24,7 @@ class PriorityClickListener implements View.OnClickListener {
         // The row index and the new value are stored on the manager before the request is sent.
         // Flag 0 becomes 1; any other flag becomes 0.
         holder.manager.pendingIndex = position;
-        holder.manager.itemCount = ((((Detail) holder.products.get(position)).getFlag() == 0) ? 1 : 0);
-        OrderOperations.updateOrderCount(holder.manager.context, holder.manager.handler, ((Detail) holder.products.get(position)).getCode(), holder.manager.itemCount);
+        holder.manager.newFlag = ((holder.products.get(position).getFlag() == 0) ? 1 : 0);
+        OrderOperations.updateOrderCount(holder.manager.context, holder.manager.handler, holder.products.get(position).getCode(), holder.manager.newFlag);
     }
 }
