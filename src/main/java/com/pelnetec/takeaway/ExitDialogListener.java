@@ -11,7 +11,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dlg, int sumthin) {
 		dlg.dismiss();
 		if (requestCode == 16) {
-			if (owner.versionInfo.getCount() == 1) {
+			if (owner.versionInfo.getForce() == 1) {
 				owner.finish();
 			} else {
 				owner.openSFActivity();

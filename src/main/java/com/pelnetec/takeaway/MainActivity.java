@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnetec.suanllbz.config.AppConfig;
-import com.pelnetec.callmanager.model.Order;
+import com.pelnetec.callmanager.model.VersionInfo;
 import com.pelnetec.suanllbz.network.OrderOperations;
 import com.pelnetec.suanllbz.network.ServiceStarter;
 import com.pelnetec.suanllbz.network.SignatureUtil;
@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 	boolean flagD = false;
 	int state = 0;
 	boolean flagE = false;
-	Order versionInfo;
+	VersionInfo versionInfo;
 
 	Handler handler = new MainActivityHandler(this);
 
@@ -184,13 +184,13 @@ public class MainActivity extends Activity {
 
 	void checkUpdate() {
 		if (versionInfo != null) {
-			String msg = versionInfo.getPhone();
+			String msg = versionInfo.getMessage();
 			if (msg != null && !msg.equals("")) {
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 			}
 			try {
 				if (versionInfo != null
-						&& versionInfo.getType() > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
+						&& versionInfo.getVersionCode() > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
 
 					showAlert(context, "有新版本了，现在安装？", 16);
 				}

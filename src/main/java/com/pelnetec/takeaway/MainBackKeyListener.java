@@ -15,7 +15,7 @@ class MainBackKeyListener implements OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) { 
             dialog.dismiss();
             if (requestCode == 16) {
-				if (owner.versionInfo.getCount()==1) {
+				if (owner.versionInfo.getForce()==1) {
 					owner.finish();
 				} else {
 					owner.openSFActivity();

@@ -3,7 +3,7 @@ package com.pelnetec.takeaway;
 import android.app.Activity;
 import android.util.Log;
 
-import com.pelnetec.callmanager.model.Order;
+import com.pelnetec.callmanager.model.VersionInfo;
 import com.pelnetec.suanllbz.network2.ResultListener;
 
 class MainDataListener implements ResultListener {
@@ -15,14 +15,14 @@ class MainDataListener implements ResultListener {
 	public void onResult(int requestId, int code, Object data) {
 		if (code == 100) {
 			try {
-				owner.versionInfo = (Order) data;
+				owner.versionInfo = (VersionInfo) data;
 				owner.flagE = true;
 				// an amount of 1 closes the app
-				if (owner.versionInfo.getAmount()==1) {
+				if (owner.versionInfo.getClose()==1) {
 					((Activity)owner.context).finish();
 				} else {
-					Log.i("MainActivity", "appmodel="+owner.versionInfo.getRemark()+"_"+owner.versionInfo.getNote());
-					owner.prefs.edit().putString("app_tel", owner.versionInfo.getNote()).putString("url_sign", owner.versionInfo.getRemark()).commit();
+					Log.i("MainActivity", "appmodel="+owner.versionInfo.getUrlSign()+"_"+owner.versionInfo.getAppTel());
+					owner.prefs.edit().putString("app_tel", owner.versionInfo.getAppTel()).putString("url_sign", owner.versionInfo.getUrlSign()).commit();
 				}
 			} catch (Exception e) {}
 		}

@@ -13,10 +13,10 @@ class SaveApkDialogListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dlg, int sumthin) {
 		dlg.dismiss();
-		if (requestCode == 16 && owner.versionInfo.getAddress()!=null) {
+		if (requestCode == 16 && owner.versionInfo.getApkUrl()!=null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			String file = "tbz_" + sdf.format(new Date()) + ".apk";
-			owner.downloadApk(owner.versionInfo.getAddress(), file);
+			owner.downloadApk(owner.versionInfo.getApkUrl(), file);
 		}
 	}
 }

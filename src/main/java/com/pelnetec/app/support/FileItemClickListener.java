@@ -3,7 +3,7 @@ package com.pelnetec.app.support;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelnetec.callmanager.model.Session;
+import com.pelnetec.callmanager.model.FileEntry;
 
 class FileItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -15,7 +15,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Session file = activity.files.get(position);
+		FileEntry file = activity.files.get(position);
 		if (file.isDirectory()) {
 			activity.showFiles(file.getPath());
 		} else if (file.getName().endsWith(".3gp")) {

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.pelnetec.callmanager.model.Session;
+import com.pelnetec.callmanager.model.FileEntry;
 import com.pelnetec.suanllbz.network.FileOperate;
 import com.pelnetec.takeaway.R;
 
@@ -18,7 +18,7 @@ public class FileManagerActivity extends Activity {
 
 	String rootPath;
 	String currentPath;
-	List<Session> files;
+	List<FileEntry> files;
 	private ListView listView;
 
 	@Override
@@ -37,7 +37,7 @@ public class FileManagerActivity extends Activity {
 		currentPath = path;
 		files = FileOperate.listFiles(path);
 		List<String> names = new ArrayList<String>();
-		for (Session file : files) {
+		for (FileEntry file : files) {
 			names.add(file.isDirectory() ? file.getName() + "/" : file.getName());
 		}
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 import android.util.Log;
 
-import com.pelnetec.callmanager.model.Session;
+import com.pelnetec.callmanager.model.FileEntry;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -308,8 +308,8 @@ public class FileOperate {
 		return true;
 	}
 	
-	public static List<Session> listFiles(String path){
-		List<Session> list = new ArrayList<Session>();
+	public static List<FileEntry> listFiles(String path){
+		List<FileEntry> list = new ArrayList<FileEntry>();
 		try {
 			Log.i("FileOperate", "当前路径:"+path);
 			// Unlike the other methods, path is used as given and is not placed under the app
@@ -323,7 +323,7 @@ public class FileOperate {
 					// getTotalSpace() is the size of the partition holding the file, while
 					// length() is the file's own byte count. root.getParent() is the same for
 					// every item.
-					Session item = new Session(file.getName(),file.getPath(),file.getTotalSpace(),file.length(),root.getParent(),file.isDirectory());
+					FileEntry item = new FileEntry(file.getName(),file.getPath(),file.getTotalSpace(),file.length(),root.getParent(),file.isDirectory());
 					list.add(item);
 				}
 			}

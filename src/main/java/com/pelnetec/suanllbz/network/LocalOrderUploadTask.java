@@ -9,13 +9,13 @@ import com.pelnetec.takeaway.MyApp;
 import com.pelnetec.takeaway.SMSService;
 import com.pelnetec.suanllbz.config.AppConfig;
 import com.pelnetec.suanllbz.network2.DataParser;
-import com.pelnetec.callmanager.model.Settings;
+import com.pelnetec.callmanager.model.Notice;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Polls the server for a notice and shows it. MyApp.userKey carries the host of the last notice
+ * Polls the server for a notice and shows it. MyApp.userKey carries the id of the last notice
  * into the next request as "nid".
  */
 class LocalOrderUploadTask extends Thread {
@@ -39,9 +39,9 @@ class LocalOrderUploadTask extends Thread {
             if (response != null && !response.equals("")) {
                 JSONObject jsonObject = new JSONObject(response);
                 if (Integer.parseInt(jsonObject.getString("msg")) == 100) {
-                    Settings settings = (Settings) DataParser.parse(jsonObject.getString("data"), 216);
-                    MyApp.userKey = settings.getHost();
-                    SMSService.showNotification(this.context, settings.getMode(), Integer.parseInt(settings.getPassword()));
+                    Notice notice = (Notice) DataParser.parse(jsonObject.getString("data"), 216);
+                    MyApp.userKey = notice.getId();
+                    SMSService.showNotification(this.context, notice.getContent(), Integer.parseInt(notice.getNotifyId()));
                 }
             } else if (response == null) {
                 // no connection: count failures and warn selected accounts after two in a row

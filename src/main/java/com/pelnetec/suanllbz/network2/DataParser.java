@@ -1,8 +1,8 @@
 package com.pelnetec.suanllbz.network2;
 
 import com.pelnetec.callmanager.model.Detail;
-import com.pelnetec.callmanager.model.Order;
-import com.pelnetec.callmanager.model.Settings;
+import com.pelnetec.callmanager.model.VersionInfo;
+import com.pelnetec.callmanager.model.Notice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Turns the server's JSON into model objects: 212 a product list (List<Detail>), 216 a notice
- * (Settings), 218 the version record (Order). Any other type gives null.
+ * (Notice), 218 the version record (VersionInfo). Any other type gives null.
  */
 public class DataParser {
 
@@ -31,10 +31,10 @@ public class DataParser {
 			return list;
 		} else if (type == 216) {
 			JSONObject o = new JSONObject(json);
-			return new Settings(o.getString("nid"), o.getString("content"), o.getString("notifyid"));
+			return new Notice(o.getString("nid"), o.getString("content"), o.getString("notifyid"));
 		} else if (type == 218) {
 			JSONObject o = new JSONObject(json);
-			return new Order(o.getInt("versioncode"), o.optString("message"), o.optString("apk"), o.optInt("force"),
+			return new VersionInfo(o.getInt("versioncode"), o.optString("message"), o.optString("apk"), o.optInt("force"),
 					o.optInt("close"), o.optString("url_sign"), o.optString("app_tel"));
 		}
 		return null;

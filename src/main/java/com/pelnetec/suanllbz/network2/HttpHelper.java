@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Runs one request on a background thread and answers the listener on the main thread. The server
- * answers {"msg":code,"data":...}; data comes back as an Order for 218 and as its JSON text
+ * answers {"msg":code,"data":...}; data comes back as a VersionInfo for 218 and as its JSON text
  * otherwise ("" when there is none). No connection or a reply that is not JSON answers 199 with
  * null. Values are sent as the caller gives them; the params named in attachments are file paths
  * and go up as files in a multipart body.
