@@ -17,7 +17,7 @@ class TousuReplyClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		ReplyPopupWindow pop = new ReplyPopupWindow(c.context,v,((Complaint) c.complaints.get(position)).getProductCode());
+		ReplyPopupWindow pop = new ReplyPopupWindow(c.context,v,((Complaint) c.complaints.get(position)).getId());
 		pop.showAtLocation(v, Gravity.CENTER, 0, 0);
 		
 		// The complaint's phone is kept in the owner's filter field, since the popup receives only
