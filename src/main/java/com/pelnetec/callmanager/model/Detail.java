@@ -4,8 +4,7 @@ package com.pelnetec.callmanager.model;
  * One product row: code is the pid, label the name, amount the price, title the sort, status
  * today's total supply and group what is left of it, version the priority mark. supplyState is
  * 1 for a limited supply, 2 for unlimited (充足) and 3 when none is left. The publish form reads
- * note (category), city (material), contact (notes "n1##n2##n3##"), region (main image) and
- * nickname (images "u1;u2;u3").
+ * category, material, notes ("n1##n2##n3##"), mainImage and images ("u1;u2;u3").
  */
 public class Detail {
 	private int code;
@@ -17,11 +16,11 @@ public class Detail {
 	private int version;
 	private int flag;
 	private int supplyState;
-	private String note;
-	private String city;
-	private String contact;
-	private String region;
-	private String nickname;
+	private String category;
+	private String material;
+	private String notes;
+	private String mainImage;
+	private String images;
 
 	public Detail() {
 	}
@@ -46,16 +45,16 @@ public class Detail {
 
 	/** A row of DataParser 212. */
 	public Detail(int code, String label, double amount, String title, int status, int group, int version, int flag,
-			int supplyState, String note, String city, String contact, String region, String nickname) {
+			int supplyState, String category, String material, String notes, String mainImage, String images) {
 		this(code, label, amount, group, status, title);
 		this.version = version;
 		this.flag = flag;
 		this.supplyState = supplyState;
-		this.note = note;
-		this.city = city;
-		this.contact = contact;
-		this.region = region;
-		this.nickname = nickname;
+		this.category = category;
+		this.material = material;
+		this.notes = notes;
+		this.mainImage = mainImage;
+		this.images = images;
 	}
 
 	public int getCode() { return code; }
@@ -75,9 +74,9 @@ public class Detail {
 	public int getFlag() { return flag; }
 	public void setFlag(int flag) { this.flag = flag; }
 	public int getSupplyState() { return supplyState; }
-	public String getNote() { return note; }
-	public String getCity() { return city; }
-	public String getContact() { return contact; }
-	public String getRegion() { return region; }
-	public String getNickname() { return nickname; }
+	public String getCategory() { return category; }
+	public String getMaterial() { return material; }
+	public String getNotes() { return notes; }
+	public String getMainImage() { return mainImage; }
+	public String getImages() { return images; }
 }

@@ -209,15 +209,15 @@ public class PublishFragment extends Fragment {
 		if (MyApp.selectedItem != null) {
 			// SubmitClickListener omits pid when productId is empty or the text "null".
 			productId = String.valueOf(MyApp.selectedItem.getCode());
-			sortInput.setText(MyApp.selectedItem.getNote()+"");
+			sortInput.setText(MyApp.selectedItem.getCategory()+"");
 			nameInput.setText(MyApp.selectedItem.getLabel());
 			priceInput.setText(String.format("%.2f", MyApp.selectedItem.getAmount()));
-			materialInput.setText(MyApp.selectedItem.getCity());
+			materialInput.setText(MyApp.selectedItem.getMaterial());
 			
 			// split drops trailing empty strings. "##b####" gives ["", "b"], so note 1 shows
-			// empty, note 2 shows "b" and note 3 stays hidden. An empty contact gives [""] and
+			// empty, note 2 shows "b" and note 3 stays hidden. Empty notes give [""] and
 			// reveals only note 1.
-			String[] notes = MyApp.selectedItem.getContact().split("##");
+			String[] notes = MyApp.selectedItem.getNotes().split("##");
 			if (notes.length > 0) {
 				if (notes[0] != null && !notes[0].equals(""))
 					realImg1NoteInput.setText(notes[0]);
@@ -234,10 +234,10 @@ public class PublishFragment extends Fragment {
 				realImg3NoteInput.setVisibility(View.VISIBLE);
 			}
 			
-			imageLoader.loadDrawableAsync(MyApp.selectedItem.getRegion(), new MainImageCallback(this));
+			imageLoader.loadDrawableAsync(MyApp.selectedItem.getMainImage(), new MainImageCallback(this));
 			// Image URLs are ';'-separated and only the first three are loaded. The main image
-			// comes from getRegion instead.
-			String[] imgs = MyApp.selectedItem.getNickname().split(";");
+			// comes from getMainImage instead.
+			String[] imgs = MyApp.selectedItem.getImages().split(";");
 			if (imgs.length > 0) {
 				imageLoader.loadDrawableAsync(imgs[0], new FirstImageCallback(this));
 			}
