@@ -87,15 +87,15 @@ public class InboxPopupWindow extends PopupWindow {
 		while(it.hasNext()){
 			Entry<Integer, Product> en=it.next();
 			if(selectedName==null || selectedName.equals(""))
-				selectedName=en.getValue().getUnit();
+				selectedName=en.getValue().getAddress();
 			selectedIds+=en.getValue().getId()+";";
 		}
 	}
 	
 	void collectNames(){
 		for(int i=0;i<contacts.size();i++){
-			if(!receiverNames.contains(contacts.get(i).getTag()))
-				receiverNames.add(contacts.get(i).getTag());
+			if(!receiverNames.contains(contacts.get(i).getBox()))
+				receiverNames.add(contacts.get(i).getBox());
 		}
 	}
 

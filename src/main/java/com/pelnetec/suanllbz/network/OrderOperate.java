@@ -148,14 +148,14 @@ public class OrderOperate {
 	}
 
 	/**
-	 * The keys must match what OrderFileWriter parses back. "add" holds the unit, "phone" the
+	 * The keys must match what OrderFileWriter parses back. "add" holds the address, "phone" the
 	 * code, "content" the name, "count" the quantity and "sum" the price.
 	 */
 	public static String toJson(List<Product> productList) {
 		String jsonStr = "";
 		for (int i = 0; i < productList.size(); i++) {
 			Product order = productList.get(i);
-			String obj = "\"add\":" + JSONObject.quote(order.getUnit()) + ","
+			String obj = "\"add\":" + JSONObject.quote(order.getAddress()) + ","
 					+ "\"phone\":\"" + order.getCode() + "\","
 					+ "\"content\":" + JSONObject.quote(order.getName()) + ","
 					+ "\"count\":\"" + order.getQuantity() + "\","

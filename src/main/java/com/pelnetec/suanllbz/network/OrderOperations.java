@@ -154,7 +154,7 @@ public class OrderOperations {
 	}
 
 	/**
-	 * Getter and key names differ: unit goes to "add", code to "phone" and name to "content".
+	 * Getter and key names differ: address goes to "add", code to "phone" and name to "content".
 	 * Every value is written as a JSON string. An empty list gives "", not "[]".
 	 */
 	public static String ordersToJson(List<Product> orders) {
@@ -162,10 +162,10 @@ public class OrderOperations {
 		int i = 0;
 		while (i < orders.size()) {
 			Product product = orders.get(i);
-			out = out + "{" + ("\"add\":" + JSONObject.quote(product.getUnit()) + ",\"phone\":\"" + product.getCode() + "\",\"content\":" + JSONObject.quote(product.getName()) + ",\"count\":\"" + product.getQuantity() + "\",\"sum\":\"" + product.getPrice() +
+			out = out + "{" + ("\"add\":" + JSONObject.quote(product.getAddress()) + ",\"phone\":\"" + product.getCode() + "\",\"content\":" + JSONObject.quote(product.getName()) + ",\"count\":\"" + product.getQuantity() + "\",\"sum\":\"" + product.getPrice() +
 					"\",\"dateline\":\"" + product.getTimestamp() + "\",\"id\":\"" + product.getId() + "\",\"state\":\"" + product.getStatus() + "\",\"promotion\":\"" + product.getFlag() + "\","
 					+
-					"\"sender\":" + JSONObject.quote(product.getDescription())
+					"\"sender\":" + JSONObject.quote(product.getSender())
 			) + "}" + ",";
 			i += 1;
 		}

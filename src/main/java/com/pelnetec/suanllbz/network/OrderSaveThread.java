@@ -85,7 +85,7 @@ class OrderSaveThread extends Thread{
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		// The timestamp must fit an int. Otherwise parseInt throws and the thread ends before any
 		// reply.
-		Long newId = mDbHelper.insert(order.getCode(), order.getCode(), order.getUnit(), 
+		Long newId = mDbHelper.insert(order.getCode(), order.getCode(), order.getAddress(), 
 				order.getName(),  order.getQuantity(),
 	       		String.valueOf(order.getPrice()), Integer.parseInt(String.valueOf(order.getTimestamp())), 
 	       		order.getStatus(), format.format(new Date()), 2, "", order.getFlag(), "");

@@ -42,7 +42,7 @@ class OrderUploadThread extends Thread {
                     + "&content=" + URLEncoder.encode(order.getName(), "utf-8")
                     + "&count=" + order.getQuantity()
                     + "&sum=" + order.getPrice()
-                    + "&add=" + URLEncoder.encode(order.getUnit(), "utf-8")
+                    + "&add=" + URLEncoder.encode(order.getAddress(), "utf-8")
                     + "&phone=" + order.getCode()
                     + "&dateline=" + order.getTimestamp()
                     + "&promotion=" + order.getFlag()

@@ -45,7 +45,7 @@ public class AssignTaskFragment extends Fragment {
         order = MyApp.settings;
 
         view.findViewById(R.id.pwLayout).setOnClickListener(new NoOpClickListener(this));
-        ((TextView) view.findViewById(R.id.title)).setText("订单" + order.getId() + "：" + order.getUnit() + "，" + order.getCode());
+        ((TextView) view.findViewById(R.id.title)).setText("订单" + order.getId() + "：" + order.getAddress() + "，" + order.getCode());
         ((TextView) view.findViewById(R.id.note)).setText(CfOrderListFragment.formatProductSummary(order.getName()) + "\n点选配送员，订单明细将以短信发给他");
         senderBox = (LinearLayout) view.findViewById(R.id.senderBox);
         view.findViewById(R.id.addSender).setOnClickListener(new PopupListener(this));

@@ -629,10 +629,10 @@ public class CfOrderListFragment extends Fragment {
 
     	// 装箱未完标记
     	int count = 0;
-		// Orders whose tag is null, empty or the text "null" are left out of every group. The
+		// Orders whose box is null, empty or the text "null" are left out of every group. The
 		// count guard makes the "not packed" title and toast appear only once per call.
 		for (int i = 0; i < pendingOrders.size(); i++) {
-			if (pendingOrders.get(i).getTag() == null || pendingOrders.get(i).getTag().equals("") || pendingOrders.get(i).getTag().equals("null")) {
+			if (pendingOrders.get(i).getBox() == null || pendingOrders.get(i).getBox().equals("") || pendingOrders.get(i).getBox().equals("null")) {
 				if (count == 0) {
 					count++;
 					inboxTitle.setText("装箱\n未完");
@@ -641,18 +641,18 @@ public class CfOrderListFragment extends Fragment {
 				continue;
 			}
 			// 此装箱已有分组时，添加订单到此分组
-			if (addressMap.containsKey(pendingOrders.get(i).getTag())) {
-				List<Product> list = addressMap.get(pendingOrders.get(i).getTag());
+			if (addressMap.containsKey(pendingOrders.get(i).getBox())) {
+				List<Product> list = addressMap.get(pendingOrders.get(i).getBox());
 				list.add(pendingOrders.get(i));
-				addressMap.put(pendingOrders.get(i).getTag(), list);
+				addressMap.put(pendingOrders.get(i).getBox(), list);
 			} else {
 				// 此装箱尚无分组，新建组
 				List<Product> list = new ArrayList<Product>();
 				list.add(pendingOrders.get(i));
-				addressMap.put(pendingOrders.get(i).getTag(), list);
+				addressMap.put(pendingOrders.get(i).getBox(), list);
 			}
 		}
-		// The title switches back only when every order had a tag.
+		// The title switches back only when every order had a box.
 		if (count == 0) {
 			inboxTitle.setText("装箱\n清单");
 		}
@@ -1017,18 +1017,18 @@ public class CfOrderListFragment extends Fragment {
         	// 1,000,000 ms.
         	holder.contentText.setText(
                     formatProductSummary(orders.get(position).getName()) + "(" + orders.get(position).getQuantity() + "份" + "|" + orders.get(position).getPrice() + "元" + "|" + sdf.format(new Date(orders.get(position).getTimestamp() * 1000)) + ")");
-            holder.addressText.setText(orders.get(position).getUnit());
+            holder.addressText.setText(orders.get(position).getAddress());
             holder.phoneText.setText(orders.get(position).getCode() + "（拨号）");
             holder.phoneText.setOnClickListener(new ConfirmCallClickListener(this, position));
             holder.stateText.setText(AppConfig.getStateName(orders.get(position).getStatus()) + (
-            		(orders.get(position).getDescription() == null || orders.get(position).getDescription().equals("")) ? "" : "\n配送人:" + orders.get(position).getDescription()));
+            		(orders.get(position).getSender() == null || orders.get(position).getSender().equals("")) ? "" : "\n配送人:" + orders.get(position).getSender()));
             holder.checkBox.setChecked(hasOrder(orders.get(position).getId()));
-            // Only null or the text "null" hides the packing label; an empty tag shows "装箱入:" with
+            // Only null or the text "null" hides the packing label; an empty box shows "装箱入:" with
             // nothing after it.
-            if (orders.get(position).getTag() == null || orders.get(position).getTag().equals("null")) {
+            if (orders.get(position).getBox() == null || orders.get(position).getBox().equals("null")) {
 	            holder.inboxText.setVisibility(View.GONE);
             } else {
-            	holder.inboxText.setText("装箱入:" + orders.get(position).getTag());
+            	holder.inboxText.setText("装箱入:" + orders.get(position).getBox());
             	holder.inboxText.setVisibility(View.VISIBLE);
             }
             String prepareOkOrderList = prefs.getString("prepareOKOrderIdStr", "");

@@ -24,7 +24,7 @@ class SendDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//send sms
-		SmsSender.sendSms(owner.context, label.getTag().toString(), "待发订单编号："+owner.order.getId()+"\n"+"地址："+owner.order.getUnit()+"\n"+"电话："+owner.order.getCode()+"\n"+"明细："+owner.order.getName()+"\n"+"数量："+owner.order.getQuantity()+"\n"+"金额："+owner.order.getPrice());
+		SmsSender.sendSms(owner.context, label.getTag().toString(), "待发订单编号："+owner.order.getId()+"\n"+"地址："+owner.order.getAddress()+"\n"+"电话："+owner.order.getCode()+"\n"+"明细："+owner.order.getName()+"\n"+"数量："+owner.order.getQuantity()+"\n"+"金额："+owner.order.getPrice());
 		
 		if (owner.prefs.getBoolean("isNetDB", false)) {
 			owner.showProgress("请稍等...");

@@ -42,8 +42,8 @@ class TodayAllOrdersThread extends Thread {
                     JSONObject topic = (JSONObject) json.opt(i);
                     if (Integer.parseInt(topic.getString("state")) == 1 || Integer.parseInt(topic.getString("state")) == 7 || Integer.parseInt(topic.getString("state")) == 9) {
                         Product product = new Product(Integer.parseInt(topic.getString("id")), topic.getString("content"), Integer.parseInt(topic.getString("count")), topic.getDouble("sum"), topic.getString("add"), topic.getString("phone"), Long.valueOf(Long.parseLong(topic.getString("dateline"))), Integer.parseInt(topic.getString("state")));
-                        // The inbox field is kept as the product's tag.
-                        product.setTag(topic.getString("inbox"));
+                        // The inbox field is kept as the product's box.
+                        product.setBox(topic.getString("inbox"));
                         CfOrderListFragment.pendingOrders.add(product);
                     }
                 }
