@@ -215,10 +215,10 @@ public class OrderOperate {
 	}
 	
 	// 记录取消或等待的订单
-	public static void saveRecord(Context context, int id, String tel, String content) {
+	public static void cancelLocalOrder(Context context, int id, String tel, String content) {
 		Log.i("CFOrderOperate", "取消保存到sqlite");
-		OrderCancelThread2 ocu = new OrderCancelThread2(context, id, tel, content);
-		ocu.start();
+		LocalOrderCancelThread thread = new LocalOrderCancelThread(context, id, tel, content);
+		thread.start();
 	}
 	
 	public static String getAddressByTel(Context context, String tel){

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Sends SMS texts; a long text goes out in parts.
  */
 public class SmsSender {
-	/** Request code of the next sent intent of SmsSendThread2, 0..1000. */
+	/** Request code of the next sent intent of SmsSendThread, 0..1000. */
 	static int sequence = 0;
 
 	public static void sendSms(Context context, String phone, String text) {
@@ -24,7 +24,7 @@ public class SmsSender {
 
 	/** Sends on a thread and broadcasts com.pelnetec.suanllbz.sendsms with the sms id once sent. */
 	public static void sendSmsLogged(Context context, String phone, String text, String smsId) {
-		new SmsSendThread2(text, phone, smsId, context).start();
+		new SmsSendThread(text, phone, smsId, context).start();
 	}
 
 	/**

@@ -48,7 +48,7 @@ class OrderActionListener implements DialogInterface.OnClickListener {
                 this.owner.showProgress("请稍等...");
                 OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, 204, this.owner.handler);
             } else {
-                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
+                OrderOperate.cancelLocalOrder(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
             // This toast appears on both paths, before any server reply has arrived.
@@ -59,7 +59,7 @@ class OrderActionListener implements DialogInterface.OnClickListener {
                 this.owner.showProgress("请稍等...");
                 OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, 205, this.owner.handler);
             } else {
-                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
+                OrderOperate.cancelLocalOrder(this.owner.context, CfOrderListFragment.sortType, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
             Toast.makeText(this.context, "已取消订单并通知用户", 0).show();

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Sends an SMS on a background thread. The sent result is broadcast with the
  * content, phone and sms id of the message.
  */
-class SmsSendThread2 extends Thread {
+class SmsSendThread extends Thread {
     private final Context context;
     private final String content;
     private final String phone;
     private final String smsId;
 
-    SmsSendThread2(String content, String phone, String smsId, Context context) {
+    SmsSendThread(String content, String phone, String smsId, Context context) {
         super();
         this.content = content;
         this.phone = phone;

@@ -2,13 +2,13 @@ package com.pelnetec.suanllbz.network;
 
 import android.content.Context;
 
-class OrderCancelThread2 extends Thread {
+class LocalOrderCancelThread extends Thread {
 	private final Context context;
 	private final int orderId;
 	private final String phone;
 	private final String message;
 
-	OrderCancelThread2(Context context, int orderId, String phone, String message) {
+	LocalOrderCancelThread(Context context, int orderId, String phone, String message) {
 		this.context = context;
 		this.orderId = orderId;
 		this.phone = phone;
@@ -17,12 +17,12 @@ class OrderCancelThread2 extends Thread {
 
 	@Override
 	public void run() {
-		CustomerOrderAdapter cfa = new CustomerOrderAdapter(context);
-		cfa.open();
+		CustomerOrderAdapter adapter = new CustomerOrderAdapter(context);
+		adapter.open();
 		// Sets the state SmsReminderThread uses for a customer cancellation, then sends the
 		// caller-supplied text.
-		cfa.updateState(4, "cf_id="+ orderId);
+		adapter.updateState(4, "cf_id="+ orderId);
 		SmsSender.sendSms(context, phone, message);
-		cfa.close();
+		adapter.close();
 	}
 }
