@@ -13,6 +13,6 @@ class InboxItemClickListener implements OnClickListener {
 
 	public void onClick(View v) {
 		owner.showProgress("请稍等...");
-		OrderOperations.updateOrderPhone(owner.receiverNames.get(position), owner.selectedIds, owner.context, owner.handler);
+		OrderOperations.packOrdersInBox(owner.receiverNames.get(position), owner.selectedIds, owner.context, owner.handler);
 	}
 }

@@ -14,6 +14,6 @@ class InboxSetNameClickListener implements OnClickListener {
 
 	public void onClick(View v) {
 		owner.showProgress("请稍等...");
-		OrderOperations.updateOrderPhone(nameField.getText().toString(), owner.selectedIds, owner.context, owner.handler);
+		OrderOperations.packOrdersInBox(nameField.getText().toString(), owner.selectedIds, owner.context, owner.handler);
 	}
 }

@@ -34,7 +34,7 @@ class ReplySubmitListener implements View.OnClickListener {
                 try {
                     // The text is URL-encoded as UTF-8, which every JVM supports. The result code
                     // arrives at owner.handler.
-                    OrderOperations.saveOrderDelete(this.context, this.actionType, URLEncoder.encode(owner.replyText, "utf-8"), owner.handler);
+                    OrderOperations.sendComplaintReply(this.context, this.actionType, URLEncoder.encode(owner.replyText, "utf-8"), owner.handler);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

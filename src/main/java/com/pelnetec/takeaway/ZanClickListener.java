@@ -19,6 +19,6 @@ class ZanClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The progress dialog stays up until the owner's handler receives a result message.
 		c.owner.showProgress("请稍等...");
-		OrderOperations.syncOrderState(c.context, ((Complaint) c.complaints.get(position)).getId(), c.owner.handler);
+		OrderOperations.praiseComplaint(c.context, ((Complaint) c.complaints.get(position)).getId(), c.owner.handler);
 	}
 }

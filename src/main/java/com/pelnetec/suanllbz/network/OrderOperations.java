@@ -445,9 +445,9 @@ public class OrderOperations {
 		new FreeOrderSmsTask(context, tel, content).start();
 	}
 
-	public static void updateOrderPhone(String orderId, String originalPhone, Context context, Handler handler) {
+	public static void packOrdersInBox(String boxName, String orderIds, Context context, Handler handler) {
 		
-		new OrderPhoneUpdateTask(context, orderId, originalPhone, handler).start();
+		new OrderBoxingTask(context, boxName, orderIds, handler).start();
 	}
 
 	/**
@@ -483,11 +483,11 @@ public class OrderOperations {
 		new UserInfoFetchTask(context, handler).start();
 	}
 
-	public static void saveOrderDelete(Context context, int orderId, String originalPhone, Handler handler) {
-		new ComplaintReplyThread(context, orderId, originalPhone, handler).start();
+	public static void sendComplaintReply(Context context, int complaintId, String reply, Handler handler) {
+		new ComplaintReplyThread(context, complaintId, reply, handler).start();
 	}
 
-	public static void syncOrderState(Context context, int id, Handler handler) {
-		new ComplaintAddThread(context, id, handler).start();
+	public static void praiseComplaint(Context context, int id, Handler handler) {
+		new ComplaintPraiseThread(context, id, handler).start();
 	}
 }

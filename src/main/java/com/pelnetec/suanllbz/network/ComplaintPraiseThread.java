@@ -12,12 +12,12 @@ import com.pelnetec.suanllbz.config.AppConfig;
  * Gives a customer's complaint a 赞 on the server. Posts 338 when the server answers "1",
  * otherwise 339.
  */
-class ComplaintAddThread extends Thread {
+class ComplaintPraiseThread extends Thread {
     private final Context context;
     private final int complaintId;
     private final Handler handler;
 
-    ComplaintAddThread(Context context, int complaintId, Handler handler) {
+    ComplaintPraiseThread(Context context, int complaintId, Handler handler) {
         this.context = context;
         this.complaintId = complaintId;
         this.handler = handler;

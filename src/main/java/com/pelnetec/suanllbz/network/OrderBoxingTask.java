@@ -15,13 +15,13 @@ import java.util.HashMap;
  * Posts order ids to be boxed under one name; the handler gets 329 when the reply is exactly "1",
  * 328 otherwise.
  */
-class OrderPhoneUpdateTask extends Thread {
+class OrderBoxingTask extends Thread {
     private final String boxName;
     private final Context context;
     private final Handler handler;
     private final String orderIds;
 
-    OrderPhoneUpdateTask(Context context, String boxName, String orderIds, Handler handler) {
+    OrderBoxingTask(Context context, String boxName, String orderIds, Handler handler) {
         this.context = context;
         this.boxName = boxName;
         this.orderIds = orderIds;
