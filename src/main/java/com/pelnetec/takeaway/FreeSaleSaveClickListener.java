@@ -33,7 +33,7 @@ class FreeSaleSaveClickListener implements OnClickListener {
 					Integer.parseInt(owner.resultMessage);
 					owner.startTime = System.currentTimeMillis();
 					owner.showProgress("请稍等...");
-					OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getCode()),owner.products.get(owner.selectedIndex).getLabel(), owner.phoneText, owner.dateText, owner.resultMessage);
+					OrderOperations.savePromotion(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getCode()),owner.products.get(owner.selectedIndex).getLabel(), owner.phoneText, owner.dateText, owner.resultMessage);
       			} else {
 					Toast.makeText(owner.context, "截止日期不正确", Toast.LENGTH_LONG).show();
 				}

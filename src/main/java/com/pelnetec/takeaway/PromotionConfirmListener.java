@@ -51,7 +51,7 @@ class PromotionConfirmListener implements View.OnClickListener {
                 // moment.
                 owner.nowTime = System.currentTimeMillis();
                 owner.showProgress("请稍等...");
-                OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(this.product.getCode()), this.product.getLabel(), owner.price, owner.dueDate, owner.count);
+                OrderOperations.savePromotion(owner.context, owner.handler, String.valueOf(this.product.getCode()), this.product.getLabel(), owner.price, owner.dueDate, owner.count);
                 return;
             }
             Toast.makeText(owner.context, "截止日期不正确", 1).show();

@@ -420,8 +420,8 @@ public class OrderOperations {
 		return phones;
 	}
 
-	public static void saveOrderRecord(Context context, Handler handler, String phone, String date, String particulars, String address, String dateline) {
-		new OrderRecordSaveTask(context, phone, date, particulars, address, dateline, handler).start();
+	public static void savePromotion(Context context, Handler handler, String productId, String productName, String price, String endDate, String count) {
+		new PromotionSaveTask(context, productId, productName, price, endDate, count, handler).start();
 	}
 
 	public static void syncOrderBackups(Context context, Handler handler) {

@@ -51,7 +51,7 @@ class ConfirmClickListener implements OnClickListener {
 						promotion.startTime=System.currentTimeMillis();
 						promotion.showProgress("请稍等...");
 						// The result comes back to the handler as 321 or 322.
-						OrderOperations.saveOrderRecord(promotion.context, promotion.handler, String.valueOf(promotion.products.get(promotion.selectedIndex).getCode()), promotion.products.get(promotion.selectedIndex).getLabel(), promotion.price, promotion.dueDate, promotion.count);
+						OrderOperations.savePromotion(promotion.context, promotion.handler, String.valueOf(promotion.products.get(promotion.selectedIndex).getCode()), promotion.products.get(promotion.selectedIndex).getLabel(), promotion.price, promotion.dueDate, promotion.count);
 					}else{
 							Toast.makeText(promotion.context, "截止日期不正确", Toast.LENGTH_LONG)
 							.show();

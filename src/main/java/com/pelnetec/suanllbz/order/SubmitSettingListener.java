@@ -48,7 +48,7 @@ class SubmitSettingListener implements View.OnClickListener {
 						
 						r.startTime=System.currentTimeMillis();					
 						r.showProgress("请稍等...");
-						OrderOperations.saveOrderRecord(r.context, r.handler,
+						OrderOperations.savePromotion(r.context, r.handler,
 								String.valueOf(r.product.getCode()), r.product.getLabel(), r.price,r.dueDate,r.count);
 						
 						

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Sends one promotion record to the server and reports through the handler: 321 when the reply's
  * "msg" is 100, otherwise 322.
  */
-class OrderRecordSaveTask extends Thread {
+class PromotionSaveTask extends Thread {
     private final Context context;
     private final String count;
     private final String endDate;
@@ -26,7 +26,7 @@ class OrderRecordSaveTask extends Thread {
     private final String productId;
     private final String productName;
 
-    OrderRecordSaveTask(Context context, String productId, String productName, String price, String endDate, String count, Handler handler) {
+    PromotionSaveTask(Context context, String productId, String productName, String price, String endDate, String count, Handler handler) {
         this.context = context;
         this.productId = productId;
         this.productName = productName;
