@@ -26,6 +26,6 @@ class PriorityClickListener implements View.OnClickListener {
         // Flag 0 becomes 1; any other flag becomes 0.
         holder.manager.pendingIndex = position;
         holder.manager.itemCount = ((((Detail) holder.products.get(position)).getFlag() == 0) ? 1 : 0);
-        OrderOperations.updateOrderCount(holder.manager.context, holder.manager.handler, ((Detail) holder.products.get(position)).getCode(), holder.manager.itemCount);
+        OrderOperations.setProductStatus(holder.manager.context, holder.manager.handler, ((Detail) holder.products.get(position)).getCode(), holder.manager.itemCount);
     }
 }

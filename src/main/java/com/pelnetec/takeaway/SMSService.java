@@ -62,7 +62,7 @@ public class SMSService extends Service {
 	private final Runnable timerTask = new Runnable() {
 		@Override
 		public void run() {
-			OrderOperations.uploadLocalOrders(SMSService.this, handler);
+			OrderOperations.pollNotices(SMSService.this, handler);
 			resendQueues();
 			handler.postDelayed(this, TIMER_PERIOD);
 		}

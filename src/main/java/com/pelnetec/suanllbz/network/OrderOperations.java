@@ -428,16 +428,16 @@ public class OrderOperations {
 		new OrderBackupSyncTask(context, handler).start();
 	}
 
-	public static void saveOrderStatus(Context context, Handler handler, int status, String sender) {
-		new OrderStatusSaveTask(context, status, sender, handler).start();
+	public static void saveOrderSender(Context context, Handler handler, int orderId, String sender) {
+		new OrderSenderSaveTask(context, orderId, sender, handler).start();
 	}
 
-	public static void uploadLocalOrders(Context context, Handler handler) {
-		new LocalOrderUploadTask(context).start();
+	public static void pollNotices(Context context, Handler handler) {
+		new NoticePollTask(context).start();
 	}
 
-	public static void updateOrderCount(Context context, Handler handler, int orderId, int count) {
-		new StatusUpdateThread(context, orderId, count, handler).start();
+	public static void setProductStatus(Context context, Handler handler, int productId, int status) {
+		new ProductStatusUpdateThread(context, productId, status, handler).start();
 	}
 
 	public static void sendFreeOrderMessage(String tel, String content, Context context, Handler handler) {

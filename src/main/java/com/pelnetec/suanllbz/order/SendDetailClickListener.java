@@ -30,7 +30,7 @@ class SendDetailClickListener implements View.OnClickListener {
 			owner.showProgress("请稍等...");
 			// Only the part of senders[index] before the first ':' is stored, e.g. "7:x" gives
 			// "7".
-			OrderOperations.saveOrderStatus(owner.context, owner.handler,owner.order.getId(), owner.senders[index].split(":")[0]); 
+			OrderOperations.saveOrderSender(owner.context, owner.handler,owner.order.getId(), owner.senders[index].split(":")[0]); 
 		} else {
 			CustomerOrderAdapter orderDb = new CustomerOrderAdapter(owner.context);
 			orderDb.open();

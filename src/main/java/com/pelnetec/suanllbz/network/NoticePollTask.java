@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Polls the server for a notice and shows it. MyApp.userKey carries the id of the last notice
  * into the next request as "nid".
  */
-class LocalOrderUploadTask extends Thread {
+class NoticePollTask extends Thread {
     private final Context context;
 
-    LocalOrderUploadTask(Context context) {
+    NoticePollTask(Context context) {
         this.context = context;
     }
 

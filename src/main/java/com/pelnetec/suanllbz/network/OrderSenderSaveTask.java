@@ -14,13 +14,13 @@ import java.net.URLEncoder;
  * Sends the delivery person for one order. 323 reports any non-empty reply whatever its content;
  * 324 a null or empty reply or an exception.
  */
-class OrderStatusSaveTask extends Thread {
+class OrderSenderSaveTask extends Thread {
     private final Context context;
     private final Handler handler;
     private final int orderId;
     private final String sender;
 
-    OrderStatusSaveTask(Context context, int orderId, String sender, Handler handler) {
+    OrderSenderSaveTask(Context context, int orderId, String sender, Handler handler) {
         this.context = context;
         this.orderId = orderId;
         this.sender = sender;

@@ -12,13 +12,13 @@ import com.pelnetec.suanllbz.config.AppConfig;
  * Switches a product on (1) or off (0) on the server. Posts 332 when the server answers "1",
  * otherwise 333.
  */
-class StatusUpdateThread extends Thread {
+class ProductStatusUpdateThread extends Thread {
     private final Context context;
     private final int productId;
     private final int status;
     private final Handler handler;
 
-    StatusUpdateThread(Context context, int productId, int status, Handler handler) {
+    ProductStatusUpdateThread(Context context, int productId, int status, Handler handler) {
         this.context = context;
         this.productId = productId;
         this.status = status;
