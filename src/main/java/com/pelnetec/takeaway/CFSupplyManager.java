@@ -91,7 +91,7 @@ public class CFSupplyManager extends Activity {
 		if (prefs.getBoolean("isNetDB", false)) {
 			showProgress("加载中...");
 			// Progress is shown before the sync starts, and handler receives the sync's result.
-			OrderOperations.syncOrderBackups(context,handler);
+			OrderOperations.refreshProducts(context,handler);
 		} else {
 			loadSupplies();
 		}

@@ -82,7 +82,7 @@ public class FreeActionPopup extends PopupWindow{
         // below binds nothing.
         if(prefs.getBoolean("isNetDB", false)){
 			showProgress("请稍等...");
-			OrderOperations.syncOrderBackups(context, handler);
+			OrderOperations.refreshProducts(context, handler);
 		}
 		else
 		products = OrderOperate.loadProducts(context);

@@ -48,7 +48,7 @@ public class ProductManager extends Activity {
 		listView = (ListView) findViewById(R.id.assistListView);
 		findViewById(R.id.back).setOnClickListener(new ExitClickListener(this));
 		showProgress("加载中...");
-		OrderOperations.fetchUserInfo(context, handler);
+		OrderOperations.refreshAllProducts(context, handler);
 	}
 
 	final void setupAdapter() {

@@ -26,9 +26,9 @@ class ProductManagerHandler extends Handler {
         }
         switch (message.what) {
 	        case 10:
-	        	// 10 passes this manager's handler into syncOrderBackups and does not touch the
+	        	// 10 passes this manager's handler into refreshProducts and does not touch the
 	        	// dialog.
-	        	OrderOperations.syncOrderBackups(this.manager.context, this.manager.handler);
+	        	OrderOperations.refreshProducts(this.manager.context, this.manager.handler);
 	        	break;
 	        case 11: {
 	            // 11, 199 and 333 differ only in their toast text.

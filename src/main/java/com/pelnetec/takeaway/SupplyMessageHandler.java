@@ -42,7 +42,7 @@ class SupplyMessageHandler extends Handler {
 		// 10 follows a successful upload and starts the backup sync. The progress dialog stays
 		// open until a later message.
 		case 10:
-			OrderOperations.syncOrderBackups(manager.context, manager.handler);
+			OrderOperations.refreshProducts(manager.context, manager.handler);
 			break;
 
 		case 11:

@@ -159,7 +159,7 @@ public class PromotionTest extends ShopTestBase {
 
     /** The shop's product as the server lists it. */
     private Detail product() throws Exception {
-        OrderOperations.syncOrderBackups(context, new Handler(Looper.getMainLooper()));
+        OrderOperations.refreshProducts(context, new Handler(Looper.getMainLooper()));
         waitFor(() -> !MyApp.itemsPrimary.isEmpty());
         return MyApp.itemsPrimary.get(0);
     }

@@ -424,8 +424,8 @@ public class OrderOperations {
 		new PromotionSaveTask(context, productId, productName, price, endDate, count, handler).start();
 	}
 
-	public static void syncOrderBackups(Context context, Handler handler) {
-		new OrderBackupSyncTask(context, handler).start();
+	public static void refreshProducts(Context context, Handler handler) {
+		new ProductListRefresher(context, handler).start();
 	}
 
 	public static void saveOrderSender(Context context, Handler handler, int orderId, String sender) {
@@ -479,8 +479,8 @@ public class OrderOperations {
 		return list;
 	}
 
-	public static void fetchUserInfo(Context context, Handler handler) {
-		new UserInfoFetchTask(context, handler).start();
+	public static void refreshAllProducts(Context context, Handler handler) {
+		new AllProductsRefresher(context, handler).start();
 	}
 
 	public static void sendComplaintReply(Context context, int complaintId, String reply, Handler handler) {

@@ -133,7 +133,7 @@ public class PromotionFragment extends Fragment {
 		// 要定一个命令，从网络拉菜单
 		if (prefs.getBoolean("isNetDB", false)) {
 			showProgress("请稍等...");
-			OrderOperations.syncOrderBackups(context, handler);
+			OrderOperations.refreshProducts(context, handler);
 		} else
 			products = OrderOperate.loadProducts(this.context);
 		setupProductList();

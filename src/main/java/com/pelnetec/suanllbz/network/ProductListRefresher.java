@@ -17,11 +17,11 @@ import java.util.Collection;
  * Reloads MyApp.itemsPrimary from the server. Sends 310 and caches the raw reply when at least one
  * item parses, otherwise 311.
  */
-class OrderBackupSyncTask extends Thread {
+class ProductListRefresher extends Thread {
     private final Context context;
     private final Handler handler;
 
-    OrderBackupSyncTask(Context context, Handler handler) {
+    ProductListRefresher(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
     }

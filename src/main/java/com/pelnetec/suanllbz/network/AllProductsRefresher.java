@@ -19,11 +19,11 @@ import java.util.Collection;
  * Reloads MyApp.itemsSecondary from the server: 330 when at least one item parses, 331 on an empty
  * reply, no items or any exception.
  */
-class UserInfoFetchTask extends Thread {
+class AllProductsRefresher extends Thread {
     private final Context context;
     private final Handler handler;
 
-    UserInfoFetchTask(Context context, Handler handler) {
+    AllProductsRefresher(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
     }
