@@ -118,9 +118,9 @@ public class SMSService extends Service {
 
 	/** Retries what the server did not take: unsaved orders, pending cancels, unfinished free orders. */
 	void resendQueues() {
-		OrderOperations.syncCustomerInfo(this);
+		OrderOperations.resendUnsavedOrders(this);
 		OrderOperations.processWaitingDelete(this, handler);
-		OrderOperations.syncPromotionStats(this, handler);
+		OrderOperations.resendUnfinishedFreeOrders(this, handler);
 	}
 
 	/** Texts the ringing caller the product list, the closed notice or the sold-out notice. */

@@ -108,14 +108,14 @@ class SmsReceiver extends BroadcastReceiver {
                                     // freeProductPid; for example, "p12" and "12p" both match pid
                                     // 12. A pid of -1 disables this, and a digit run too long for
                                     // int throws into the outer catch.
-                                    OrderOperations.fetchOrderStatus(this.service.phone, context, this.service.handler);
+                                    OrderOperations.orderFreeProduct(this.service.phone, context, this.service.handler);
                                 } else {
                                     OrderOperate.sendSmsBatch(this.service.phone, this.service.content, context, this.service.handler);
                                 }
                             } else if (this.service.content.startsWith("to") && this.service.prefs.getBoolean("isNetDB", false)) {
                                 // Any text beginning with "to" is passed whole to the server
                                 // handler.
-                                OrderOperations.sendFreeOrderMessage(this.service.phone, this.service.content, context, this.service.handler);
+                                OrderOperations.saveAddress(this.service.phone, this.service.content, context, this.service.handler);
                             }
                         }
                         // Runs after every branch. In server mode a bare "qx" that built no order

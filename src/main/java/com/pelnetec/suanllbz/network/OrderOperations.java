@@ -227,10 +227,10 @@ public class OrderOperations {
 		new OrderUploadThread(order, context, handler, flag).start();
 	}
 
-	public static void fetchSitePassword(Context context, String key, Handler handler) {
+	public static void fetchSitePassword(Context context, String phone, Handler handler) {
 		Log.i("CFOrderOperateForNet", "获取shop.example网站用户密码");
 
-		new PasswordQueryThread(context, key).start();
+		new PasswordQueryThread(context, phone).start();
 	}
 
 	public static void updateOrderState(String originalPhone, int id) {
@@ -286,15 +286,15 @@ public class OrderOperations {
 		new CustomerSmsStateUpdater(originalPhone, timeline).start();
 	}
 
-	public static void fetchOrderStatus(String originalPhone, Context context, Handler handler) {
+	public static void orderFreeProduct(String originalPhone, Context context, Handler handler) {
 		new PromotionOrderChecker(context, originalPhone, handler).start();
 	}
 		
-	public static void markFreeOrderSent(String originalPhone) {
+	public static void recordUnfinishedFreeOrder(String originalPhone) {
 		new UnfinishedFreeOrderRecorder(originalPhone).start();
 	}
 		
-	public static void syncPromotionStats(Context context, Handler handler) {
+	public static void resendUnfinishedFreeOrders(Context context, Handler handler) {
 		new UnfinishedFreeOrderResender(context, handler).start();
 	}
 		
@@ -318,11 +318,11 @@ public class OrderOperations {
 		}
 	}
 
-	public static void syncCustomerInfo(Context context) {
+	public static void resendUnsavedOrders(Context context) {
 		new UnsavedCustomerSmsResender(context).start();
 	}
 
-	public static void markOrderSent(String phone, Long timeline) {
+	public static void removeUnsavedOrder(String phone, Long timeline) {
 		new UnsavedCustomerSmsRemover(phone, timeline).start();
 	}
 
@@ -440,9 +440,9 @@ public class OrderOperations {
 		new ProductStatusUpdateThread(context, productId, status, handler).start();
 	}
 
-	public static void sendFreeOrderMessage(String tel, String content, Context context, Handler handler) {
+	public static void saveAddress(String phone, String address, Context context, Handler handler) {
 
-		new FreeOrderSmsTask(context, tel, content).start();
+		new AddressSaveTask(context, phone, address).start();
 	}
 
 	public static void packOrdersInBox(String boxName, String orderIds, Context context, Handler handler) {

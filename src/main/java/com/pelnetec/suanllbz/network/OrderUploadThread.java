@@ -71,7 +71,7 @@ class OrderUploadThread extends Thread {
         if (result == 343 && flag != 2) {
             OrderOperations.saveOrderToCache(order, order.getCode());
         } else if (result != 343 && flag == 2) {
-            OrderOperations.markOrderSent(order.getCode(), order.getTimestamp());
+            OrderOperations.removeUnsavedOrder(order.getCode(), order.getTimestamp());
         }
         if (handler != null) {
             handler.obtainMessage(result).sendToTarget();

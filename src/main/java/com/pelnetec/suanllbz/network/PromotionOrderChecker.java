@@ -81,7 +81,7 @@ class PromotionOrderChecker extends Thread {
                     return;
                 }
                 // A missing "add" key throws JSONException, which skips saving and ends in
-                // markFreeOrderSent.
+                // recordUnfinishedFreeOrder.
                 String add = json.getString("add");
                 if (add.equals("")) {
                     add = add;
@@ -118,7 +118,7 @@ class PromotionOrderChecker extends Thread {
         // 查询失败或处理出错时
         if (flag)
         {
-            OrderOperations.markFreeOrderSent(phone);
+            OrderOperations.recordUnfinishedFreeOrder(phone);
         }
     }
 }

@@ -36,7 +36,7 @@ class UnfinishedFreeOrderResender extends Thread {
             if (currentPhone[0] == null || currentPhone[0].equals("")) {
                 return;
             }
-            OrderOperations.fetchOrderStatus(currentPhone[0], context, handler);
+            OrderOperations.orderFreeProduct(currentPhone[0], context, handler);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,12 +16,12 @@ import java.util.HashMap;
  * Posts a customer's address to the server and, only when the reply is exactly "1", texts the
  * address reply template to that phone.
  */
-class FreeOrderSmsTask extends Thread {
+class AddressSaveTask extends Thread {
     private final String address;
     private final Context context;
     private final String phone;
 
-    FreeOrderSmsTask(Context context, String phone, String address) {
+    AddressSaveTask(Context context, String phone, String address) {
         this.context = context;
         this.phone = phone;
         this.address = address;
