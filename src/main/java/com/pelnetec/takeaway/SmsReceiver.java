@@ -110,7 +110,7 @@ class SmsReceiver extends BroadcastReceiver {
                                     // int throws into the outer catch.
                                     OrderOperations.orderFreeProduct(this.service.phone, context, this.service.handler);
                                 } else {
-                                    OrderOperate.sendSmsBatch(this.service.phone, this.service.content, context, this.service.handler);
+                                    OrderOperate.orderFreeProduct(this.service.phone, this.service.content, context, this.service.handler);
                                 }
                             } else if (this.service.content.startsWith("to") && this.service.prefs.getBoolean("isNetDB", false)) {
                                 // Any text beginning with "to" is passed whole to the server
@@ -124,7 +124,7 @@ class SmsReceiver extends BroadcastReceiver {
                             Log.i(tag, "3.顾客短信保存到文件");
                             if (this.service.productSender == null && this.service.content.toLowerCase().equals("qx")) {
                                 Log.i(tag, "顾客取消订单>start edit file...");
-                                OrderOperations.updateOrderState(this.service.phone, 0);
+                                OrderOperations.markOrderCancelled(this.service.phone, 0);
                             }
                         }
                         if (this.service.phone != null) {

@@ -19,7 +19,7 @@ class LocalOrderCancelThread extends Thread {
 	public void run() {
 		CustomerOrderAdapter adapter = new CustomerOrderAdapter(context);
 		adapter.open();
-		// Sets the state SmsReminderThread uses for a customer cancellation, then sends the
+		// Sets the state LocalCustomerCancelThread uses for a customer cancellation, then sends the
 		// caller-supplied text.
 		adapter.updateState(4, "cf_id="+ orderId);
 		SmsSender.sendSms(context, phone, message);

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Cancels an order on the server, the network twin of LocalOrderCancelThread and SmsReminderThread.
+ * Cancels an order on the server, the network twin of LocalOrderCancelThread and LocalCustomerCancelThread.
  * Code 203: the customer texted "qx" (id 0 is the phone's latest open order today) and is told
  * whether it was cancelled. 204 (a fault) and 205 (address out of range): the customer gets that
  * notice once the server has cancelled. Without a connection the cancel waits in today's
@@ -71,7 +71,7 @@ class OrderCancelThread extends Thread {
             e.printStackTrace();
         }
         if (response == null && !isWaiting()) {
-            OrderOperations.sendOrderAction(orderId, phone, code);
+            OrderOperations.queueOrderCancel(orderId, phone, code);
         }
         if (handler != null) {
             handler.obtainMessage("1".equals(response) ? 312 : 313).sendToTarget();

@@ -210,7 +210,7 @@ public class OrderOperate {
 	
 	public static void cancelOrderSave(Context context, String tel) {
 		Log.i("CFOrderOperate", "取消保存到sqlite");
-		SmsReminderThread ocu = new SmsReminderThread(context, tel);
+		LocalCustomerCancelThread ocu = new LocalCustomerCancelThread(context, tel);
 		ocu.start();
 	}
 	
@@ -238,21 +238,21 @@ public class OrderOperate {
 	}
 	
 	
-	public static void startBackup(String fNamePrefix){
-		OrderSyncThread ost = new OrderSyncThread(fNamePrefix);
+	public static void markOrderCancelled(String phone){
+		CustomerSmsCanceller ost = new CustomerSmsCanceller(phone);
 		ost.start();
 	}
 	
 	/**
 	 * 在后台线程中处理短信
-	 * @param smsJson
-	 * @param mid
+	 * @param phone
+	 * @param content
 	 * @param mContext
 	 * @param myHandler
 	 */
-	public static void sendSmsBatch(String smsJson, String mid, Context mContext,
+	public static void orderFreeProduct(String phone, String content, Context mContext,
 			Handler myHandler){
-		FreeProductOrderThread dt = new FreeProductOrderThread(mContext, smsJson, myHandler);
+		FreeProductOrderThread dt = new FreeProductOrderThread(mContext, phone, myHandler);
 		dt.start();
 	}
 

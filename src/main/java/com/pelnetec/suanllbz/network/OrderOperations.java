@@ -233,8 +233,8 @@ public class OrderOperations {
 		new PasswordQueryThread(context, phone).start();
 	}
 
-	public static void updateOrderState(String originalPhone, int id) {
-		new OrderSyncThread(originalPhone).start();
+	public static void markOrderCancelled(String originalPhone, int id) {
+		new CustomerSmsCanceller(originalPhone).start();
 	}
 
 	public static void saveDeletedOrderToSite(Context context, int id, String originalPhone, int status, Handler handler) {
@@ -243,7 +243,7 @@ public class OrderOperations {
 		new OrderCancelThread(context, originalPhone, id, status, handler).start();
 	}
 
-	public static void sendOrderAction(int id, String originalPhone, int status) {
+	public static void queueOrderCancel(int id, String originalPhone, int status) {
 		new PendingDeleteOrderThread(id, originalPhone, status).start();
 	}
 
@@ -270,19 +270,19 @@ public class OrderOperations {
 		new OrderPendingPaymentUploader(context, originalPhone, id, handler).start();
 	}
 		
-	public static void syncPendingOrders(Context context ,Handler handler) {
+	public static void startSendingAllOrders(Context context ,Handler handler) {
 		new AllOrdersSendStarter(context ,handler).start();
 	}
 
-	public static void saveOrderWithSender(Context context, String str, String original_phone, Handler handler, String sender) {
-		new SingleOrderSender(context, str, sender, original_phone, handler).start();
+	public static void startSendingOrder(Context context, String orderId, String phone, Handler handler, String total) {
+		new SingleOrderSender(context, orderId, total, phone, handler).start();
 	}
 	
-	public static void runSessionSync() {
+	public static void markTodayOrdersSending() {
 		new CustomerSmsRefresher().start();
 	}
 
-	public static void updateDeliveryDate(String originalPhone, long timeline) {
+	public static void markOrderSending(String originalPhone, long timeline) {
 		new CustomerSmsStateUpdater(originalPhone, timeline).start();
 	}
 

@@ -67,18 +67,18 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             Toast.makeText(this.context, "修改全部订单为:发送中", 1).show();
             this.owner.showProgress("请稍等...");
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
-                // Online, runSessionSync is called right after the pending sync is queued.
+                // Online, markTodayOrdersSending is called right after the pending sync is queued.
                 // Offline, all pending orders are sent locally.
-                OrderOperations.syncPendingOrders(this.owner.context, this.owner.handler);
-                OrderOperations.runSessionSync();
+                OrderOperations.startSendingAllOrders(this.owner.context, this.owner.handler);
+                OrderOperations.markTodayOrdersSending();
             } else {
                 this.owner.sendAllPending();
             }
         } else if (this.actionType == 15) {
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveOrderWithSender(this.owner.context, String.valueOf(this.owner.backCount), this.phoneNumber, this.owner.handler, this.owner.searchKey);
-                OrderOperations.updateDeliveryDate(this.phoneNumber, this.owner.lastNetLoad);
+                OrderOperations.startSendingOrder(this.owner.context, String.valueOf(this.owner.backCount), this.phoneNumber, this.owner.handler, this.owner.searchKey);
+                OrderOperations.markOrderSending(this.phoneNumber, this.owner.lastNetLoad);
             } else {
                 // The success toast follows the local update; a failure shows 操作不成功.
                 try {

@@ -11,11 +11,11 @@ import com.pelnetec.suanllbz.config.AppConfig;
  * Runs off the main thread. It cancels the phone's first order that is recent and in state 1 or 7,
  * texts the result, then backs up the order file.
  */
-class SmsReminderThread extends Thread {
+class LocalCustomerCancelThread extends Thread {
 	private final Context context;
 	private final String phone;
 
-	SmsReminderThread(Context context, String phone) {
+	LocalCustomerCancelThread(Context context, String phone) {
 		this.context = context;
 		this.phone = phone;
 	}
@@ -52,7 +52,7 @@ class SmsReminderThread extends Thread {
 			}
 			Log.i("CFOrderOperate", "顾客取消订单备份到文件>start edit file...");
 			// This backup only runs when nothing above threw.
-			OrderOperate.startBackup(phone);
+			OrderOperate.markOrderCancelled(phone);
 		} catch(Exception e){
 			e.printStackTrace();
 		} finally {

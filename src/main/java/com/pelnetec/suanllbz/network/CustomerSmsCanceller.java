@@ -16,10 +16,10 @@ import com.pelnetec.callmanager.model.Product;
 /**
  * Rewrites today's CustomerSMS file, named by yyyyMMdd, setting one matching entry to state 4.
  */
-class OrderSyncThread extends Thread {
+class CustomerSmsCanceller extends Thread {
 	private final String phone;
 
-	OrderSyncThread(String phone) {
+	CustomerSmsCanceller(String phone) {
 		this.phone = phone;
 	}
 
