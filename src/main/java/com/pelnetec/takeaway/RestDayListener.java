@@ -23,7 +23,7 @@ class RestDayListener implements View.OnClickListener {
 					activity.context,
 					"您好!请先取消不限量供应,再设置休息日,谢谢!",
 					Toast.LENGTH_LONG).show();
-		} else if (OrderOperate.hasOrdersToday(activity.context)) {
+		} else if (OrderOperate.hasSupplyToday(activity.context)) {
 			Toast.makeText(
 					activity.context,
 					"您好!您今天已输入过供应量,不能再设置休息日.您可以考虑将供应量设为0来替代.谢谢!",

@@ -186,9 +186,9 @@ public class OrderOperate {
 	}
 	
 	/**
-	 * Despite the name, this checks whether today's supply table has any row. Errors give false.
+	 * Checks whether today's supply table has any row. Errors give false.
 	 */
-	public static boolean hasOrdersToday(Context context){
+	public static boolean hasSupplyToday(Context context){
 		boolean v=false;
 		try {
 			ProductSupplyAdapter pa = new ProductSupplyAdapter(context);
@@ -385,7 +385,7 @@ public class OrderOperate {
 		if(sp.getBoolean("isNetDB", false)){
 			return 1 ;
 		}
-		if(hasOrdersToday(mContext))
+		if(hasSupplyToday(mContext))
 			return 1 ;
 		if(sp.getBoolean("isUnlimitSupply", false))
 			return 2 ;
