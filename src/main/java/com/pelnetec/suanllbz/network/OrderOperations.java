@@ -330,7 +330,7 @@ public class OrderOperations {
 	 * With an empty phone the message goes to OrderSmsBroadcaster. Otherwise it goes to that one
 	 * number, which is first recorded in the day's promotion list.
 	 */
-	public static void sendFreeProductSms(Context context, long order_time, String phone, Handler handler) {
+	public static void sendFreeProductSms(Context context, long days, String phone, Handler handler) {
 		try {
 			SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
 			String mes = "";
@@ -361,7 +361,7 @@ public class OrderOperations {
 							replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + mSharedPreferences.getString("app_userphone", ""));
 					Log.i("CFOrderOperateForNet", mes);
 					if (phone == null || phone.equals("")) {
-						new OrderSmsBroadcaster(context, order_time, handler, mes).start();
+						new OrderSmsBroadcaster(context, days, handler, mes).start();
 					} else {
 						recordPromotionPhone(context, phone);
 						Log.i("CFOrderOperateForNet", String.valueOf(phone) + "-->" + mes);

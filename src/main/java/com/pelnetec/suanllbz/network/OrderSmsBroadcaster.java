@@ -8,19 +8,19 @@ import com.pelnetec.takeaway.MyApp;
 import java.util.List;
 
 /**
- * Sends the same text to every phone returned for the given dateline and posts 318 when done or
- * when there is none; the handler may be null.
+ * Sends the same text to every phone returned for the given number of days and posts 318 when
+ * done or when there is none; the handler may be null.
  */
 class OrderSmsBroadcaster extends Thread {
 
     private final Context context;
-    private final long dateline;
+    private final long days;
     private final Handler handler;
     private final String content;
 
-    OrderSmsBroadcaster(Context context, long dateline, Handler handler, String content) {
+    OrderSmsBroadcaster(Context context, long days, Handler handler, String content) {
         this.context = context;
-        this.dateline = dateline;
+        this.days = days;
         this.handler = handler;
         this.content = content;
     }
@@ -28,8 +28,8 @@ class OrderSmsBroadcaster extends Thread {
     @Override
     public void run() {
         // 获取需要群发的手机号
-        List<String> ldalloftoday = OrderOperations.loadUnconsumedCustomers(context, Integer.parseInt(String.valueOf(dateline)));
-        if (ldalloftoday == null || ldalloftoday.size() == 0) {
+        List<String> phones = OrderOperations.loadUnconsumedCustomers(context, Integer.parseInt(String.valueOf(days)));
+        if (phones == null || phones.size() == 0) {
             MyApp.screenDensity = 0;
             if(handler != null) {
                 handler.obtainMessage(318).sendToTarget();
@@ -37,14 +37,14 @@ class OrderSmsBroadcaster extends Thread {
             return;
         }
 
-        for (int i = 0; i < ldalloftoday.size(); i++) {
+        for (int i = 0; i < phones.size(); i++) {
             // 更新顾客表中该手机号的记录
-            OrderOperations.recordPromotionPhone(context, ldalloftoday.get(i));
+            OrderOperations.recordPromotionPhone(context, phones.get(i));
 
-            SmsSender.sendSms(context, ldalloftoday.get(i), content);
+            SmsSender.sendSms(context, phones.get(i), content);
         }
 
-        MyApp.screenDensity = ldalloftoday.size();
+        MyApp.screenDensity = phones.size();
 
         if(handler != null) {
             handler.obtainMessage(318).sendToTarget();
