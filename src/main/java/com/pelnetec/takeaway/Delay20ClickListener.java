@@ -18,7 +18,7 @@ class Delay20ClickListener implements View.OnClickListener {
      * calls clearAndDismiss.
      */
     public void onClick(final View view) {
-        SmsSender.sendSms(this.host.context, this.host.notice, AppConfig.smsTemplates.get(AppConfig.replyKey).replace("<企业名称>", this.host.prefs.getString("app_username", "")).replaceAll("<延迟时间>", "20"));
+        SmsSender.sendSms(this.host.context, this.host.notice, AppConfig.smsTemplates.get(AppConfig.delayTemplateKey).replace("<企业名称>", this.host.prefs.getString("app_username", "")).replaceAll("<延迟时间>", "20"));
         this.host.clearAndDismiss();
     }
 }

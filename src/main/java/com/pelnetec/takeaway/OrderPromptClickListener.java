@@ -14,11 +14,11 @@ class OrderPromptClickListener implements View.OnClickListener {
     }
     
     /**
-     * Uses the promoteKey template and replaces only <企业名称> with app_username. It sends the text
+     * Uses the queueTemplateKey template and replaces only <企业名称> with app_username. It sends the text
      * to host.notice, then closes.
      */
     public void onClick(final View view) {
-        SmsSender.sendSms(this.host.context, this.host.notice, AppConfig.smsTemplates.get(AppConfig.promoteKey).replace("<企业名称>", this.host.prefs.getString("app_username", "")));
+        SmsSender.sendSms(this.host.context, this.host.notice, AppConfig.smsTemplates.get(AppConfig.queueTemplateKey).replace("<企业名称>", this.host.prefs.getString("app_username", "")));
         this.host.clearAndDismiss();
     }
 }

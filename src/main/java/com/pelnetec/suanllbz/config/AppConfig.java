@@ -87,11 +87,11 @@ public class AppConfig {
 	public static final String START_SEND = "开始配送通知";
 	public static final String orderSendingTemplateKey = "单个订单配送通知";
 	public static final String SEND_FINISH = "送达通知";
-	public static final String sendTemplateKey = "到达通知";
-	public static final String replyKey = "延迟送达通知";
-	public static final String promoteKey = "排队提示";
+	public static final String arrivalTemplateKey = "到达通知";
+	public static final String delayTemplateKey = "延迟送达通知";
+	public static final String queueTemplateKey = "排队提示";
 	public static final String cancelTemplateKey = "故障取消订单通知";
-	public static final String refundTemplateKey = "地址超出取消通知";
+	public static final String outOfRangeTemplateKey = "地址超出取消通知";
 
 	private static final String[] RULE_DEFAULTS = {
 		KEY_MAX_COUNT, "10",
@@ -118,11 +118,11 @@ public class AppConfig {
 		START_SEND, "<企业名称>：您的订单已开始配送，请保持电话畅通。<我的域名>",
 		orderSendingTemplateKey, "<企业名称>：您的订单（<订单合计>）已开始配送，请保持电话畅通。<我的域名>",
 		SEND_FINISH, "<企业名称>：您的订单已送达，欢迎再次订购。<我的域名>",
-		sendTemplateKey, "<企业名称>：送餐员已到，请下楼取餐。",
-		replyKey, "<企业名称>：抱歉，您的订单将延迟约<延迟时间>分钟送达。",
-		promoteKey, "<企业名称>：您前面还有订单在配送，请稍候。",
+		arrivalTemplateKey, "<企业名称>：送餐员已到，请下楼取餐。",
+		delayTemplateKey, "<企业名称>：抱歉，您的订单将延迟约<延迟时间>分钟送达。",
+		queueTemplateKey, "<企业名称>：您前面还有订单在配送，请稍候。",
 		cancelTemplateKey, "<企业名称>：抱歉，因故障今日无法送餐，您的订单已取消。<我的域名>",
-		refundTemplateKey, "<企业名称>：抱歉，您的地址超出配送范围，订单已取消。<我的域名>",
+		outOfRangeTemplateKey, "<企业名称>：抱歉，您的地址超出配送范围，订单已取消。<我的域名>",
 	};
 
 	public static Map<String, String> serverConfig = load(null, URL_DEFAULTS, "myUrl_");

@@ -59,7 +59,7 @@ class OrderCancelThread extends Thread {
                 if (code == 203) {
                     key = response.equals("1") ? AppConfig.cancelOrderSuccess : AppConfig.cancelOrderFailed;
                 } else if (response.equals("1")) {
-                    key = code == 204 ? AppConfig.cancelTemplateKey : AppConfig.refundTemplateKey;
+                    key = code == 204 ? AppConfig.cancelTemplateKey : AppConfig.outOfRangeTemplateKey;
                 }
                 if (key != null) {
                     SmsSender.sendSms(context, phone, AppConfig.smsTemplates.get(key)

@@ -27,7 +27,7 @@ class CallResultDismissListener implements android.widget.PopupWindow.OnDismissL
             owner.owner.fragment.showConfirmDialog(owner.owner.context, str, ((Product) owner.owner.orders.get(position)).getCode(),
                     CfOrderListFragment.currentTab);
         } else if (CfOrderListFragment.currentTab == 205) {
-            String str = ((String) AppConfig.smsTemplates.get(AppConfig.refundTemplateKey))
+            String str = ((String) AppConfig.smsTemplates.get(AppConfig.outOfRangeTemplateKey))
                     .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
                     .replace("<我的域名>", (String) AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
             // Same substitutions as the cancel case, but uses the refund template.

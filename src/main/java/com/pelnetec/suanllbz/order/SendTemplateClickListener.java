@@ -22,7 +22,7 @@ class SendTemplateClickListener implements android.view.View.OnClickListener {
     public void onClick(View paramView) {
         // Puts the stored app_username into the company placeholder. A missing username leaves it
         // empty.
-        String str = ((String) AppConfig.smsTemplates.get(AppConfig.sendTemplateKey))
+        String str = ((String) AppConfig.smsTemplates.get(AppConfig.arrivalTemplateKey))
                 .replace(
                         "<企业名称>",
                         owner.fragment.prefs.getString("app_username",
