@@ -13,21 +13,21 @@ public class ShakeDetector implements SensorEventListener
 {
 
 	// 设置监听器
-	public void setListener(ShakeListener paramShakeListener)
+	public void setListener(ShakeListener shakeListener)
 	{
-		listener = paramShakeListener;
+		listener = shakeListener;
 	}
 
 	// 传感器变化
 	@Override
-	public void onSensorChanged(SensorEvent paramSensorEvent)
+	public void onSensorChanged(SensorEvent event)
 	{
 		// The interval is in milliseconds. On the first event lastTime is 0, so the interval is
 		// huge and the computed speed is near zero.
 		long currentTimeMillis = System.currentTimeMillis();
-		long lastTime = currentTimeMillis - this.lastTime;
+		long interval = currentTimeMillis - this.lastTime;
 		// 每45毫秒检测一次
-		if (lastTime < 45L)
+		if (interval < 45L)
 		{
 			return;
 		}
@@ -36,9 +36,9 @@ public class ShakeDetector implements SensorEventListener
 		this.lastTime = currentTimeMillis;
 
 		// 获取三个方向上加速度
-		float x = paramSensorEvent.values[0];
-		float y = paramSensorEvent.values[1];
-		float z = paramSensorEvent.values[2];
+		float x = event.values[0];
+		float y = event.values[1];
+		float z = event.values[2];
 		float deltaX = x - this.lastX;
 		float deltaY = y - this.lastY;
 		float deltaZ = z - this.lastZ;
@@ -47,7 +47,7 @@ public class ShakeDetector implements SensorEventListener
 		this.lastZ = z;
 		// The interval is at least 45 here, so there is no division by zero. Example: a change of
 		// 30 over 50 ms gives 30 / 50 * 10000 = 6000, which just counts as a shake.
-		double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / lastTime * 10000.0;
+		double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / interval * 10000.0;
 
 		// 如果变化速度达到6000，就算摇动
 		if (speed >= 6000.0)
@@ -86,9 +86,9 @@ public class ShakeDetector implements SensorEventListener
 	private float lastY = 0;
 	private float lastZ = 0;
 
-	public ShakeDetector(Context paramContext)
+	public ShakeDetector(Context context)
 	{
-		context = paramContext;
+		this.context = context;
 		// Registration happens in the constructor, so events can arrive before setListener is
 		// called.
 		register();
