@@ -38,9 +38,9 @@ public class FileOperate {
 				// lastModified() is 0 for a missing file, so its age is the current time and
 				// exceeds any normal limit. A missing file therefore takes the
 				// delete-and-return-null path.
-				Long t1 = fileName.lastModified();
-				Long t2 = System.currentTimeMillis();
-				long cacheTime = t2-t1;
+				Long modified = fileName.lastModified();
+				Long now = System.currentTimeMillis();
+				long cacheTime = now-modified;
 				// The age and time are both in milliseconds, and the comparison is strict. With
 				// time=60000, a file 60000 ms old is still read and one 60001 ms old is deleted.
 				if(cacheTime>time){
@@ -51,15 +51,15 @@ public class FileOperate {
 				if(fileName.exists()){
 					FileReader fr = new FileReader(fileName);
 					br = new BufferedReader(fr);
-					String tangst = "";
+					String content = "";
 					String tmp = "";
 					// readLine() drops line terminators, so lines are joined with nothing between
 					// them. "a\nb" comes back as "ab", and an existing empty file gives "" rather
 					// than null.
 					while ( (tmp=br.readLine()) != null ){
-						tangst = tangst +tmp;
+						content = content +tmp;
 					} 
-					result =  tangst;
+					result =  content;
 				}
 				
 			}
@@ -98,12 +98,12 @@ public class FileOperate {
 				if(fileName.exists()){
 					FileReader fr = new FileReader(fileName);
 					br = new BufferedReader(fr);
-					String tangst = "";
+					String content = "";
 					String tmp = "";
 					while ( (tmp=br.readLine()) != null ){
-						tangst = tangst +tmp;
+						content = content +tmp;
 					} 
-					result =  tangst;
+					result =  content;
 				}
 				
 			}
@@ -138,14 +138,14 @@ public class FileOperate {
 				if(fileName.exists()){
 					FileReader fr = new FileReader(fileName);
 					br = new BufferedReader(fr);
-					String tangst = "";
+					String content = "";
 					String tmp = "";
 					while ( (tmp=br.readLine()) != null ){
-						tangst = tangst +tmp;
+						content = content +tmp;
 						// Each raw line is logged as it is read.
 						Log.i("fileoperate", tmp);
 					} 
-					result =  tangst;
+					result =  content;
 				}
 				
 			}
@@ -251,14 +251,14 @@ public class FileOperate {
 					try {
 						is = new FileInputStream(fileName);
 						BufferedReader br = new BufferedReader(new InputStreamReader(is));
-						String str = null;
+						String line = null;
 						StringBuffer content = new StringBuffer();
 						// For an existing file the new text is head+tail followed by the old
 						// content with its line breaks removed, so newer entries come first. An
 						// old "H1T1" with head "H" and tail "T2" becomes "HT2H1T1".
 						content.append(head+tail);
-						while (( str = br.readLine()) != null){
-							content.append(str);
+						while (( line = br.readLine()) != null){
+							content.append(line);
 							Log.i("line", content.toString());
 						}
 						fs = new FileOutputStream(fileName);
