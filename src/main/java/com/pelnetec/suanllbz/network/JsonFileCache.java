@@ -21,11 +21,10 @@ public class JsonFileCache {
      * 获取JSON数据缓存对象
      */
     public static String read(String key) {
-        BufferedReader retailBuTmp = null;
+        BufferedReader reader = null;
         try {
-            // "mounted" is the value of Environment.MEDIA_MOUNTED. Without it, read returns null
-            // and write returns false.
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            // Without a mounted card, read returns null and write returns false.
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String cacheDir = Environment.getExternalStorageDirectory() + "/pelnetec/cache_json";
                 File sd = new File(cacheDir);
                 if(!sd.exists() || !sd.isDirectory()){
@@ -42,17 +41,17 @@ public class JsonFileCache {
                 if (nowTime - createTime > 24 * 60 * 60 * 1000) {
                     cache.delete();
                 } else if (cache.exists()) {
-                    FileReader retailFrTmp = new FileReader(cache);
-                    retailBuTmp = new BufferedReader(retailFrTmp);
+                    FileReader fileReader = new FileReader(cache);
+                    reader = new BufferedReader(fileReader);
 
-                    String retailTmp = "";
-                    String fline;
+                    String content = "";
+                    String line;
                     // readLine drops line breaks, so multi-line content comes back joined without
                     // them.
-                    while ((fline = retailBuTmp.readLine()) != null) {
-                        retailTmp += fline;
+                    while ((line = reader.readLine()) != null) {
+                        content += line;
                     }
-                    return retailTmp;
+                    return content;
                 }
             }
         } catch (IOException e) {
@@ -60,8 +59,8 @@ public class JsonFileCache {
 			return null;
 		} finally {
             try {
-                if (retailBuTmp != null) {
-                    retailBuTmp.close();
+                if (reader != null) {
+                    reader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -74,7 +73,7 @@ public class JsonFileCache {
      * 保存JSON数据缓存对象
      */
     public static boolean write(String key,String value) throws IOException {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String cacheDir = Environment.getExternalStorageDirectory() + "/pelnetec/cache_json";
             File sd = new File(cacheDir);
             if(!sd.exists() || !sd.isDirectory()){
