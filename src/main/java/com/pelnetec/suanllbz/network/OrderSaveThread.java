@@ -34,10 +34,10 @@ class OrderSaveThread extends Thread{
 		AppConfig.init(context);
 		// On a rest day, the customer only gets the rest-day reply and the order is not stored.
 		if(OrderOperate.getSendMode(context) == 3){
-			String smSmallCount = ((String) AppConfig.smsTemplates
-					.get(AppConfig.REST_DAY_TEMPLATE))
+			String reply = AppConfig.smsTemplates
+					.get(AppConfig.REST_DAY_TEMPLATE)
 					.replace("<企业名称>", sp.getString("app_username", ""));
-			SmsSender.sendSms(context, order.getCode(), smSmallCount);
+			SmsSender.sendSms(context, order.getCode(), reply);
 			return;
 		}else if(OrderOperate.getSendMode(context) == 1){//判断是否超过了最大数量
 			Log.i("CFOrderOperate", "检查数量是否超过...");
@@ -59,22 +59,22 @@ class OrderSaveThread extends Thread{
 					// The first item over its limit sends the limit reply and ends the thread, so
 					// the order is not stored.
 					if(requiredCount > leftCount){
-						String smSmallCount="";
+						String reply="";
 						// Flag 1 selects the alternate limit template.
 						if(order.getFlag() == 1){
-							smSmallCount = ((String) AppConfig.smsTemplates
-									.get(AppConfig.LIMIT_EXCEEDED_FLAG_TEMPLATE))
+							reply = AppConfig.smsTemplates
+									.get(AppConfig.LIMIT_EXCEEDED_FLAG_TEMPLATE)
 									.replace("<企业名称>", sp.getString("app_username", ""))
-									.replace("<我的域名>", ((String) AppConfig.serverConfig
-											.get("我的域名")) + sp.getString("app_userphone", ""));
+									.replace("<我的域名>", AppConfig.serverConfig
+											.get("我的域名") + sp.getString("app_userphone", ""));
 						}else{
-							smSmallCount = ((String) AppConfig.smsTemplates
-									.get(AppConfig.LIMIT_EXCEEDED_TEMPLATE))
+							reply = AppConfig.smsTemplates
+									.get(AppConfig.LIMIT_EXCEEDED_TEMPLATE)
 									.replace("<企业名称>", sp.getString("app_username", ""))
-									.replace("<我的域名>", ((String) AppConfig.serverConfig
-											.get("我的域名")) + sp.getString("app_userphone", ""));
+									.replace("<我的域名>", AppConfig.serverConfig
+											.get("我的域名") + sp.getString("app_userphone", ""));
 						}
-						SmsSender.sendSms(context, order.getCode(), smSmallCount);
+						SmsSender.sendSms(context, order.getCode(), reply);
 						return;
 					}
 				}
@@ -93,13 +93,13 @@ class OrderSaveThread extends Thread{
 		// Both -1 and -2 count as failure. The customer gets the failure reply, but the file
 		// backup below still runs.
 		if(newId == -1 || newId == -2){
-			respStr = ((String) AppConfig.smsTemplates
-					.get(AppConfig.ORDER_FAILED_TEMPLATE)).replace("<企业名称>",
+			respStr = AppConfig.smsTemplates
+					.get(AppConfig.ORDER_FAILED_TEMPLATE).replace("<企业名称>",
 					sp.getString("app_username", ""));
 			SmsSender.sendSms(context, order.getCode(), respStr);
 		}else{
-			respStr = ((String) AppConfig.smsTemplates
-					.get(AppConfig.ORDER_TEMPLATE)).replace("<企业名称>",
+			respStr = AppConfig.smsTemplates
+					.get(AppConfig.ORDER_TEMPLATE).replace("<企业名称>",
 					sp.getString("app_username", "")).replace(
 					"<订单明细>", order.getName()).replaceAll("<合计数量>",
 					String.valueOf(order.getQuantity())).replaceAll(
