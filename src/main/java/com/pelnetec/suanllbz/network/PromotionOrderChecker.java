@@ -35,10 +35,10 @@ class PromotionOrderChecker extends Thread {
     @Override
     public void run() {
 
-        // flag stays true unless the free order is saved; both early returns leave run before it
-        // is checked.
-        boolean flag = true;
-        boolean ispt = false;
+        // unfinished stays true unless the free order is saved; both early returns leave run
+        // before it is checked.
+        boolean unfinished = true;
+        boolean onPromotionList = false;
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
             String todayDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -47,10 +47,10 @@ class PromotionOrderChecker extends Thread {
             // The stored list starts with today's date followed by ";phone" entries, e.g.
             // "<yyyyMMdd>;phoneA;phoneB"; a list from an earlier day is ignored.
             if (!promotionPhoneList.equals("") && promotionPhoneList.startsWith(todayDate) && promotionPhoneList.indexOf(";" + phone) > 0) {
-                ispt = true;
+                onPromotionList = true;
             }
 
-            if (!ispt) { // 不是专门来活动的客户
+            if (!onPromotionList) { // 不是专门来活动的客户
                 String smsText = AppConfig.smsTemplates.get(AppConfig.nonPromotionTemplateKey)
                         .replace("<企业名称>", sharedPreferences.getString("app_username", ""));
 
@@ -83,9 +83,6 @@ class PromotionOrderChecker extends Thread {
                 // A missing "add" key throws JSONException, which skips saving and ends in
                 // recordUnfinishedFreeOrder.
                 String add = json.getString("add");
-                if (add.equals("")) {
-                    add = add;
-                }
                 Log.i("CFOrderOperateForNet", "add=" + add);
 
                 int promotionCount = sharedPreferences.getInt("freeProductCount", 1);
@@ -99,15 +96,15 @@ class PromotionOrderChecker extends Thread {
                         + sharedPreferences.getString("freeProductName", "") + ":" + promotionCount + ":" + "-1" + ":" + promotionPrice + ";";
 
                 long dateline = System.currentTimeMillis() / 1000;
-                Product pd = new Product(0, orderContent, promotionCount, promotionPrice, add, phone, dateline, 1);
-                pd.setFlag(1); // a free order, which the server counts as claimed
+                Product order = new Product(0, orderContent, promotionCount, promotionPrice, add, phone, dateline, 1);
+                order.setFlag(1); // a free order, which the server counts as claimed
                 // The phone is removed from the promotion list last, so if saving throws, the
                 // customer stays on the list for a later attempt.
-                OrderOperations.saveOrderRemote(context, pd, handler, 1);
+                OrderOperations.saveOrderRemote(context, order, handler, 1);
                 OrderOperations.removeUnfinishedFreeOrder(phone);
                 // commit() writes synchronously; replace removes every ";phone" occurrence.
                 sharedPreferences.edit().putString("promotionphone", promotionPhoneList.replace(";" + phone, "")).commit();
-                flag = false;
+                unfinished = false;
             }
         } catch(JSONException e) {
             e.printStackTrace();
@@ -116,7 +113,7 @@ class PromotionOrderChecker extends Thread {
         }
 
         // 查询失败或处理出错时
-        if (flag)
+        if (unfinished)
         {
             OrderOperations.recordUnfinishedFreeOrder(phone);
         }
