@@ -37,13 +37,13 @@ class FreeProductOrderThread extends Thread {
 			Log.i("CFOrderOperate", "没有促销活动");
 			return;
     	}
-		String dud = sp.getString("freeProductDuedate", "");
+		String dueDate = sp.getString("freeProductDuedate", "");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		try {
 			// The due date parses as local midnight, so the promotion counts as expired from the
 			// start of that day. An empty or unparsable date is only logged and the request goes
 			// on.
-			if (sdf.parse(dud).getTime() < System.currentTimeMillis()){
+			if (sdf.parse(dueDate).getTime() < System.currentTimeMillis()){
 				//到期
 				String content = AppConfig.smsTemplates.get(AppConfig.promotionExpired).replace("<企业名称>", sp.getString("app_username", ""));
 				SmsSender.sendSms(context, phone, content);
@@ -52,10 +52,10 @@ class FreeProductOrderThread extends Thread {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		CustomerOrderAdapter ca = new CustomerOrderAdapter(context);
-		ca.open();
+		CustomerOrderAdapter adapter = new CustomerOrderAdapter(context);
+		adapter.open();
 		// quotes in the phone number are doubled so they cannot break the SQL literal
-		Cursor c = ca.queryDistinctFirst("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_promotion=1 and cf_state!=4 and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-604800)));
+		Cursor c = adapter.queryDistinctFirst("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_promotion=1 and cf_state!=4 and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-604800)));
 		// The window is now minus 604800 s (7 days). Orders in state 4 don't count as taken.
 		if (c != null){
 			if (c.moveToFirst()) {
@@ -63,24 +63,24 @@ class FreeProductOrderThread extends Thread {
 					//给出已领取提示短信
 					String content = AppConfig.smsTemplates.get(AppConfig.promotionAlreadyReceived).replace("<企业名称>", sp.getString("app_username", ""));
 					SmsSender.sendSms(context, phone, content);
-					ca.close();
+					adapter.close();
 					c.close();
 					return;
 				}
 			}
 		}
-		ca.close();
+		adapter.close();
 		if (c != null){
 			c.close();
 		}
 
 		// The content format is name:count; with count 1.
-		String file =  sp.getString("freeProductName", "")+":1;";
+		String orderContent =  sp.getString("freeProductName", "")+":1;";
 		int price = sp.getInt("freeProductPrice", 0);
 		String address = OrderOperate.getAddressByTel(context, phone);
 		if (address != null && !address.equals("")){
 			// Id 0, count 1, sum is the configured price (default 0), state 1.
-			Product product = new Product(0, file, 1, price, address, phone, System.currentTimeMillis()/1000, 1);
+			Product product = new Product(0, orderContent, 1, price, address, phone, System.currentTimeMillis()/1000, 1);
 			product.setFlag(1);//标记免费为"1"
 			Log.i("CFOrderOperate", "保存tofile");
 	    	OrderOperate.saveOrderToSqlite(context, product, handler);
