@@ -13,17 +13,16 @@ public class SignatureUtil {
      * found.
      */
     public static int getSignatureHash(Context context) {
-        int sinatureHashCode = 0;
+        int signatureHashCode = 0;
         try {
             String strPackageName = context.getPackageName();
-            // 64 = PackageManager.GET_SIGNATURES
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(strPackageName, 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(strPackageName, PackageManager.GET_SIGNATURES);
             Signature sign = packageInfo.signatures[0];
-            sinatureHashCode = sign.hashCode();
-            return sinatureHashCode;
+            signatureHashCode = sign.hashCode();
+            return signatureHashCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return sinatureHashCode;
+            return signatureHashCode;
         }
     }
 }
