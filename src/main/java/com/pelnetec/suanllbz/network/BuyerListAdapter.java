@@ -36,16 +36,16 @@ public class BuyerListAdapter {
 
 
     // insert into DB
-    public long insert(String city, String towns, String name, String address, long dateline, int state, int share) {
+    public long insert(String addr, String tag, String content, String price, long dateline, int state, int share) {
         // -2 means an exception was thrown. Otherwise the value comes from SQLiteDatabase.insert:
         // the new row id, or -1 on failure.
         long err = -2;
         try {
             ContentValues values = new ContentValues();
-            values.put("cf_addr", city);
-            values.put("cf_tag", towns);
-            values.put("cf_content", name);
-            values.put("cf_price", address);
+            values.put("cf_addr", addr);
+            values.put("cf_tag", tag);
+            values.put("cf_content", content);
+            values.put("cf_price", price);
             values.put("cf_dateline", dateline);
             values.put("cf_state", state);
             values.put("cf_share", share);

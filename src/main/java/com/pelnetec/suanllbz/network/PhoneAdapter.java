@@ -57,9 +57,9 @@ public class PhoneAdapter {
     }
 
     // the argument is used as the where clause
-    public boolean delete(String phone) {
+    public boolean delete(String where) {
         // A null argument removes every row. Returns false when nothing matched.
-        return database.delete("cf_phone", phone, null) > 0;
+        return database.delete("cf_phone", where, null) > 0;
     }
 
     public Cursor queryAll() {
