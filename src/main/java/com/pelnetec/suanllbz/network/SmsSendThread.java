@@ -29,7 +29,7 @@ class SmsSendThread extends Thread {
     @Override
     public void run() {
         try {
-            SmsManager sSmsManager = SmsManager.getDefault();
+            SmsManager smsManager = SmsManager.getDefault();
             Intent it = new Intent("com.pelnetec.suanllbz.sendsms");
             it.putExtra("content", content);
             it.putExtra("phone", phone);
@@ -37,15 +37,15 @@ class SmsSendThread extends Thread {
             // SmsSender.sequence is the request code, so each send gets its own PendingIntent.
             // With FLAG_UPDATE_CURRENT, a reused code would replace the extras of an earlier
             // intent that has not fired yet.
-            PendingIntent mDeliverySucceededPendingIntent = PendingIntent.getBroadcast(context, SmsSender.sequence, it, PendingIntent.FLAG_UPDATE_CURRENT);
-            ArrayList<PendingIntent> sDeliverySucceededPendingIntents = new ArrayList<PendingIntent>();
-            sDeliverySucceededPendingIntents.clear();
-            sDeliverySucceededPendingIntents.add(mDeliverySucceededPendingIntent);
+            PendingIntent sentIntent = PendingIntent.getBroadcast(context, SmsSender.sequence, it, PendingIntent.FLAG_UPDATE_CURRENT);
+            ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+            sentIntents.clear();
+            sentIntents.add(sentIntent);
             Log.i("SendSMS", "开始发送短信..." + "文字size:" + content.length() + "_content:" + content);
             ArrayList<String> messages = SmsSender.divide(content);
             // A single sent intent is passed for all parts, so the broadcast carries this
             // message's content, phone and sms id.
-            sSmsManager.sendMultipartTextMessage(phone, null, messages, sDeliverySucceededPendingIntents, null);
+            smsManager.sendMultipartTextMessage(phone, null, messages, sentIntents, null);
             Log.i("SendSMS", "发送OK");
             // The sequence cycles through 0..1000, so a request code comes back after 1001 sends.
             SmsSender.sequence = SmsSender.sequence + 1;
