@@ -7,10 +7,10 @@ import android.util.Log;
  */
 class UnfinishedFreeOrderRecorder extends Thread {
 
-    private final String orderRecord;
+    private final String phone;
 
-    UnfinishedFreeOrderRecorder(String orderRecord) {
-        this.orderRecord = orderRecord;
+    UnfinishedFreeOrderRecorder(String phone) {
+        this.phone = phone;
     }
 
     /**
@@ -19,21 +19,21 @@ class UnfinishedFreeOrderRecorder extends Thread {
      */
     @Override
     public void run() {
-        String ifo = "";
+        String content = "";
         try {
             // 读取文件，没有则新建，有则添加
             synchronized (UnfinishedFreeOrderRecorder.class) {
                 String orderData = FileOperate.readFile("UnFinishFreeOrder");
                 if (orderData == null || orderData.equals(""))
-                    ifo = orderRecord + ";";
+                    content = phone + ";";
                 else
-                    ifo = orderData + orderRecord + ";";
+                    content = orderData + phone + ";";
 
                 // 写回文件
-                FileOperate.writeFile("UnFinishFreeOrder", ifo);
+                FileOperate.writeFile("UnFinishFreeOrder", content);
             }
 
-            Log.i("CFOrderOperateForNet", "未完成促销订单已写入文件:" + ifo);
+            Log.i("CFOrderOperateForNet", "未完成促销订单已写入文件:" + content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,12 +31,12 @@ class UnfinishedFreeOrderResender extends Thread {
 
             // split drops the trailing empty piece, so "p1;p2;" gives ["p1","p2"]; a file starting
             // with ';' yields an empty first entry and stops here.
-            String[] currentPhone = orderData.split(";");
+            String[] phones = orderData.split(";");
 
-            if (currentPhone[0] == null || currentPhone[0].equals("")) {
+            if (phones[0] == null || phones[0].equals("")) {
                 return;
             }
-            OrderOperations.orderFreeProduct(currentPhone[0], context, handler);
+            OrderOperations.orderFreeProduct(phones[0], context, handler);
 
         } catch (Exception e) {
             e.printStackTrace();
