@@ -111,7 +111,7 @@ public class OrderOperations {
 			List<Detail> details = loadProductList(context, null);
 			double totalPrice = 0;
 			int totalCount = 0;
-			String details2 = "";
+			String orderContent = "";
 			List<String> numbers = extractNumbers(processed);
 
 			// Each "n.m" token means m pieces of the n-th product in the list
@@ -130,7 +130,7 @@ public class OrderOperations {
 							double itemTotal = unitPrice * count;
 							// Each line is "code:name:count:-1:itemTotal;". For example, a unit
 							// price of 12.5 with count 2 gives itemTotal 25.0.
-							details2 = details2 + details.get(i).getCode() + ":" + productName + ":" + count + ":-1:" + itemTotal + ";";
+							orderContent = orderContent + details.get(i).getCode() + ":" + productName + ":" + count + ":-1:" + itemTotal + ";";
 							totalPrice += itemTotal;
 							totalCount += count;
 						}
@@ -140,10 +140,10 @@ public class OrderOperations {
 				i += 1;
 			}
 
-			Log.i("CFOrderOperateForNet", "content=" + details2 + "total=" + totalCount);
+			Log.i("CFOrderOperateForNet", "content=" + orderContent + "total=" + totalCount);
 			// The timestamp is in seconds, not milliseconds.
 			if (totalCount > 0) {
-				return new Product(0, details2, totalCount, totalPrice, "", uid,
+				return new Product(0, orderContent, totalCount, totalPrice, "", uid,
 						System.currentTimeMillis() / 1000L, 1);
 			}
 			return null;
@@ -208,8 +208,8 @@ public class OrderOperations {
 				JSONArray array = new JSONArray(content);
 				int i = 0;
 				while (i < array.length()) {
-					JSONObject obj = (JSONObject) array.opt(i);
-					out.add(new Product(Integer.parseInt(obj.getString("id")), obj.getString("content"), Integer.parseInt(obj.getString("count")), obj.getDouble("sum"), obj.getString("add"), obj.getString("phone"), Long.parseLong(obj.getString("dateline")), Integer.parseInt(obj.getString("state"))));
+					JSONObject item = (JSONObject) array.opt(i);
+					out.add(new Product(Integer.parseInt(item.getString("id")), item.getString("content"), Integer.parseInt(item.getString("count")), item.getDouble("sum"), item.getString("add"), item.getString("phone"), Long.parseLong(item.getString("dateline")), Integer.parseInt(item.getString("state"))));
 					i += 1;
 				}
 				return out;
@@ -335,7 +335,7 @@ public class OrderOperations {
 			SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
 			String mes = "";
 			if (mSharedPreferences.getInt("freeProductPid", -2) == -2 || mSharedPreferences.getString("freeProductDuedate", "").equals("")) {
-				Toast.makeText(context, "没有促销方案,请先设促销方案", 1).show();
+				Toast.makeText(context, "没有促销方案,请先设促销方案", Toast.LENGTH_LONG).show();
 			} else {
 				// The due date parses to 00:00 local time on that day, so the promotion counts as
 				// ended from the start of its due day.
@@ -366,10 +366,10 @@ public class OrderOperations {
 						recordPromotionPhone(context, phone);
 						Log.i("CFOrderOperateForNet", String.valueOf(phone) + "-->" + mes);
 						SmsSender.sendSms(context, phone, mes);
-						Toast.makeText(context, "发送成功", 1).show();
+						Toast.makeText(context, "发送成功", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(context, "促销已截止,请重设促销方案", 1).show();
+					Toast.makeText(context, "促销已截止,请重设促销方案", Toast.LENGTH_LONG).show();
 				}
 			}
 			// Both refusals above also answer the handler, so that a waiting dialog closes.
@@ -382,16 +382,16 @@ public class OrderOperations {
 	}
 
 	// Keeps today's promoted numbers as "yyyyMMdd;phone;phone..."
-	static void recordPromotionPhone(Context context, String str) {
+	static void recordPromotionPhone(Context context, String phone) {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
-		String sdf = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String promotionphone = mSharedPreferences.getString("promotionphone", "");
 		// A value saved on another day is replaced, not extended.
-		if (promotionphone.equals("") || !promotionphone.startsWith(sdf)) {
-			mSharedPreferences.edit().putString("promotionphone", sdf + ";" + str).commit();
+		if (promotionphone.equals("") || !promotionphone.startsWith(today)) {
+			mSharedPreferences.edit().putString("promotionphone", today + ";" + phone).commit();
 		} else {
 			Log.i("CFOrderOperateForNet", promotionphone);
-			mSharedPreferences.edit().putString("promotionphone", promotionphone + ";" + str).commit();
+			mSharedPreferences.edit().putString("promotionphone", promotionphone + ";" + phone).commit();
 		}
 	}
 
@@ -403,7 +403,7 @@ public class OrderOperations {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
 		List<String> phones = new ArrayList();
 		try {
-			String buff = HttpUtil.httpGet(SMSService.buildSignedUrl(new StringBuilder(String.valueOf((String) AppConfig.serverConfig.get("查询n天未消费顾客URL"))).append("&days=").append(String.valueOf(days)).append("&token=").append(mSharedPreferences.getString("app_token", "")).append("&uid=").append(mSharedPreferences.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) context.getSystemService("phone")).getDeviceId()).toString(), "GET", (String) AppConfig.serverConfig.get("URL密码")));
+			String buff = HttpUtil.httpGet(SMSService.buildSignedUrl(new StringBuilder(String.valueOf(AppConfig.serverConfig.get("查询n天未消费顾客URL"))).append("&days=").append(String.valueOf(days)).append("&token=").append(mSharedPreferences.getString("app_token", "")).append("&uid=").append(mSharedPreferences.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) context.getSystemService("phone")).getDeviceId()).toString(), "GET", AppConfig.serverConfig.get("URL密码")));
 			if (buff == null || buff.equals("")) {
 				return phones;
 			}
@@ -467,9 +467,9 @@ public class OrderOperations {
 			JSONArray array = new JSONArray(mes);
 			int i = 0;
 			while (i < array.length()) {
-				JSONObject obj = (JSONObject) array.opt(i);
-				if (Integer.parseInt(obj.getString("sort")) == 1 || Integer.parseInt(obj.getString("sort")) == 4) {
-					list.add(obj.getString("name"));
+				JSONObject item = (JSONObject) array.opt(i);
+				if (Integer.parseInt(item.getString("sort")) == 1 || Integer.parseInt(item.getString("sort")) == 4) {
+					list.add(item.getString("name"));
 				}
 				i += 1;
 			}
