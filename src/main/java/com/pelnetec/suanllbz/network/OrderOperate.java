@@ -155,7 +155,7 @@ public class OrderOperate {
 		String jsonStr = "";
 		for (int i = 0; i < productList.size(); i++) {
 			Product order = productList.get(i);
-			String obj = "\"add\":" + JSONObject.quote(order.getAddress()) + ","
+			String fields = "\"add\":" + JSONObject.quote(order.getAddress()) + ","
 					+ "\"phone\":\"" + order.getCode() + "\","
 					+ "\"content\":" + JSONObject.quote(order.getName()) + ","
 					+ "\"count\":\"" + order.getQuantity() + "\","
@@ -163,7 +163,7 @@ public class OrderOperate {
 					+ "\"dateline\":\"" + order.getTimestamp() + "\","
 					+ "\"id\":\"" + order.getId() + "\","
 					+ "\"state\":\"" + order.getStatus() + "\"";
-			jsonStr += "{" + obj + "},";
+			jsonStr += "{" + fields + "},";
 		}
 		// The trailing comma is cut before wrapping. An empty list yields "" rather than "[]".
 		if (!jsonStr.equals("")) {
@@ -270,7 +270,7 @@ public class OrderOperate {
 					0);
 			// A promotion needs both a product id and a due date to be set.
 			if(sp.getInt("freeProductPid", -2)==-2 || sp.getString("freeProductDuedate", "").equals("")){
-				Toast.makeText(context, "没有促销方案,请先设促销方案", 1).show();
+				Toast.makeText(context, "没有促销方案,请先设促销方案", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(!sp.getString("freeProductDuedate", "").equals("")){
@@ -278,16 +278,16 @@ public class OrderOperate {
 				// The due date parses to midnight at the start of that day, so the promotion is
 				// already expired on the due day itself.
 				if(format.parse(sp.getString("freeProductDuedate", "")).getTime()<System.currentTimeMillis()){
-					Toast.makeText(context, "促销已截止,请重设促销方案", 1).show();
+					Toast.makeText(context, "促销已截止,请重设促销方案", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
 			
 			String template;
 			if(sp.getInt("freeProductPrice", -1)>0){//有价格的
-				template = (String)AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_PRICE_TEMPLATE);
+				template = AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_PRICE_TEMPLATE);
 			}else
-				template = (String)AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_TEMPLATE);
+				template = AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_TEMPLATE);
 			
 			String smProductPromotion = template
 					.replace("<产品名称>",
@@ -300,7 +300,7 @@ public class OrderOperate {
 					.replaceAll("<促销数量>",
 							String.valueOf(sp.getInt("freeProductCount", 1)))
 					.replace("<我的域名>",
-							((String) AppConfig.serverConfig.get("我的域名"))
+							AppConfig.serverConfig.get("我的域名")
 									+ sp.getString("app_userphone", ""))
 					.replace("<企业名称>", sp.getString("app_username", ""));
 			Log.i("CFOrderOperate", smProductPromotion);
@@ -309,7 +309,7 @@ public class OrderOperate {
 			if(recNumbers!=null&&!recNumbers.equals("")){
 				Log.i("CFOrderOperate", recNumbers+"-->"+smProductPromotion);
 				SmsSender.sendSms(context, recNumbers, smProductPromotion);
-				Toast.makeText(context, "发送成功", 1).show();
+				Toast.makeText(context, "发送成功", Toast.LENGTH_LONG).show();
 				return;
 			}
 			List<String> sendTel = new ArrayList<String>();
@@ -363,9 +363,9 @@ public class OrderOperate {
 		}
 		// The count covers only messages sent before any exception.
 		if(sendNum > 0){
-			Toast.makeText(context, "发送了" + sendNum + "条短信", 1).show();
+			Toast.makeText(context, "发送了" + sendNum + "条短信", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(context, "没有发送短信", 1).show();
+			Toast.makeText(context, "没有发送短信", Toast.LENGTH_LONG).show();
 		}
 	}
 
