@@ -110,7 +110,7 @@ public final class Base64
             int decodedDataIndex = 0;
             int index = 0;
             
-            // Step 2: decode
+            // decode
             for (int i = 0; i < numberQuadruple - 1; i++)
             {
                 d1 = base64[index++];
@@ -133,7 +133,7 @@ public final class Base64
                 decodedDataA[decodedDataIndex++] = (byte)(tmp3 << 6 | tmp4);
                 
             }
-            // Step 3: check the last quadruple
+            // check the last quadruple
             d1 = base64[index++];
             d2 = base64[index++];
             if (!isBase64Char(d1) || !isBase64Char(d2))
