@@ -27,7 +27,7 @@ class ProductDataFetcher extends Thread {
         try {
             SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
             Log.i("CFOrderOperateForNet", "start get cfproduct data...to file");
-            String buff = HttpUtil.httpGet(SMSService.buildSignedUrl(new StringBuilder(String.valueOf((String) AppConfig.serverConfig.get("查询产品数据URL"))).append("&token=").append(mSharedPreferences.getString("app_token", "")).append("&uid=").append(mSharedPreferences.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) context.getSystemService("phone")).getDeviceId()).toString(), "GET", (String) AppConfig.serverConfig.get("URL密码")));
+            String buff = HttpUtil.httpGet(SMSService.buildSignedUrl(new StringBuilder(String.valueOf(AppConfig.serverConfig.get("查询产品数据URL"))).append("&token=").append(mSharedPreferences.getString("app_token", "")).append("&uid=").append(mSharedPreferences.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) context.getSystemService("phone")).getDeviceId()).toString(), "GET", AppConfig.serverConfig.get("URL密码")));
             // The literal text "null" is treated as no data, so it never replaces the stored list.
             if (buff != null && !buff.equals("") && !buff.equals("null")) {
                 Log.i("CFOrderOperateForNet", "更新本地产品：" + buff);
