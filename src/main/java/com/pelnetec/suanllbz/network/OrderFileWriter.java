@@ -32,21 +32,21 @@ class OrderFileWriter extends Thread{
 		List<Product> orderList = new ArrayList<Product>();
 		orderList.add(order);
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-		String curTime;
+		String fileName;
 		// The file holds one day's orders, e.g. prefix + yyyyMMdd, with "CustomerSMS" as the
 		// default prefix.
 		if (prefix == null)
-			curTime = "CustomerSMS" + format.format(new Date());
+			fileName = "CustomerSMS" + format.format(new Date());
 		else
-			curTime = prefix + format.format(new Date());
+			fileName = prefix + format.format(new Date());
 		// One writer at a time, so an order saved meanwhile is not lost
 		synchronized (OrderFileWriter.class) {
-			String jStr = FileOperate.readFile(curTime);
+			String content = FileOperate.readFile(fileName);
 			JSONArray array;
 			try {
-				if (jStr != null && !jStr.equals("")) {
+				if (content != null && !content.equals("")) {
 					// The new order stays first and the stored orders follow it.
-					array = new JSONArray(jStr);
+					array = new JSONArray(content);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject oj = (JSONObject) array.opt(i);
 						// Field mapping mirrors OrderOperate.toJson. A bad number throws
@@ -62,9 +62,9 @@ class OrderFileWriter extends Thread{
 						orderList.add(order);
 					}
 				}
-				FileOperate.writeFile(curTime,
+				FileOperate.writeFile(fileName,
 						OrderOperate.toJson(orderList));
-				Log.i("CFOrderOperate", "订单已写入文件:" + curTime);
+				Log.i("CFOrderOperate", "订单已写入文件:" + fileName);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
