@@ -35,10 +35,10 @@ class CustomerSmsRefresher extends Thread {
                 Long time = System.currentTimeMillis() / 1000;
                 // Start of the current UTC day in seconds, e.g. 90061 gives 86400; the file name
                 // uses the local date, so the two can differ near midnight.
-                Long isysdate = time - (time % 86400);
+                Long dayStart = time - (time % 86400);
 
                 int state = Integer.parseInt(item.getString("state"));
-                if((Integer.parseInt(item.getString("state")) == 1) && (Long.parseLong(item.getString("dateline")) > isysdate)) {
+                if((Integer.parseInt(item.getString("state")) == 1) && (Long.parseLong(item.getString("dateline")) > dayStart)) {
                     state = 7;
                 }
                 lpd.add(i, new Product(Integer.parseInt(item.getString("id")), item.getString("content"),

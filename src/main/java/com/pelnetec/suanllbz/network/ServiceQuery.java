@@ -50,12 +50,12 @@ public class ServiceQuery
 		String dumpStr = dumpRunningServices(context);
 		Log.i(TAG, "查询服务...");
 
-		List<String> nre = new ArrayList<String>();
+		List<String> notRunning = new ArrayList<String>();
 		// Without a dump the result is empty, which means every queried service is reported as
 		// running. An empty dump means none runs: the phone lists only the app's own services.
 		if (dumpStr == null)
 		{
-			return nre;
+			return notRunning;
 		}
 		for (int i = 0; i < queryList.size(); i++)
 		{
@@ -64,9 +64,9 @@ public class ServiceQuery
 			int j = dumpStr.indexOf(queryList.get(i));
 			if (j < 0)
 			{
-				nre.add(queryList.get(i));
+				notRunning.add(queryList.get(i));
 			}
 		}
-		return nre;
+		return notRunning;
 	}
 }
