@@ -25,24 +25,24 @@ class CustomerSmsCanceller extends Thread {
 
 	@Override
 	public void run() {
-		int p = -1;
+		int matchIndex = -1;
 		List<Product> products = new ArrayList<Product>();
 		String filename = "CustomerSMS" + new SimpleDateFormat("yyyyMMdd").format(new Date());
-		String s = FileOperate.readFile(filename);
-		JSONArray ja;
+		String content = FileOperate.readFile(filename);
+		JSONArray array;
 		Product product;
 		long now = System.currentTimeMillis()/1000;
 		try{
-			ja = new JSONArray(s);
-			for (int i=0; i<ja.length(); i++){
-				JSONObject j = (JSONObject)ja.opt(i);
+			array = new JSONArray(content);
+			for (int i=0; i<array.length(); i++){
+				JSONObject j = (JSONObject)array.opt(i);
 				// A match has the same phone, a dateline within 14400 s (4 hours) and state 1 or
 				// 7. Only the first match's index is kept.
 				if (j.getString("phone").equals(phone) && Long.parseLong(j.getString("dateline")) > now - 14400 &&
 						(Integer.parseInt(j.getString("state")) == 1 || Integer.parseInt(j.getString("state")) == 7)){
-					if(p == -1){
-						Log.i("CFOrderOperate", "删除p=" + p);
-						p = i;
+					if(matchIndex == -1){
+						Log.i("CFOrderOperate", "删除p=" + matchIndex);
+						matchIndex = i;
 					}
 				}
 				product = new Product(Integer.parseInt(j.getString("id")),
@@ -53,11 +53,11 @@ class CustomerSmsCanceller extends Thread {
 						j.getString("phone"),
 						Long.parseLong(j.getString("dateline")),
 						Integer.parseInt(j.getString("state")));
-				// Entries keep file order, so p points at the matched product.
+				// Entries keep file order, so matchIndex points at the matched product.
 				products.add(i, product);
 			}
-			if (p >= 0) {
-				products.get(p).setStatus(4);
+			if (matchIndex >= 0) {
+				products.get(matchIndex).setStatus(4);
 			}
 			// The file is rewritten only when the whole array parsed.
 			FileOperate.writeFile(filename, OrderOperate.toJson(products));
