@@ -175,18 +175,18 @@ public class CustomerOrderAdapter {
     //修改派送员
     public boolean updateSender(String sender, String where) {
         // Any exception, including bad SQL in where, gives false, the same as no match.
-        boolean err = false;
+        boolean updated = false;
         try {
             ContentValues cv = new ContentValues();
             cv.put("cf_sender", sender);
             if (database.update("cf_customerorder", cv, where, null) > 0) {
-                err = true;
+                updated = true;
             }
         } catch (Exception ex) {
 
         }
 
-        return err;
+        return updated;
     }
 
 }
