@@ -21,7 +21,7 @@ class CustomerSmsRefresher extends Thread {
     @Override
     public void run() {
         try {
-            List<Product> lpd = new ArrayList<>();
+            List<Product> orders = new ArrayList<>();
             String fileName = "CustomerSMS" + new SimpleDateFormat("yyyyMMdd").format(new Date());
             String jsonText = FileOperate.readFile(fileName);
             Log.i("CFOrderOperateForNet", "setAllCFOrderStartSendForFile读取：" + jsonText);
@@ -41,13 +41,13 @@ class CustomerSmsRefresher extends Thread {
                 if((Integer.parseInt(item.getString("state")) == 1) && (Long.parseLong(item.getString("dateline")) > dayStart)) {
                     state = 7;
                 }
-                lpd.add(i, new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
+                orders.add(i, new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
                         Integer.parseInt(item.getString("count")), item.getDouble("sum"), item.getString("add"), item.getString("phone"),
                         Long.parseLong(item.getString("dateline")), state));
             }
             // The file is rewritten only if every record parsed; any failure skips the write and
             // leaves it as it was.
-            FileOperate.writeFile(fileName, OrderOperations.ordersToJson(lpd));
+            FileOperate.writeFile(fileName, OrderOperations.ordersToJson(orders));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ class CustomerSmsStateUpdater extends Thread {
     @Override
     public void run() {
         try{
-            List<Product> lpd = new ArrayList<>();
+            List<Product> orders = new ArrayList<>();
             String fileName = "CustomerSMS" + new SimpleDateFormat("yyyyMMdd").format(new Date());
             String jsonText = FileOperate.readFile(fileName);
             Log.i("CFOrderOperateForNet", "" + jsonText);
@@ -48,12 +48,12 @@ class CustomerSmsStateUpdater extends Thread {
                         item.getString("state").equals(String.valueOf(1))) {
                     state = 7;
                 }
-                lpd.add(i, new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
+                orders.add(i, new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
                         Integer.parseInt(item.getString("count")), item.getDouble("sum"), item.getString("add"), item.getString("phone"),
                         Long.parseLong(item.getString("dateline")), state));
             }
             // Written only after all records parsed; any failure leaves the file unchanged.
-            FileOperate.writeFile(fileName, OrderOperations.ordersToJson(lpd));
+            FileOperate.writeFile(fileName, OrderOperations.ordersToJson(orders));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ class UnsavedCustomerSmsRemover extends Thread {
 
     @Override
     public void run() {
-        List<Product> lpd = new ArrayList<>();
+        List<Product> orders = new ArrayList<>();
         String jsonText = FileOperate.readFile("UnsaveCustomerSMS");
         Log.i("CFOrderOperateForNet", "" + jsonText);
         try {
@@ -45,12 +45,12 @@ class UnsavedCustomerSmsRemover extends Thread {
                     Log.i("CFOrderOperateForNet", "此订单已完成传输");
                 } else {
                     // Kept entries are written back with state 1, whatever state they had.
-                    lpd.add(new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
+                    orders.add(new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
                             Integer.parseInt(item.getString("count")), item.getDouble("sum"), item.getString("add"), item.getString("phone"),
                             Long.parseLong(item.getString("dateline")), 1));
                 }
             }
-            jsonText = OrderOperations.ordersToJson(lpd);
+            jsonText = OrderOperations.ordersToJson(orders);
             // When nothing remains, the file is deleted rather than left empty.
             if (jsonText == null || jsonText.equals("")) {
                 FileOperate.deleteFile("UnsaveCustomerSMS");

@@ -23,7 +23,7 @@ class UnsavedCustomerSmsResender extends Thread {
 
     @Override
     public void run() {
-        Product pd;
+        Product order;
         String jsonText = FileOperate.readFile("UnsaveCustomerSMS");
         Log.i("CFOrderOperateForNet", "查询未保存订单:" + jsonText);
         try {
@@ -35,10 +35,10 @@ class UnsavedCustomerSmsResender extends Thread {
                 JSONObject item = (JSONObject) jsonArray.opt(0);
                 // The state is always 1 whatever the file stores, and no handler is passed, so
                 // nothing is posted back.
-                pd = new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
+                order = new Product(Integer.parseInt(item.getString("id")), item.getString("content"),
                         Integer.parseInt(item.getString("count")), item.getDouble("sum"), item.getString("add"), item.getString("phone"),
                         Long.parseLong(item.getString("dateline")), 1);
-                OrderOperations.saveOrderRemote(context, pd, null, 2);
+                OrderOperations.saveOrderRemote(context, order, null, 2);
             }
         } catch (JSONException e) {
             e.printStackTrace();
