@@ -31,26 +31,26 @@ class PendingDeleteOrderThread extends Thread {
         try {
             // The new record goes in first, so the written array always holds the newest entry at
             // index 0 and older entries after it.
-            List<JSONObject> arrays = new ArrayList<JSONObject>();
-            arrays.add(new JSONObject("{'orderid':'" + this.orderId + "','phone':'" + phone + "','action':'" + action + "'}"));
+            List<JSONObject> entries = new ArrayList<JSONObject>();
+            entries.add(new JSONObject("{'orderid':'" + this.orderId + "','phone':'" + phone + "','action':'" + action + "'}"));
             // The name ends in an eight-digit local year-month-day, so a new file starts each
             // calendar day.
-            String tmpNowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
             
             //if file data exists
             synchronized (PendingDeleteOrderThread.class) {
-                String name = "WaitforDeleteOrder" + tmpNowDate;
+                String name = "WaitforDeleteOrder" + today;
                 String json = FileOperate.readFile(name);
                 if (json != null && !json.equals("")) {
                     JSONArray arr = new JSONArray(json);
                     for (int i = 0; i < arr.length(); i++) {
-                        arrays.add((JSONObject) arr.opt(i));
+                        entries.add((JSONObject) arr.opt(i));
                     }
                 }
 
                 json = "";
-                for (int i = 0; i < arrays.size(); i++) {
-                    json += String.valueOf(arrays.get(i)) + ",";
+                for (int i = 0; i < entries.size(); i++) {
+                    json += String.valueOf(entries.get(i)) + ",";
                 }
                 // The list always holds at least the new record, so cutting the last character always
                 // removes a trailing comma.
