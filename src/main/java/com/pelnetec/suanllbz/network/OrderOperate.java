@@ -175,14 +175,12 @@ public class OrderOperate {
 	}
 
 	public static void saveOrderToFile(Product order, String fNamePrefix) {
-		OrderFileWriter of = new OrderFileWriter(order, fNamePrefix);
-		of.start();
+		new OrderFileWriter(order, fNamePrefix).start();
 	}
 	
 	public static void saveOrderToSqlite(Context context, Product order, Handler myHandler) {
 		Log.i("CFOrderOperate", "保存到sqlite");
-		OrderSaveThread ost = new OrderSaveThread(order, context);
-		ost.start();
+		new OrderSaveThread(order, context).start();
 	}
 	
 	/**
@@ -210,15 +208,13 @@ public class OrderOperate {
 	
 	public static void cancelOrderSave(Context context, String tel) {
 		Log.i("CFOrderOperate", "取消保存到sqlite");
-		LocalCustomerCancelThread ocu = new LocalCustomerCancelThread(context, tel);
-		ocu.start();
+		new LocalCustomerCancelThread(context, tel).start();
 	}
 	
 	// 记录取消或等待的订单
 	public static void cancelLocalOrder(Context context, int id, String tel, String content) {
 		Log.i("CFOrderOperate", "取消保存到sqlite");
-		LocalOrderCancelThread thread = new LocalOrderCancelThread(context, id, tel, content);
-		thread.start();
+		new LocalOrderCancelThread(context, id, tel, content).start();
 	}
 	
 	public static String getAddressByTel(Context context, String tel){
@@ -239,8 +235,7 @@ public class OrderOperate {
 	
 	
 	public static void markOrderCancelled(String phone){
-		CustomerSmsCanceller ost = new CustomerSmsCanceller(phone);
-		ost.start();
+		new CustomerSmsCanceller(phone).start();
 	}
 	
 	/**
@@ -252,8 +247,7 @@ public class OrderOperate {
 	 */
 	public static void orderFreeProduct(String phone, String content, Context mContext,
 			Handler myHandler){
-		FreeProductOrderThread dt = new FreeProductOrderThread(mContext, phone, myHandler);
-		dt.start();
+		new FreeProductOrderThread(mContext, phone, myHandler).start();
 	}
 
 	/**
