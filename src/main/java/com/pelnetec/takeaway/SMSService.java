@@ -125,7 +125,7 @@ public class SMSService extends Service {
 
 	/** Texts the ringing caller the product list, the closed notice or the sold-out notice. */
 	void startPoll() {
-		OrderOperations.sendStoredOrders(this, currentPhone);
+		OrderOperations.replyToCaller(this, currentPhone);
 	}
 
 	/** Notes that the current caller has been answered, for hasSentRecently. */

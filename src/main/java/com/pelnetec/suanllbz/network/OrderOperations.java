@@ -79,8 +79,8 @@ public class OrderOperations {
 		new ProductDataFetcher(context, handler).start();
 	}
 
-	public static void sendStoredOrders(Context context, String uid) {
-		new BackgroundOrderSender(context, uid).start();
+	public static void replyToCaller(Context context, String phone) {
+		new CallerReplySender(context, phone).start();
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class OrderOperations {
 	/**
 	 * Returns null for null or empty text, when no token matches a product, or on any exception.
 	 */
-	public static Product buildOrderFromText(Context context, String text, String uid) {
+	public static Product buildOrderFromText(Context context, String text, String phone) {
 		if (text == null || text.equals("")) {
 			return null;
 		}
@@ -143,7 +143,7 @@ public class OrderOperations {
 			Log.i("CFOrderOperateForNet", "content=" + orderContent + "total=" + totalCount);
 			// The timestamp is in seconds, not milliseconds.
 			if (totalCount > 0) {
-				return new Product(0, orderContent, totalCount, totalPrice, "", uid,
+				return new Product(0, orderContent, totalCount, totalPrice, "", phone,
 						System.currentTimeMillis() / 1000L, 1);
 			}
 			return null;

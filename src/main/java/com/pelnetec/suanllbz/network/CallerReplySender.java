@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * Answers a caller by SMS. While closed it sends the closing reason; otherwise it sends the
  * product list or the sold-out notice. It uses the cached list when the server gives none.
  */
-class BackgroundOrderSender extends Thread {
+class CallerReplySender extends Thread {
     private final Context context;
     private final String phone;
 
-    BackgroundOrderSender(Context context, String phone) {
+    CallerReplySender(Context context, String phone) {
         this.context = context;
         this.phone = phone;
     }
