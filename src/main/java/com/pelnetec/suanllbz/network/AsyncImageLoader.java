@@ -60,10 +60,10 @@ public class AsyncImageLoader {
 						sdcardDir.mkdirs();
 					}
 
-					File jpgName = new File(ImagePaths.getImagePath(imageUrl));
-					if (jpgName.exists()) {
+					File imageFile = new File(ImagePaths.getImagePath(imageUrl));
+					if (imageFile.exists()) {
 						Log.i("AsyncImageLoader", "读卡返回图片:url=" + imageUrl);
-						FileInputStream file = new FileInputStream(jpgName);
+						FileInputStream file = new FileInputStream(imageFile);
 						try {
 							drawable = Drawable.createFromStream(file, "src");
 						} finally {
@@ -80,7 +80,7 @@ public class AsyncImageLoader {
 						InputStream is = (InputStream) conn.getContent();
 						if (is != null) {
 							DataInputStream in = new DataInputStream(is);
-							FileOutputStream out = new FileOutputStream(jpgName);
+							FileOutputStream out = new FileOutputStream(imageFile);
 							int ch = 0;
 							byte[] b = new byte[1024];
 							try {
@@ -91,7 +91,7 @@ public class AsyncImageLoader {
 								out.close();
 								// A download that broke off leaves no partial file to be decoded later.
 								if (ch != -1) {
-									jpgName.delete();
+									imageFile.delete();
 								}
 								in.close();
 							}
