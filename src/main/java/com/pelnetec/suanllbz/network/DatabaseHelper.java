@@ -24,14 +24,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		Log.i("MyDBHelper", "onCreate 表:");
 		// onCreate runs only on a fresh database. userOrder, AlipayAccount and Buyerlist are
 		// created without "if not exists".
-		String sql1 = "create table userOrder (cf_id integer primary key autoincrement, "
+		String userOrder = "create table userOrder (cf_id integer primary key autoincrement, "
 				+ "cf_imei text not null,"+
 				"cf_payCode text not null,"+
 				"cf_dateline text not null,"+
 				"cf_sign text not null,"+
 				"cf_validity text not null"+
 				");";
-		db.execSQL(sql1); 
+		db.execSQL(userOrder); 
 		
 		String cf_product = "create table if not exists cf_product (cf_id integer primary key autoincrement, cf_name text not null,cf_price text not null,cf_sort text not null);";
 		db.execSQL(cf_product); 
@@ -42,13 +42,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		String cf_productsupply = "create table if not exists cf_productsupply (cf_id integer primary key autoincrement, cf_pid integer,cf_name text not null,cf_date text not null,cf_supply integer,cf_imei text not null,cf_dateline integer);";
 		db.execSQL(cf_productsupply); 
 		
-		String Alipay = "create table AlipayAccount (cf_id integer primary key autoincrement, "
+		String alipayAccount = "create table AlipayAccount (cf_id integer primary key autoincrement, "
 				+ "cf_imei text not null,"+
 				"cf_payCode text not null,"+
 				"cf_dateline text not null,"+
 				"cf_tradeno text not null"+
 				");";
-		db.execSQL(Alipay); 
+		db.execSQL(alipayAccount); 
 		
 		
 		// This must match the Buyerlist definition in onUpgrade so fresh and upgraded databases
