@@ -22,7 +22,7 @@ public class SignedUrlTest {
         String url = SMSService.buildSignedUrl(AppConfig.serverConfig.get("订单合并装箱URL") + "&boxname=一号箱&orderidstr=3;4;&token=t&uid=1&imei=0",
                 "POST", AppConfig.serverConfig.get("URL密码"));
 
-        // as OrderPhoneUpdateTask splits it
+        // as OrderBoxingTask splits it
         String[] parts = url.split("\\?");
         assertEquals("http://service.example/index.php", parts[0]);
         Map<String, String> params = new HashMap<String, String>();
