@@ -22,21 +22,21 @@ class LocalCustomerCancelThread extends Thread {
 
 	@Override
 	public void run(){
-		CustomerOrderAdapter ca = null;
+		CustomerOrderAdapter adapter = null;
 		Cursor c = null;
 		try{
 			SharedPreferences sp = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 			AppConfig.init(context);
-			ca = new CustomerOrderAdapter(context);
-			ca.open();
+			adapter = new CustomerOrderAdapter(context);
+			adapter.open();
 			// quotes in the phone number are doubled so they cannot break the SQL literal
-			c = ca.queryOne("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-18000))
+			c = adapter.queryOne("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-18000))
 					+ " and (cf_state=1 or cf_state=7)");
 			// The query covers orders newer than now minus 18000 s (5 hours). At now=1,000,000 the
 			// bound is 982,000. A null cursor is treated like no match.
 			if (c != null){
 				if (c.moveToFirst()) {
-					ca.updateState(4, "cf_id=" + c.getInt(c.getColumnIndex("cf_id")));
+					adapter.updateState(4, "cf_id=" + c.getInt(c.getColumnIndex("cf_id")));
 					// State 4 is the customer-cancelled state. The success text fills in the
 					// company name and the domain followed by the stored shop phone.
 					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderSuccess).replace("<企业名称>", sp.getString("app_username", ""))
@@ -56,7 +56,7 @@ class LocalCustomerCancelThread extends Thread {
 		} catch(Exception e){
 			e.printStackTrace();
 		} finally {
-			if (ca != null) ca.close();
+			if (adapter != null) adapter.close();
 			if (c != null) c.close();
 		}
 	}

@@ -187,7 +187,7 @@ public class OrderOperate {
 	 * Checks whether today's supply table has any row. Errors give false.
 	 */
 	public static boolean hasSupplyToday(Context context){
-		boolean v=false;
+		boolean found=false;
 		try {
 			ProductSupplyAdapter pa = new ProductSupplyAdapter(context);
 			pa.open();
@@ -195,7 +195,7 @@ public class OrderOperate {
 			String orderDate = format.format(new Date());
 			Cursor c = pa.queryFiltered("cf_date='" + orderDate + "'");
 			if (c != null && c.moveToFirst()) {
-				v = true;
+				found = true;
 			}
 			pa.close();
 			if (c != null)
@@ -203,7 +203,7 @@ public class OrderOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return v;
+		return found;
 	}
 	
 	public static void cancelOrderSave(Context context, String tel) {
