@@ -33,7 +33,7 @@ class FreeSaleSaveClickListener implements OnClickListener {
 					Integer.parseInt(owner.countText);
 					owner.startTime = System.currentTimeMillis();
 					owner.showProgress("请稍等...");
-					OrderOperations.saveOrderRecord(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getCode()),owner.products.get(owner.selectedIndex).getLabel(), owner.priceText, owner.dateText, owner.countText);
+					OrderOperations.savePromotion(owner.context, owner.handler, String.valueOf(owner.products.get(owner.selectedIndex).getCode()),owner.products.get(owner.selectedIndex).getLabel(), owner.priceText, owner.dateText, owner.countText);
       			} else {
 					Toast.makeText(owner.context, "截止日期不正确", Toast.LENGTH_LONG).show();
 				}

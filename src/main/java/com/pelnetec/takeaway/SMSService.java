@@ -62,7 +62,7 @@ public class SMSService extends Service {
 	private final Runnable timerTask = new Runnable() {
 		@Override
 		public void run() {
-			OrderOperations.uploadLocalOrders(SMSService.this, handler);
+			OrderOperations.pollNotices(SMSService.this, handler);
 			resendQueues();
 			handler.postDelayed(this, TIMER_PERIOD);
 		}
@@ -118,14 +118,14 @@ public class SMSService extends Service {
 
 	/** Retries what the server did not take: unsaved orders, pending cancels, unfinished free orders. */
 	void resendQueues() {
-		OrderOperations.syncCustomerInfo(this);
+		OrderOperations.resendUnsavedOrders(this);
 		OrderOperations.processWaitingDelete(this, handler);
-		OrderOperations.syncPromotionStats(this, handler);
+		OrderOperations.resendUnfinishedFreeOrders(this, handler);
 	}
 
 	/** Texts the ringing caller the product list, the closed notice or the sold-out notice. */
 	void startPoll() {
-		OrderOperations.sendStoredOrders(this, currentPhone);
+		OrderOperations.replyToCaller(this, currentPhone);
 	}
 
 	/** Notes that the current caller has been answered, for hasSentRecently. */

@@ -25,6 +25,6 @@ class SaleStatusClickListener implements View.OnClickListener {
         // Flag 0 becomes 1; any other flag becomes 0.
         holder.manager.pendingIndex = position;
         holder.manager.newFlag = ((holder.products.get(position).getFlag() == 0) ? 1 : 0);
-        OrderOperations.updateOrderCount(holder.manager.context, holder.manager.handler, holder.products.get(position).getCode(), holder.manager.newFlag);
+        OrderOperations.setProductStatus(holder.manager.context, holder.manager.handler, holder.products.get(position).getCode(), holder.manager.newFlag);
     }
 }

@@ -16,7 +16,7 @@ class TousuReplyClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		ReplyPopupWindow pop = new ReplyPopupWindow(adapter.context,v,adapter.complaints.get(position).getProductCode());
+		ReplyPopupWindow pop = new ReplyPopupWindow(adapter.context,v,adapter.complaints.get(position).getId());
 		pop.showAtLocation(v, Gravity.CENTER, 0, 0);
 		
 		// The complaint's phone is kept in the owner's filter field, since the popup receives only

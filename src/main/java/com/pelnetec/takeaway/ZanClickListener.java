@@ -18,6 +18,6 @@ class ZanClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The progress dialog stays up until the owner's handler receives a result message.
 		adapter.owner.showProgress("请稍等...");
-		OrderOperations.syncOrderState(adapter.context, adapter.complaints.get(position).getProductCode(), adapter.owner.handler);
+		OrderOperations.praiseComplaint(adapter.context, adapter.complaints.get(position).getId(), adapter.owner.handler);
 	}
 }

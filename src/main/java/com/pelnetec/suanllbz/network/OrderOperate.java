@@ -148,14 +148,14 @@ public class OrderOperate {
 	}
 
 	/**
-	 * The keys must match what OrderFileWriter parses back. "add" holds the unit, "phone" the
+	 * The keys must match what OrderFileWriter parses back. "add" holds the address, "phone" the
 	 * code, "content" the name, "count" the quantity and "sum" the price.
 	 */
 	public static String toJson(List<Product> productList) {
 		String jsonStr = "";
 		for (int i = 0; i < productList.size(); i++) {
 			Product order = productList.get(i);
-			String obj = "\"add\":" + JSONObject.quote(order.getUnit()) + ","
+			String fields = "\"add\":" + JSONObject.quote(order.getAddress()) + ","
 					+ "\"phone\":\"" + order.getCode() + "\","
 					+ "\"content\":" + JSONObject.quote(order.getName()) + ","
 					+ "\"count\":\"" + order.getQuantity() + "\","
@@ -163,7 +163,7 @@ public class OrderOperate {
 					+ "\"dateline\":\"" + order.getTimestamp() + "\","
 					+ "\"id\":\"" + order.getId() + "\","
 					+ "\"state\":\"" + order.getStatus() + "\"";
-			jsonStr += "{" + obj + "},";
+			jsonStr += "{" + fields + "},";
 		}
 		// The trailing comma is cut before wrapping. An empty list yields "" rather than "[]".
 		if (!jsonStr.equals("")) {
@@ -175,21 +175,19 @@ public class OrderOperate {
 	}
 
 	public static void saveOrderToFile(Product order, String fNamePrefix) {
-		OrderFileWriter of = new OrderFileWriter(order, fNamePrefix);
-		of.start();
+		new OrderFileWriter(order, fNamePrefix).start();
 	}
 	
 	public static void saveOrderToSqlite(Context context, Product order, Handler myHandler) {
 		Log.i("CFOrderOperate", "保存到sqlite");
-		OrderSaveThread ost = new OrderSaveThread(order, context);
-		ost.start();
+		new OrderSaveThread(order, context).start();
 	}
 	
 	/**
-	 * Despite the name, this checks whether today's supply table has any row. Errors give false.
+	 * Checks whether today's supply table has any row. Errors give false.
 	 */
-	public static boolean hasOrdersToday(Context context){
-		boolean v=false;
+	public static boolean hasSupplyToday(Context context){
+		boolean found=false;
 		try {
 			ProductSupplyAdapter pa = new ProductSupplyAdapter(context);
 			pa.open();
@@ -197,7 +195,7 @@ public class OrderOperate {
 			String orderDate = format.format(new Date());
 			Cursor c = pa.queryFiltered("cf_date='" + orderDate + "'");
 			if (c != null && c.moveToFirst()) {
-				v = true;
+				found = true;
 			}
 			pa.close();
 			if (c != null)
@@ -205,20 +203,18 @@ public class OrderOperate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return v;
+		return found;
 	}
 	
 	public static void cancelOrderSave(Context context, String tel) {
 		Log.i("CFOrderOperate", "取消保存到sqlite");
-		SmsReminderThread ocu = new SmsReminderThread(context, tel);
-		ocu.start();
+		new LocalCustomerCancelThread(context, tel).start();
 	}
 	
 	// 记录取消或等待的订单
-	public static void saveRecord(Context context, int id, String tel, String content) {
+	public static void cancelLocalOrder(Context context, int id, String tel, String content) {
 		Log.i("CFOrderOperate", "取消保存到sqlite");
-		OrderCancelThread2 ocu = new OrderCancelThread2(context, id, tel, content);
-		ocu.start();
+		new LocalOrderCancelThread(context, id, tel, content).start();
 	}
 	
 	public static String getAddressByTel(Context context, String tel){
@@ -238,22 +234,20 @@ public class OrderOperate {
 	}
 	
 	
-	public static void startBackup(String fNamePrefix){
-		OrderSyncThread ost = new OrderSyncThread(fNamePrefix);
-		ost.start();
+	public static void markOrderCancelled(String phone){
+		new CustomerSmsCanceller(phone).start();
 	}
 	
 	/**
 	 * 在后台线程中处理短信
-	 * @param smsJson
-	 * @param mid
+	 * @param phone
+	 * @param content
 	 * @param mContext
 	 * @param myHandler
 	 */
-	public static void sendSmsBatch(String smsJson, String mid, Context mContext,
+	public static void orderFreeProduct(String phone, String content, Context mContext,
 			Handler myHandler){
-		FreeProductOrderThread dt = new FreeProductOrderThread(mContext, smsJson, myHandler);
-		dt.start();
+		new FreeProductOrderThread(mContext, phone, myHandler).start();
 	}
 
 	/**
@@ -270,7 +264,7 @@ public class OrderOperate {
 					0);
 			// A promotion needs both a product id and a due date to be set.
 			if(sp.getInt("freeProductPid", -2)==-2 || sp.getString("freeProductDuedate", "").equals("")){
-				Toast.makeText(context, "没有促销方案,请先设促销方案", 1).show();
+				Toast.makeText(context, "没有促销方案,请先设促销方案", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(!sp.getString("freeProductDuedate", "").equals("")){
@@ -278,16 +272,16 @@ public class OrderOperate {
 				// The due date parses to midnight at the start of that day, so the promotion is
 				// already expired on the due day itself.
 				if(format.parse(sp.getString("freeProductDuedate", "")).getTime()<System.currentTimeMillis()){
-					Toast.makeText(context, "促销已截止,请重设促销方案", 1).show();
+					Toast.makeText(context, "促销已截止,请重设促销方案", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
 			
 			String template;
 			if(sp.getInt("freeProductPrice", -1)>0){//有价格的
-				template = (String)AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_PRICE_TEMPLATE);
+				template = AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_PRICE_TEMPLATE);
 			}else
-				template = (String)AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_TEMPLATE);
+				template = AppConfig.smsTemplates .get(AppConfig.FREE_PRODUCT_TEMPLATE);
 			
 			String smProductPromotion = template
 					.replace("<产品名称>",
@@ -300,7 +294,7 @@ public class OrderOperate {
 					.replaceAll("<促销数量>",
 							String.valueOf(sp.getInt("freeProductCount", 1)))
 					.replace("<我的域名>",
-							((String) AppConfig.serverConfig.get("我的域名"))
+							AppConfig.serverConfig.get("我的域名")
 									+ sp.getString("app_userphone", ""))
 					.replace("<企业名称>", sp.getString("app_username", ""));
 			Log.i("CFOrderOperate", smProductPromotion);
@@ -309,7 +303,7 @@ public class OrderOperate {
 			if(recNumbers!=null&&!recNumbers.equals("")){
 				Log.i("CFOrderOperate", recNumbers+"-->"+smProductPromotion);
 				SmsSender.sendSms(context, recNumbers, smProductPromotion);
-				Toast.makeText(context, "发送成功", 1).show();
+				Toast.makeText(context, "发送成功", Toast.LENGTH_LONG).show();
 				return;
 			}
 			List<String> sendTel = new ArrayList<String>();
@@ -363,9 +357,9 @@ public class OrderOperate {
 		}
 		// The count covers only messages sent before any exception.
 		if(sendNum > 0){
-			Toast.makeText(context, "发送了" + sendNum + "条短信", 1).show();
+			Toast.makeText(context, "发送了" + sendNum + "条短信", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(context, "没有发送短信", 1).show();
+			Toast.makeText(context, "没有发送短信", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -385,7 +379,7 @@ public class OrderOperate {
 		if(sp.getBoolean("isNetDB", false)){
 			return 1 ;
 		}
-		if(hasOrdersToday(mContext))
+		if(hasSupplyToday(mContext))
 			return 1 ;
 		if(sp.getBoolean("isUnlimitSupply", false))
 			return 2 ;

@@ -79,8 +79,8 @@ public class OrderOperations {
 		new ProductDataFetcher(context, handler).start();
 	}
 
-	public static void sendStoredOrders(Context context, String uid) {
-		new BackgroundOrderSender(context, uid).start();
+	public static void replyToCaller(Context context, String phone) {
+		new CallerReplySender(context, phone).start();
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class OrderOperations {
 	/**
 	 * Returns null for null or empty text, when no token matches a product, or on any exception.
 	 */
-	public static Product buildOrderFromText(Context context, String text, String uid) {
+	public static Product buildOrderFromText(Context context, String text, String phone) {
 		if (text == null || text.equals("")) {
 			return null;
 		}
@@ -111,7 +111,7 @@ public class OrderOperations {
 			List<Detail> details = loadProductList(context, null);
 			double totalPrice = 0;
 			int totalCount = 0;
-			String details2 = "";
+			String orderContent = "";
 			List<String> numbers = extractNumbers(processed);
 
 			// Each "n.m" token means m pieces of the n-th product in the list
@@ -130,7 +130,7 @@ public class OrderOperations {
 							double itemTotal = unitPrice * count;
 							// Each line is "code:name:count:-1:itemTotal;". For example, a unit
 							// price of 12.5 with count 2 gives itemTotal 25.0.
-							details2 = details2 + details.get(i).getCode() + ":" + productName + ":" + count + ":-1:" + itemTotal + ";";
+							orderContent = orderContent + details.get(i).getCode() + ":" + productName + ":" + count + ":-1:" + itemTotal + ";";
 							totalPrice += itemTotal;
 							totalCount += count;
 						}
@@ -140,10 +140,10 @@ public class OrderOperations {
 				i += 1;
 			}
 
-			Log.i("CFOrderOperateForNet", "content=" + details2 + "total=" + totalCount);
+			Log.i("CFOrderOperateForNet", "content=" + orderContent + "total=" + totalCount);
 			// The timestamp is in seconds, not milliseconds.
 			if (totalCount > 0) {
-				return new Product(0, details2, totalCount, totalPrice, "", uid,
+				return new Product(0, orderContent, totalCount, totalPrice, "", phone,
 						System.currentTimeMillis() / 1000L, 1);
 			}
 			return null;
@@ -154,7 +154,7 @@ public class OrderOperations {
 	}
 
 	/**
-	 * Getter and key names differ: unit goes to "add", code to "phone" and name to "content".
+	 * Getter and key names differ: address goes to "add", code to "phone" and name to "content".
 	 * Every value is written as a JSON string. An empty list gives "", not "[]".
 	 */
 	public static String ordersToJson(List<Product> orders) {
@@ -162,10 +162,10 @@ public class OrderOperations {
 		int i = 0;
 		while (i < orders.size()) {
 			Product product = orders.get(i);
-			out = out + "{" + ("\"add\":" + JSONObject.quote(product.getUnit()) + ",\"phone\":\"" + product.getCode() + "\",\"content\":" + JSONObject.quote(product.getName()) + ",\"count\":\"" + product.getQuantity() + "\",\"sum\":\"" + product.getPrice() +
+			out = out + "{" + ("\"add\":" + JSONObject.quote(product.getAddress()) + ",\"phone\":\"" + product.getCode() + "\",\"content\":" + JSONObject.quote(product.getName()) + ",\"count\":\"" + product.getQuantity() + "\",\"sum\":\"" + product.getPrice() +
 					"\",\"dateline\":\"" + product.getTimestamp() + "\",\"id\":\"" + product.getId() + "\",\"state\":\"" + product.getStatus() + "\",\"promotion\":\"" + product.getFlag() + "\","
 					+
-					"\"sender\":" + JSONObject.quote(product.getDescription())
+					"\"sender\":" + JSONObject.quote(product.getSender())
 			) + "}" + ",";
 			i += 1;
 		}
@@ -208,8 +208,8 @@ public class OrderOperations {
 				JSONArray array = new JSONArray(content);
 				int i = 0;
 				while (i < array.length()) {
-					JSONObject obj = (JSONObject) array.opt(i);
-					out.add(new Product(Integer.parseInt(obj.getString("id")), obj.getString("content"), Integer.parseInt(obj.getString("count")), obj.getDouble("sum"), obj.getString("add"), obj.getString("phone"), Long.parseLong(obj.getString("dateline")), Integer.parseInt(obj.getString("state"))));
+					JSONObject item = (JSONObject) array.opt(i);
+					out.add(new Product(Integer.parseInt(item.getString("id")), item.getString("content"), Integer.parseInt(item.getString("count")), item.getDouble("sum"), item.getString("add"), item.getString("phone"), Long.parseLong(item.getString("dateline")), Integer.parseInt(item.getString("state"))));
 					i += 1;
 				}
 				return out;
@@ -227,14 +227,14 @@ public class OrderOperations {
 		new OrderUploadThread(order, context, handler, flag).start();
 	}
 
-	public static void fetchSitePassword(Context context, String key, Handler handler) {
+	public static void fetchSitePassword(Context context, String phone, Handler handler) {
 		Log.i("CFOrderOperateForNet", "获取shop.example网站用户密码");
 
-		new PasswordQueryThread(context, key).start();
+		new PasswordQueryThread(context, phone).start();
 	}
 
-	public static void updateOrderState(String originalPhone, int id) {
-		new OrderSyncThread(originalPhone).start();
+	public static void markOrderCancelled(String originalPhone, int id) {
+		new CustomerSmsCanceller(originalPhone).start();
 	}
 
 	public static void saveDeletedOrderToSite(Context context, int id, String originalPhone, int status, Handler handler) {
@@ -243,7 +243,7 @@ public class OrderOperations {
 		new OrderCancelThread(context, originalPhone, id, status, handler).start();
 	}
 
-	public static void sendOrderAction(int id, String originalPhone, int status) {
+	public static void queueOrderCancel(int id, String originalPhone, int status) {
 		new PendingDeleteOrderThread(id, originalPhone, status).start();
 	}
 
@@ -270,31 +270,31 @@ public class OrderOperations {
 		new OrderPendingPaymentUploader(context, originalPhone, id, handler).start();
 	}
 		
-	public static void syncPendingOrders(Context context ,Handler handler) {
+	public static void startSendingAllOrders(Context context ,Handler handler) {
 		new AllOrdersSendStarter(context ,handler).start();
 	}
 
-	public static void saveOrderWithSender(Context context, String str, String original_phone, Handler handler, String sender) {
-		new SingleOrderSender(context, str, sender, original_phone, handler).start();
+	public static void startSendingOrder(Context context, String orderId, String phone, Handler handler, String total) {
+		new SingleOrderSender(context, orderId, total, phone, handler).start();
 	}
 	
-	public static void runSessionSync() {
+	public static void markTodayOrdersSending() {
 		new CustomerSmsRefresher().start();
 	}
 
-	public static void updateDeliveryDate(String originalPhone, long timeline) {
+	public static void markOrderSending(String originalPhone, long timeline) {
 		new CustomerSmsStateUpdater(originalPhone, timeline).start();
 	}
 
-	public static void fetchOrderStatus(String originalPhone, Context context, Handler handler) {
+	public static void orderFreeProduct(String originalPhone, Context context, Handler handler) {
 		new PromotionOrderChecker(context, originalPhone, handler).start();
 	}
 		
-	public static void markFreeOrderSent(String originalPhone) {
+	public static void recordUnfinishedFreeOrder(String originalPhone) {
 		new UnfinishedFreeOrderRecorder(originalPhone).start();
 	}
 		
-	public static void syncPromotionStats(Context context, Handler handler) {
+	public static void resendUnfinishedFreeOrders(Context context, Handler handler) {
 		new UnfinishedFreeOrderResender(context, handler).start();
 	}
 		
@@ -318,11 +318,11 @@ public class OrderOperations {
 		}
 	}
 
-	public static void syncCustomerInfo(Context context) {
+	public static void resendUnsavedOrders(Context context) {
 		new UnsavedCustomerSmsResender(context).start();
 	}
 
-	public static void markOrderSent(String phone, Long timeline) {
+	public static void removeUnsavedOrder(String phone, Long timeline) {
 		new UnsavedCustomerSmsRemover(phone, timeline).start();
 	}
 
@@ -330,12 +330,12 @@ public class OrderOperations {
 	 * With an empty phone the message goes to OrderSmsBroadcaster. Otherwise it goes to that one
 	 * number, which is first recorded in the day's promotion list.
 	 */
-	public static void sendFreeProductSms(Context context, long order_time, String phone, Handler handler) {
+	public static void sendFreeProductSms(Context context, long days, String phone, Handler handler) {
 		try {
 			SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
 			String mes = "";
 			if (mSharedPreferences.getInt("freeProductPid", -2) == -2 || mSharedPreferences.getString("freeProductDuedate", "").equals("")) {
-				Toast.makeText(context, "没有促销方案,请先设促销方案", 1).show();
+				Toast.makeText(context, "没有促销方案,请先设促销方案", Toast.LENGTH_LONG).show();
 			} else {
 				// The due date parses to 00:00 local time on that day, so the promotion counts as
 				// ended from the start of its due day.
@@ -361,15 +361,15 @@ public class OrderOperations {
 							replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + mSharedPreferences.getString("app_userphone", ""));
 					Log.i("CFOrderOperateForNet", mes);
 					if (phone == null || phone.equals("")) {
-						new OrderSmsBroadcaster(context, order_time, handler, mes).start();
+						new OrderSmsBroadcaster(context, days, handler, mes).start();
 					} else {
 						recordPromotionPhone(context, phone);
 						Log.i("CFOrderOperateForNet", String.valueOf(phone) + "-->" + mes);
 						SmsSender.sendSms(context, phone, mes);
-						Toast.makeText(context, "发送成功", 1).show();
+						Toast.makeText(context, "发送成功", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(context, "促销已截止,请重设促销方案", 1).show();
+					Toast.makeText(context, "促销已截止,请重设促销方案", Toast.LENGTH_LONG).show();
 				}
 			}
 			// Both refusals above also answer the handler, so that a waiting dialog closes.
@@ -382,16 +382,16 @@ public class OrderOperations {
 	}
 
 	// Keeps today's promoted numbers as "yyyyMMdd;phone;phone..."
-	static void recordPromotionPhone(Context context, String str) {
+	static void recordPromotionPhone(Context context, String phone) {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
-		String sdf = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String promotionphone = mSharedPreferences.getString("promotionphone", "");
 		// A value saved on another day is replaced, not extended.
-		if (promotionphone.equals("") || !promotionphone.startsWith(sdf)) {
-			mSharedPreferences.edit().putString("promotionphone", sdf + ";" + str).commit();
+		if (promotionphone.equals("") || !promotionphone.startsWith(today)) {
+			mSharedPreferences.edit().putString("promotionphone", today + ";" + phone).commit();
 		} else {
 			Log.i("CFOrderOperateForNet", promotionphone);
-			mSharedPreferences.edit().putString("promotionphone", promotionphone + ";" + str).commit();
+			mSharedPreferences.edit().putString("promotionphone", promotionphone + ";" + phone).commit();
 		}
 	}
 
@@ -403,7 +403,7 @@ public class OrderOperations {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences("TakeawayServiceSettings", 0);
 		List<String> phones = new ArrayList();
 		try {
-			String buff = HttpUtil.httpGet(SMSService.buildSignedUrl(new StringBuilder(String.valueOf((String) AppConfig.serverConfig.get("查询n天未消费顾客URL"))).append("&days=").append(String.valueOf(days)).append("&token=").append(mSharedPreferences.getString("app_token", "")).append("&uid=").append(mSharedPreferences.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) context.getSystemService("phone")).getDeviceId()).toString(), "GET", (String) AppConfig.serverConfig.get("URL密码")));
+			String buff = HttpUtil.httpGet(SMSService.buildSignedUrl(new StringBuilder(String.valueOf(AppConfig.serverConfig.get("查询n天未消费顾客URL"))).append("&days=").append(String.valueOf(days)).append("&token=").append(mSharedPreferences.getString("app_token", "")).append("&uid=").append(mSharedPreferences.getString("app_userid", "")).append("&imei=").append(((TelephonyManager) context.getSystemService("phone")).getDeviceId()).toString(), "GET", AppConfig.serverConfig.get("URL密码")));
 			if (buff == null || buff.equals("")) {
 				return phones;
 			}
@@ -420,34 +420,34 @@ public class OrderOperations {
 		return phones;
 	}
 
-	public static void saveOrderRecord(Context context, Handler handler, String phone, String date, String particulars, String address, String dateline) {
-		new OrderRecordSaveTask(context, phone, date, particulars, address, dateline, handler).start();
+	public static void savePromotion(Context context, Handler handler, String productId, String productName, String price, String endDate, String count) {
+		new PromotionSaveTask(context, productId, productName, price, endDate, count, handler).start();
 	}
 
-	public static void syncOrderBackups(Context context, Handler handler) {
-		new OrderBackupSyncTask(context, handler).start();
+	public static void refreshProducts(Context context, Handler handler) {
+		new ProductListRefresher(context, handler).start();
 	}
 
-	public static void saveOrderStatus(Context context, Handler handler, int status, String sender) {
-		new OrderStatusSaveTask(context, status, sender, handler).start();
+	public static void saveOrderSender(Context context, Handler handler, int orderId, String sender) {
+		new OrderSenderSaveTask(context, orderId, sender, handler).start();
 	}
 
-	public static void uploadLocalOrders(Context context, Handler handler) {
-		new LocalOrderUploadTask(context).start();
+	public static void pollNotices(Context context, Handler handler) {
+		new NoticePollTask(context).start();
 	}
 
-	public static void updateOrderCount(Context context, Handler handler, int orderId, int count) {
-		new StatusUpdateThread(context, orderId, count, handler).start();
+	public static void setProductStatus(Context context, Handler handler, int productId, int status) {
+		new ProductStatusUpdateThread(context, productId, status, handler).start();
 	}
 
-	public static void sendFreeOrderMessage(String tel, String content, Context context, Handler handler) {
+	public static void saveAddress(String phone, String address, Context context, Handler handler) {
 
-		new FreeOrderSmsTask(context, tel, content).start();
+		new AddressSaveTask(context, phone, address).start();
 	}
 
-	public static void updateOrderPhone(String orderId, String originalPhone, Context context, Handler handler) {
+	public static void packOrdersInBox(String boxName, String orderIds, Context context, Handler handler) {
 		
-		new OrderPhoneUpdateTask(context, orderId, originalPhone, handler).start();
+		new OrderBoxingTask(context, boxName, orderIds, handler).start();
 	}
 
 	/**
@@ -467,9 +467,9 @@ public class OrderOperations {
 			JSONArray array = new JSONArray(mes);
 			int i = 0;
 			while (i < array.length()) {
-				JSONObject obj = (JSONObject) array.opt(i);
-				if (Integer.parseInt(obj.getString("sort")) == 1 || Integer.parseInt(obj.getString("sort")) == 4) {
-					list.add(obj.getString("name"));
+				JSONObject item = (JSONObject) array.opt(i);
+				if (Integer.parseInt(item.getString("sort")) == 1 || Integer.parseInt(item.getString("sort")) == 4) {
+					list.add(item.getString("name"));
 				}
 				i += 1;
 			}
@@ -479,15 +479,15 @@ public class OrderOperations {
 		return list;
 	}
 
-	public static void fetchUserInfo(Context context, Handler handler) {
-		new UserInfoFetchTask(context, handler).start();
+	public static void refreshAllProducts(Context context, Handler handler) {
+		new AllProductsRefresher(context, handler).start();
 	}
 
-	public static void saveOrderDelete(Context context, int orderId, String originalPhone, Handler handler) {
-		new ComplaintReplyThread(context, orderId, originalPhone, handler).start();
+	public static void sendComplaintReply(Context context, int complaintId, String reply, Handler handler) {
+		new ComplaintReplyThread(context, complaintId, reply, handler).start();
 	}
 
-	public static void syncOrderState(Context context, int id, Handler handler) {
-		new ComplaintAddThread(context, id, handler).start();
+	public static void praiseComplaint(Context context, int id, Handler handler) {
+		new ComplaintPraiseThread(context, id, handler).start();
 	}
 }

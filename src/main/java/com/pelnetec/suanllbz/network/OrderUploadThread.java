@@ -42,7 +42,7 @@ class OrderUploadThread extends Thread {
                     + "&content=" + URLEncoder.encode(order.getName(), "utf-8")
                     + "&count=" + order.getQuantity()
                     + "&sum=" + order.getPrice()
-                    + "&add=" + URLEncoder.encode(order.getUnit(), "utf-8")
+                    + "&add=" + URLEncoder.encode(order.getAddress(), "utf-8")
                     + "&phone=" + order.getCode()
                     + "&dateline=" + order.getTimestamp()
                     + "&promotion=" + order.getFlag()
@@ -71,7 +71,7 @@ class OrderUploadThread extends Thread {
         if (result == 343 && flag != 2) {
             OrderOperations.saveOrderToCache(order, order.getCode());
         } else if (result != 343 && flag == 2) {
-            OrderOperations.markOrderSent(order.getCode(), order.getTimestamp());
+            OrderOperations.removeUnsavedOrder(order.getCode(), order.getTimestamp());
         }
         if (handler != null) {
             handler.obtainMessage(result).sendToTarget();

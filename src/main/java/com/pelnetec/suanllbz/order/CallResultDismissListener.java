@@ -26,7 +26,7 @@ class CallResultDismissListener implements android.widget.PopupWindow.OnDismissL
             owner.owner.fragment.showConfirmDialog(owner.owner.context, message, owner.owner.orders.get(position).getCode(),
                     CfOrderListFragment.unexpectedAction);
         } else if (CfOrderListFragment.unexpectedAction == 205) {
-            String message = AppConfig.smsTemplates.get(AppConfig.refundTemplateKey)
+            String message = AppConfig.smsTemplates.get(AppConfig.outOfRangeTemplateKey)
                     .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
                     .replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
             // Same substitutions as the cancel case, but uses the refund template.

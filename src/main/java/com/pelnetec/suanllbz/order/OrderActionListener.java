@@ -48,7 +48,7 @@ class OrderActionListener implements DialogInterface.OnClickListener {
                 this.owner.showProgress("请稍等...");
                 OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, 204, this.owner.handler);
             } else {
-                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
+                OrderOperate.cancelLocalOrder(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
             // This toast appears on both paths, before any server reply has arrived.
@@ -59,7 +59,7 @@ class OrderActionListener implements DialogInterface.OnClickListener {
                 this.owner.showProgress("请稍等...");
                 OrderOperations.saveDeletedOrderToSite(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, 205, this.owner.handler);
             } else {
-                OrderOperate.saveRecord(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
+                OrderOperate.cancelLocalOrder(this.owner.context, CfOrderListFragment.unexpectedOrderId, this.phoneNumber, this.content);
                 this.owner.loadPendingFromLocal();
             }
             Toast.makeText(this.context, "已取消订单并通知用户", Toast.LENGTH_SHORT).show();
@@ -67,18 +67,18 @@ class OrderActionListener implements DialogInterface.OnClickListener {
             Toast.makeText(this.context, "修改全部订单为:发送中", Toast.LENGTH_LONG).show();
             this.owner.showProgress("请稍等...");
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
-                // Online, runSessionSync is called right after the pending sync is queued.
+                // Online, markTodayOrdersSending is called right after the pending sync is queued.
                 // Offline, all pending orders are sent locally.
-                OrderOperations.syncPendingOrders(this.owner.context, this.owner.handler);
-                OrderOperations.runSessionSync();
+                OrderOperations.startSendingAllOrders(this.owner.context, this.owner.handler);
+                OrderOperations.markTodayOrdersSending();
             } else {
                 this.owner.sendAllPending();
             }
         } else if (this.actionType == 15) {
             if (this.owner.prefs.getBoolean("isNetDB", false)) {
                 this.owner.showProgress("请稍等...");
-                OrderOperations.saveOrderWithSender(this.owner.context, String.valueOf(this.owner.sendingOrderId), this.phoneNumber, this.owner.handler, this.owner.sendingOrderTotal);
-                OrderOperations.updateDeliveryDate(this.phoneNumber, this.owner.sendingOrderTime);
+                OrderOperations.startSendingOrder(this.owner.context, String.valueOf(this.owner.sendingOrderId), this.phoneNumber, this.owner.handler, this.owner.sendingOrderTotal);
+                OrderOperations.markOrderSending(this.phoneNumber, this.owner.sendingOrderTime);
             } else {
                 // The success toast follows the local update; a failure shows 操作不成功.
                 try {

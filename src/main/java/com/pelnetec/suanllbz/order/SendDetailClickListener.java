@@ -24,13 +24,13 @@ class SendDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//send sms
-		SmsSender.sendSms(owner.context, label.getTag().toString(), "待发订单编号："+owner.order.getId()+"\n"+"地址："+owner.order.getUnit()+"\n"+"电话："+owner.order.getCode()+"\n"+"明细："+owner.order.getName()+"\n"+"数量："+owner.order.getQuantity()+"\n"+"金额："+owner.order.getPrice());
+		SmsSender.sendSms(owner.context, label.getTag().toString(), "待发订单编号："+owner.order.getId()+"\n"+"地址："+owner.order.getAddress()+"\n"+"电话："+owner.order.getCode()+"\n"+"明细："+owner.order.getName()+"\n"+"数量："+owner.order.getQuantity()+"\n"+"金额："+owner.order.getPrice());
 		
 		if (owner.prefs.getBoolean("isNetDB", false)) {
 			owner.showProgress("请稍等...");
 			// Only the part of senders[index] before the first ':' is stored, e.g. "7:x" gives
 			// "7".
-			OrderOperations.saveOrderStatus(owner.context, owner.handler,owner.order.getId(), owner.senders[index].split(":")[0]); 
+			OrderOperations.saveOrderSender(owner.context, owner.handler,owner.order.getId(), owner.senders[index].split(":")[0]); 
 		} else {
 			CustomerOrderAdapter orderDb = new CustomerOrderAdapter(owner.context);
 			orderDb.open();

@@ -42,8 +42,8 @@ class TodayAllOrdersThread extends Thread {
                     JSONObject order = (JSONObject) json.opt(i);
                     if (Integer.parseInt(order.getString("state")) == 1 || Integer.parseInt(order.getString("state")) == 7 || Integer.parseInt(order.getString("state")) == 9) {
                         Product product = new Product(Integer.parseInt(order.getString("id")), order.getString("content"), Integer.parseInt(order.getString("count")), order.getDouble("sum"), order.getString("add"), order.getString("phone"), Long.valueOf(Long.parseLong(order.getString("dateline"))), Integer.parseInt(order.getString("state")));
-                        // The inbox field is kept as the product's tag.
-                        product.setTag(order.getString("inbox"));
+                        // The inbox field is kept as the product's box.
+                        product.setBox(order.getString("inbox"));
                         CfOrderListFragment.pendingOrders.add(product);
                     }
                 }

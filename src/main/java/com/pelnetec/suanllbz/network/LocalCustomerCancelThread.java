@@ -11,32 +11,32 @@ import com.pelnetec.suanllbz.config.AppConfig;
  * Runs off the main thread. It cancels the phone's first order that is recent and in state 1 or 7,
  * texts the result, then backs up the order file.
  */
-class SmsReminderThread extends Thread {
+class LocalCustomerCancelThread extends Thread {
 	private final Context context;
 	private final String phone;
 
-	SmsReminderThread(Context context, String phone) {
+	LocalCustomerCancelThread(Context context, String phone) {
 		this.context = context;
 		this.phone = phone;
 	}
 
 	@Override
 	public void run(){
-		CustomerOrderAdapter ca = null;
+		CustomerOrderAdapter adapter = null;
 		Cursor c = null;
 		try{
 			SharedPreferences sp = context.getSharedPreferences("TakeawayServiceSettings", Context.MODE_PRIVATE);
 			AppConfig.init(context);
-			ca = new CustomerOrderAdapter(context);
-			ca.open();
+			adapter = new CustomerOrderAdapter(context);
+			adapter.open();
 			// quotes in the phone number are doubled so they cannot break the SQL literal
-			c = ca.queryOne("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-18000))
+			c = adapter.queryOne("cf_tel='" + String.valueOf(phone).replace("'", "''") + "' and cf_dateline>" + Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000-18000))
 					+ " and (cf_state=1 or cf_state=7)");
 			// The query covers orders newer than now minus 18000 s (5 hours). At now=1,000,000 the
 			// bound is 982,000. A null cursor is treated like no match.
 			if (c != null){
 				if (c.moveToFirst()) {
-					ca.updateState(4, "cf_id=" + c.getInt(c.getColumnIndex("cf_id")));
+					adapter.updateState(4, "cf_id=" + c.getInt(c.getColumnIndex("cf_id")));
 					// State 4 is the customer-cancelled state. The success text fills in the
 					// company name and the domain followed by the stored shop phone.
 					String content = AppConfig.smsTemplates.get(AppConfig.cancelOrderSuccess).replace("<企业名称>", sp.getString("app_username", ""))
@@ -52,11 +52,11 @@ class SmsReminderThread extends Thread {
 			}
 			Log.i("CFOrderOperate", "顾客取消订单备份到文件>start edit file...");
 			// This backup only runs when nothing above threw.
-			OrderOperate.startBackup(phone);
+			OrderOperate.markOrderCancelled(phone);
 		} catch(Exception e){
 			e.printStackTrace();
 		} finally {
-			if (ca != null) ca.close();
+			if (adapter != null) adapter.close();
 			if (c != null) c.close();
 		}
 	}
