@@ -29,7 +29,7 @@ class CallResultDismissListener implements android.widget.PopupWindow.OnDismissL
             String message = AppConfig.smsTemplates.get(AppConfig.outOfRangeTemplateKey)
                     .replace("<企业名称>", owner.owner.fragment.prefs.getString("app_username", ""))
                     .replace("<我的域名>", AppConfig.serverConfig.get("我的域名") + owner.owner.fragment.prefs.getString("app_userphone", ""));
-            // Same substitutions as the cancel case, but uses the refund template.
+            // Same substitutions as the cancel case, but uses the out-of-range template.
             owner.owner.fragment.showConfirmDialog(owner.owner.context, message, owner.owner.orders.get(position).getCode(),
                     CfOrderListFragment.unexpectedAction);
         }
