@@ -9,12 +9,6 @@ import android.util.Log;
 import com.pelnetec.takeaway.SMSService;
 import com.pelnetec.suanllbz.config.AppConfig;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Cancels an order on the server, the network twin of LocalOrderCancelThread and LocalCustomerCancelThread.
  * Code 203: the customer texted "qx" (id 0 is the phone's latest open order today) and is told
@@ -70,26 +64,11 @@ class OrderCancelThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (response == null && !isWaiting()) {
+        if (response == null) {
             OrderOperations.queueOrderCancel(orderId, phone, code);
         }
         if (handler != null) {
             handler.obtainMessage("1".equals(response) ? 312 : 313).sendToTarget();
         }
-    }
-
-    /** A retry from the file finds its own entry there and does not add it again. */
-    private boolean isWaiting() {
-        try {
-            JSONArray waiting = new JSONArray(FileOperate.readFile("WaitforDeleteOrder" + new SimpleDateFormat("yyyyMMdd").format(new Date())));
-            for (int i = 0; i < waiting.length(); i++) {
-                JSONObject data = waiting.getJSONObject(i);
-                if (data.getString("orderid").equals(String.valueOf(orderId)) && data.getString("phone").equals(phone) && data.getString("action").equals(String.valueOf(code))) {
-                    return true;
-                }
-            }
-        } catch (Exception e) {
-        }
-        return false;
     }
 }

@@ -44,7 +44,10 @@ class PendingDeleteOrderThread extends Thread {
                 if (json != null && !json.equals("")) {
                     JSONArray arr = new JSONArray(json);
                     for (int i = 0; i < arr.length(); i++) {
-                        entries.add((JSONObject) arr.opt(i));
+                        // A cancel already waiting (one whose retry failed again) is kept once
+                        if (!String.valueOf(arr.opt(i)).equals(String.valueOf(entries.get(0)))) {
+                            entries.add((JSONObject) arr.opt(i));
+                        }
                     }
                 }
 
