@@ -3,6 +3,8 @@ package com.pelnetec.takeaway;
 import android.os.Environment;
 import android.util.Log;
 
+import com.pelnetec.suanllbz.network.FileOperate;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,14 +63,8 @@ class ApkDownloadThread extends Thread {
 			e.printStackTrace();
 			owner.handler.obtainMessage(199).sendToTarget();
 		} finally {
-			try {
-				if (fos != null)
-					fos.close();
-				if (is != null)
-					is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileOperate.close(fos);
+			FileOperate.close(is);
 		}
 	}
 }

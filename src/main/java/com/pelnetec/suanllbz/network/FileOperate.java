@@ -7,6 +7,7 @@ import android.util.Log;
 import com.pelnetec.callmanager.model.FileEntry;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,6 +20,17 @@ import java.util.List;
 
 @SuppressLint("NewApi") 
 public class FileOperate {
+
+	/** Closes a reader or stream that may be null; a failure to close is only printed. */
+	public static void close(Closeable closeable) {
+		try {
+			if (closeable != null) {
+				closeable.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * 读取缓存，判断是否已过期，过期则删除
@@ -65,13 +77,7 @@ public class FileOperate {
 			}
 		} catch (IOException e) {
 		}finally {
-			try {
-				if (br != null) {
-					br.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(br);
 		}
 		// Null means the card is not mounted, the file is missing or expired, or an IOException
 		// occurred.
@@ -109,13 +115,7 @@ public class FileOperate {
 			}
 		} catch (IOException e) {
 		}finally {
-			try {
-				if (br != null) {
-					br.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(br);
 		}
 		return result;
 	}
@@ -151,13 +151,7 @@ public class FileOperate {
 			}
 		} catch (IOException e) {
 		}finally {
-			try {
-				if (br != null) {
-					br.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(br);
 		}
 		return result;
 	}
@@ -196,13 +190,7 @@ public class FileOperate {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally {
-			try {
-				if (os != null) {
-					os.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(os);
 		}
 		
 		return result;
@@ -237,13 +225,7 @@ public class FileOperate {
 						e.printStackTrace();
 						return result;
 					}finally {
-						try {
-							if (os != null) {
-								os.close();
-							}
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						close(os);
 					}
 				}else {
 					FileInputStream is = null;
@@ -268,16 +250,8 @@ public class FileOperate {
 						e.printStackTrace();
 						return result;
 					}finally {
-						try {
-							if (is != null) {
-								is.close();
-							}
-							if (fs != null) {
-								fs.close();
-							}
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						close(is);
+						close(fs);
 					}
 				}
 				// This is reached whenever the card is mounted and the file was written; an

@@ -58,13 +58,7 @@ public class JsonFileCache {
 			// A read error gives null, the same as a miss.
 			return null;
 		} finally {
-            try {
-                if (reader != null) {
-                    reader.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileOperate.close(reader);
         }
         return null;
     }
@@ -95,13 +89,7 @@ public class JsonFileCache {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                FileOperate.close(output);
             }
         }
         return false;
